@@ -1,0 +1,54 @@
+package com.pribevel.appcore
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import com.pribevel.utils.AppUtils
+import com.pribevel.utils.extensions.dpToPx
+import kotlin.math.max
+
+object BitmapUtils {
+    fun mergeSideBySide(leftBitmap: Bitmap, rightBitmap: Bitmap): Bitmap {
+        // Width is the larger width plus the right width. For example, 300 and 200 give 500.
+        // Height is taken from the left bitmap only.
+        val maxWidth = max(leftBitmap.width, rightBitmap.width) + rightBitmap.width
+        val mergedBitmap = Bitmap.createBitmap(maxWidth, leftBitmap.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(mergedBitmap)
+
+        canvas.drawBitmap(leftBitmap, 0f, 0f, null)
+        // The right bitmap starts at half the total width plus 6dp. For example, 500 gives 250 +
+        // 6dp.
+        canvas.drawBitmap(rightBitmap, maxWidth.toFloat() / 2 + 6.dpToPx(), 0f, null)
+
+        return mergedBitmap
+    }
+
+    fun createTextBitmap(text: String?): Bitmap {
+        val screenWidth = AppUtils.screenWidth()
+        // Height is half the screen width. For example, 1080 gives 540.
+        val screenHeight = screenWidth / 2
+        val mergedBitmap = Bitmap.createBitmap(screenWidth.toInt(), screenHeight.toInt(), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(mergedBitmap)
+
+        val textPaint = Paint().apply {
+            isAntiAlias = true
+            isSubpixelText = true
+            style = Paint.Style.FILL
+            textSize = 65.dpToPx().toFloat()
+            color = Color.WHITE
+            textAlign = Paint.Align.CENTER
+        }
+
+        canvas.drawColor(Color.WHITE)
+        // screenHeight equals half the width, so with Align.CENTER the text is centred
+        // horizontally.
+        val xPos = screenHeight.toFloat()
+        // The text baseline sits at 60% of the bitmap height.
+        val yPos = screenHeight * 0.6f
+        // A null text throws here.
+        canvas.drawText(text!!, xPos, yPos, textPaint)
+
+        return mergedBitmap
+    }
+}

@@ -1,0 +1,14 @@
+package com.pribevel.di;
+
+import android.app.Application;
+
+import com.pribevel.images.AppPreferences;
+
+public final class ProvideDataStoreManagerFactory implements i.a.a {
+  public static AppPreferences provideDataStoreManager(Application application) {
+    // Nothing is cached here, so every call asks AppModule.providePreferencesManager again.
+    AppPreferences preferences = AppModule.INSTANCE.providePreferencesManager(application);
+    g.b.c.d(preferences);
+    return preferences;
+  }
+}

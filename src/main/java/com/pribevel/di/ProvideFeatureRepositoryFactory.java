@@ -1,0 +1,21 @@
+package com.pribevel.di;
+
+import android.app.Application;
+
+import com.pribevel.appcore.AppInitializer;
+import com.pribevel.images.AnalyticsLogger;
+import com.pribevel.images.AppPreferences;
+import com.pribevel.images.PurchaseManager;
+import com.pribevel.images.SoundManager;
+
+public final class ProvideFeatureRepositoryFactory implements i.a.a {
+  public static AppInitializer provideFeatureRepository(Application application,
+      AnalyticsLogger analyticsManager, AppPreferences preferences, SoundManager soundManager,
+      PurchaseManager purchaseManager) {
+    // Arguments pass unchanged and in order to AppModule.provideFeatureManager. Nothing is cached,
+    // so each call reaches AppModule again.
+    AppInitializer initializer = AppModule.INSTANCE.provideFeatureManager(application, analyticsManager, preferences, soundManager, purchaseManager);
+    g.b.c.d(initializer);
+    return initializer;
+  }
+}

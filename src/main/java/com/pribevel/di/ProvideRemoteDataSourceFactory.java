@@ -1,0 +1,13 @@
+package com.pribevel.di;
+
+import com.pribevel.network.RemoteDataSource;
+
+public final class ProvideRemoteDataSourceFactory implements i.a.a {
+  public static RemoteDataSource provideRemoteDataSource() {
+    // The value comes from AppModule.provideTimeHeaderInterceptor, and nothing is cached, so each
+    // call reaches AppModule.
+    RemoteDataSource remoteDataSource = AppModule.INSTANCE.provideTimeHeaderInterceptor();
+    g.b.c.d(remoteDataSource);
+    return remoteDataSource;
+  }
+}

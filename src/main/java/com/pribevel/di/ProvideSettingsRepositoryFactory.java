@@ -1,0 +1,17 @@
+package com.pribevel.di;
+
+import android.app.Application;
+
+import com.pribevel.images.AnalyticsLogger;
+import com.pribevel.images.AppPreferences;
+
+public final class ProvideSettingsRepositoryFactory implements i.a.a {
+  public static AnalyticsLogger provideSettingsRepository(Application application,
+      AppPreferences store) {
+    // Every call reaches AppModule.provideAnalyticsEventsManager, because nothing is cached in
+    // this factory.
+    AnalyticsLogger analyticsLogger = AppModule.INSTANCE.provideAnalyticsEventsManager(application, store);
+    g.b.c.d(analyticsLogger);
+    return analyticsLogger;
+  }
+}

@@ -1,0 +1,23 @@
+package com.pribevel.di;
+
+import android.app.Application;
+
+import com.pribevel.db.PribevelDatabase;
+import com.pribevel.images.AnalyticsLogger;
+import com.pribevel.images.AppPreferences;
+import com.pribevel.images.ImagesManager;
+import com.pribevel.utils.DeviceUtils;
+
+import kotlinx.coroutines.m0;
+
+public final class ProvideSyncRepositoryFactory implements i.a.a {
+  public static ImagesManager provideSyncRepository(Application application,
+      m0 applicationScope, PribevelDatabase database, DeviceUtils utils,
+      AnalyticsLogger analyticsManager, AppPreferences preferences) {
+    // All six arguments go in order to AppModule.provideRepository. Nothing is cached, so every
+    // call reaches AppModule again.
+    ImagesManager imagesManager = AppModule.INSTANCE.provideRepository(application, applicationScope, database, utils, analyticsManager, preferences);
+    g.b.c.d(imagesManager);
+    return imagesManager;
+  }
+}

@@ -1,0 +1,49 @@
+package com.pribevel.diff
+
+import androidx.recyclerview.widget.DiffUtil
+import com.pribevel.items.ListItem
+
+/**
+ * Diffs two snapshots of list items. Only pairs where both items are QuestionItem2 are compared;
+ * every other pairing is reported as the same item with the same contents.
+ */
+class QuestionDiffCallback(private val oldList: List<ListItem>, private val newList: List<ListItem>) : DiffUtil.Callback() {
+    override fun getOldListSize(): Int {
+        return oldList.size
+    }
+
+    override fun getNewListSize(): Int {
+        return newList.size
+    }
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        if (oldList.get(oldItemPosition) is ListItem.QuestionItem2 &&
+            newList.get(newItemPosition) is ListItem.QuestionItem2
+        ) {
+            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionItem2
+            val newItem = newList.get(newItemPosition) as ListItem.QuestionItem2
+            // Reference identity: the items match only when both hold the very same question
+            // object, not an equal copy.
+            return oldItem.questionData.question === newItem.questionData.question
+        }
+        return true
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        if (oldList.get(oldItemPosition) is ListItem.QuestionItem2 &&
+            newList.get(newItemPosition) is ListItem.QuestionItem2
+        ) {
+            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionItem2
+            val newItem = newList.get(newItemPosition) as ListItem.QuestionItem2
+            val oldQuestion = oldItem.questionData.question
+            val newQuestion = newItem.questionData.question
+            // Contents match when the question ids are equal; no other question field is compared.
+            return oldQuestion.questionId == newQuestion.questionId
+        }
+        return true
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        return super.getChangePayload(oldItemPosition, newItemPosition)
+    }
+}

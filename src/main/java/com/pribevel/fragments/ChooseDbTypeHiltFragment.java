@@ -1,0 +1,127 @@
+package com.pribevel.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+public abstract class ChooseDbTypeHiltFragment<VB extends e.v.a> extends BaseFragment<VB> implements g.a.c.b {
+  /**
+   * The ContextWrapper for this Fragment.
+   */
+  private ContextWrapper contextWrapper;
+
+  /**
+   * The component manager for this Fragment.
+   */
+  private volatile FragmentComponentManager componentManager;
+
+  /**
+   * The lock for creating the component manager.
+   */
+  private final Object componentLock = new Object();
+
+  /**
+   * Shared by both onAttach overloads so that injection runs once even if both are called.
+   */
+  private boolean injected = false;
+
+  private void initContextWrapper() {
+    if (contextWrapper == null) {
+      // Built once from the first base context. Later calls keep it even if super.getContext()
+      // changes.
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  /**
+   * Gets the component manager for this Fragment.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    // Double-checked locking on a volatile field, so createComponentManager runs at most once per
+    // instance.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager for this Fragment. Override this method to provide a custom
+   * component manager implementation.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // This condition holds on the first attach, or when the cached wrapper belongs to the same
+    // activity.
+    g.a.c.c.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    injectIfNecessary();
+  }
+
+  /**
+   * Called in {@link #onAttach(Context)} to inject the Fragment if necessary. Override this
+   * method to do custom injection in for your Fragment.
+   */
+  protected void injectIfNecessary() {
+    if (!injected) {
+      // The flag is set before inject runs, so a reentrant call cannot inject a second time.
+      injected = true;
+      // The cast throws ClassCastException if h() returns something other than
+      // ChooseDbTypeFragmentInjector.
+      ChooseDbTypeFragmentInjector injector = (ChooseDbTypeFragmentInjector) h();
+      g.a.c.d_2.a(this);
+      injector.inject((ChooseDbTypeFragment) this);
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    injectIfNecessary();
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before any attach. Once a wrapper exists, it is returned even after
+    // detach.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    } else {
+      initContextWrapper();
+      return contextWrapper;
+    }
+  }
+
+  @Override
+  public final Object h() {
+    return getComponentManager().h();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return g.a.b.c.c.a.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // Wraps the parent inflater's context in a new wrapper rather than reusing contextWrapper.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+}

@@ -1,0 +1,19 @@
+package com.pribevel.fragments
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.pribevel.appcore.RemoteConfigHelper
+
+/**
+ * Applies the fetch settings to the remote config settings builder.
+ */
+object RemoteConfigSettingsInit: (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    /**
+     * Implements the builder function type, so this object can be passed wherever a
+     * settings-configuring lambda is expected.
+     */
+    override fun invoke(remoteConfigSettings: FirebaseRemoteConfigSettings.Builder) {
+        val fetchInterval = RemoteConfigHelper.instance.fetchIntervalSeconds
+        remoteConfigSettings.e(fetchInterval)
+        remoteConfigSettings.d(4L)
+    }
+}

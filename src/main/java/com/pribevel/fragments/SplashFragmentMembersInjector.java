@@ -1,0 +1,20 @@
+package com.pribevel.fragments;
+
+import com.pribevel.images.PurchaseManager;
+import com.pribevel.managers.adsManager.AdsManager;
+
+public final class SplashFragmentMembersInjector {
+  /**
+   * Assigns the field directly and does no null check, so a null adsManager is stored as is.
+   */
+  public static void injectAdsManager(SplashFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
+  }
+
+  /**
+   * Takes a PurchaseManager and stores it in purchaseManager. A null argument is stored unchanged.
+   */
+  public static void injectAppSettings(SplashFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
+  }
+}

@@ -1,0 +1,19 @@
+package com.pribevel.fragments.levels;
+
+import g.b.c;
+
+import i.a.a;
+
+/**
+ * Provides the view model's class name after checking it is not null.
+ */
+public final class LevelMcFinishDialogViewModelKey implements a {
+  /**
+   * Returns the name unchanged; the result of c.d is not used.
+   */
+  public static String LevelMcFinishDialogViewModelKey() {
+    String className = LevelMcFinishDialogViewModelName.getClassName();
+    c.d(className);
+    return className;
+  }
+}

@@ -1,0 +1,333 @@
+package com.pribevel.fragments.levels
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.view.animation.LayoutAnimationController
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import com.pribevel.adapters.LevelsAdapter
+import com.pribevel.appcore.AppNavigator
+import com.pribevel.databinding.FragmentLevelsMcBinding
+import com.pribevel.dataClasses.HeaderItem
+import com.pribevel.dataClasses.callbacks.LevelMcRetryDialogCallback
+import com.pribevel.db.models.LevelModel
+import com.pribevel.emojiquiz2.R
+import com.pribevel.enums.EAlertDialogType
+import com.pribevel.fragments.BaseFragment
+import com.pribevel.images.PurchaseManager
+import com.pribevel.managers.adsManager.AdsManager
+import com.pribevel.utils.CrashLogger
+import com.pribevel.utils.extensions.navigateSafe
+import com.pribevel.utils.extensions.navigateSafeToDirections
+import dagger.hilt.android.AndroidEntryPoint
+import java.util.Locale
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
+    private val navArgs: LevelsMcFragmentArgs by navArgs()
+    private val levelsViewModel: LevelsMcViewModel by viewModels()
+    private val gameSessionViewModel: McGameSessionViewModel by activityViewModels()
+    private var adapter: LevelsAdapter? = null
+
+    @Inject
+    lateinit var adsManager: AdsManager
+
+    @Inject
+    lateinit var purchaseManager: PurchaseManager
+
+    override fun getAdsManagerInstance(): AdsManager = adsManager
+
+    override fun onResume() {
+        super.onResume()
+        // Re-read on every resume so the list reflects a premium change made while the screen was
+        // away.
+        levelsViewModel.onPremiumStatusChanged()
+    }
+
+    override fun initViews() {
+        // The adapter is created before init because ItemsLoaded does nothing with its items while
+        // the adapter is null.
+        setupAdapter()
+        levelsViewModel.init()
+    }
+
+
+    override fun getCurrentFragmentId(): Int = R.id.levelsMcFragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Registered before super.onCreate with the fragment as owner, so the callback is removed
+        // when the fragment is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    CrashLogger.logMessage(this.javaClass.simpleName + "-> handleOnBackPressed: isEnabled: $isEnabled")
+                    // Disabled so a repeated press does not request navigation twice. Nothing here
+                    // sets it back to true, so later presses reach the next handler in the
+                    // dispatcher.
+                    isEnabled = false
+                    val currentBackStackEntry = findNavController().currentBackStackEntry
+                    levelsViewModel.navigateBack(currentBackStackEntry)
+                }
+            },
+        )
+
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentLevelsMcBinding {
+        return FragmentLevelsMcBinding::inflate
+    }
+
+    override fun onDestroyView() {
+        // Detaches the adapter, which the fragment keeps across view recreation, so the adapter
+        // holds no reference to the destroyed RecyclerView.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun createHeader(): HeaderItem {
+        val headerColor = ContextCompat.getColor(
+            requireContext(),
+            R.color.header_components_color
+        )
+        return HeaderItem.createSimpleHeaderWithBack(
+            navArgs.topicTitle, headerColor
+        )
+    }
+
+    override fun getPremiumManager(): PurchaseManager = purchaseManager
+
+
+    override fun onAlertDialogAction(dialogType: EAlertDialogType) {
+        super.onAlertDialogAction(dialogType)
+        levelsViewModel.onDialogConfirmed(dialogType)
+    }
+
+    override fun onLevelInfoClick(levelModel: LevelModel) {
+        levelsViewModel.onLevelClicked(levelModel)
+    }
+
+    override fun onLevelRetry(levelModel: LevelModel) {
+        levelsViewModel.onLockedLevelClicked(levelModel)
+    }
+
+    override fun onLevelSelected(levelModel: LevelModel) {
+        levelsViewModel.openLevel(levelModel)
+    }
+
+    override fun subscribeToViewModel() {
+        super.subscribeToViewModel()
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
+            levelsViewModel.events.collect { navEvent ->
+                when (navEvent) {
+                    BaseLevelViewModel.NavigationEvent.DismissEvent -> {
+                        // While the back callback is still enabled, this re-enters
+                        // handleOnBackPressed. Once it is disabled, default back handling runs
+                        // instead.
+                        activity?.onBackPressed()
+                    }
+
+                    is BaseLevelViewModel.NavigationEvent.NavigateBack -> {
+                        navigateSafe(
+                            navEvent.destination,
+                            getCurrentFragmentId(),
+                            navOptions = AppNavigator.buildNavOptions(getCurrentFragmentId())
+                        )
+                    }
+                }
+            }
+        }
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
+            levelsViewModel.eventFlow.collect { state ->
+                when (state) {
+                    is LevelsMcViewModel.UiEvent.ItemsLoaded -> {
+                        // The adapter field outlives the view, so setupAdapter skips attaching it
+                        // to a recreated RecyclerView; it is attached here once items arrive.
+                        if (binding.recyclerView.adapter == null) {
+                            binding.recyclerView.adapter = adapter
+                        }
+                        adapter?.setItems(state.items)
+                    }
+
+                    is LevelsMcViewModel.UiEvent.PremiumUpdated -> adapter?.setPremium(state.isPremium)
+                    is LevelsMcViewModel.UiEvent.ShowUnlockLevelDialog -> {
+                        val message =
+                            getString(R.string.unlock_level_dialog_title)
+                        showAlertDialog(
+                            String.format(
+                                Locale.ENGLISH,
+                                message,
+                                state.levelNum
+                            ),
+                            getString(R.string.unlock_level_dialog_message, state.price),
+                            getString(R.string.unlock_level_dialog_positive),
+                            getString(R.string.unlock_level_dialog_negative),
+                            R.drawable.ic_lock_unlock_level_dialog,
+                            dialogType = EAlertDialogType.UNLOCK_LEVEL
+                        )
+                    }
+
+                    is LevelsMcViewModel.UiEvent.InitGameData -> {
+                        initGamesData(state.levelModel, state.shouldShowInterstitial)
+                    }
+
+                    is LevelsMcViewModel.UiEvent.NavigateToQuestions -> {
+                        val action =
+                            LevelsMcFragmentDirections.actionToQuestionMc(
+                                state.topicId,
+                                state.levelNum,
+                                state.shouldShowInterstitial
+                            )
+                        navigateSafeToDirections(action, getCurrentFragmentId())
+                    }
+
+                    is LevelsMcViewModel.UiEvent.ShowRetryDialog -> {
+                        // getBackStackEntry throws when the destination is not on the back stack.
+                        // The error is then logged and the dialog is still opened, but its result
+                        // is not observed.
+                        try {
+                            val backStackEntry =
+                                findNavController().getBackStackEntry(getCurrentFragmentId())
+                            val callbackKey = "levelMcRetryDialogResult"
+                            // Delivers the retry dialog's result once this entry is resumed again
+                            val observer = LifecycleEventObserver { owner, event ->
+                                if (event == Lifecycle.Event.ON_RESUME) {
+                                    if (backStackEntry.savedStateHandle.contains(
+                                            callbackKey
+                                        )
+                                    ) {
+                                        backStackEntry.savedStateHandle.get<LevelMcRetryDialogCallback>(
+                                            callbackKey
+                                        ).also {
+                                            // The key is removed before the result is handed on,
+                                            // so a later ON_RESUME of this entry does not deliver
+                                            // the same result again.
+                                            backStackEntry.savedStateHandle.remove<LevelMcRetryDialogCallback>(
+                                                callbackKey
+                                            )
+                                        }?.let { data ->
+                                            levelsViewModel.onRetryDialogDismissed(
+                                                data.shouldNavigate, data.levelNum
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                            backStackEntry.lifecycle.addObserver(observer)
+                            // Auto-cleanup the dialog observer when the fragment view is gone
+                            viewLifecycleOwner.lifecycle.addObserver(object :
+                                DefaultLifecycleObserver {
+                                override fun onDestroy(owner: LifecycleOwner) {
+                                    backStackEntry.lifecycle.removeObserver(observer)
+                                    // Removes this observer as well, so neither observer outlives
+                                    // the view.
+                                    owner.lifecycle.removeObserver(this)
+                                }
+                            })
+                        } catch (e: Exception) {
+                            Log.d(
+                                "PribevelLog",
+                                "FragmentExtensions -> getNavigationDialogResult-> ERROR: ${e.message}"
+                            )
+                            e.printStackTrace()
+                        }
+                        val action =
+                            LevelsMcFragmentDirections.actionToRetryDialog(
+                                state.timeRemaining,
+                                state.topicId,
+                                state.levelNum
+                            )
+                        navigateSafeToDirections(action, getCurrentFragmentId())
+                    }
+
+                    is LevelsMcViewModel.UiEvent.PurchaseLockedLevel -> {
+                        purchaseManager.purchaseLockedLevel(
+                            requireActivity(),
+                            state.levelModel
+                        )
+                    }
+                }
+            }
+        }
+        // Collected only while resumed. Collection is cancelled on pause and restarted on resume.
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
+            purchaseManager.purchaseEventFlow.collect { purchaseEvent ->
+                when (purchaseEvent) {
+                    is PurchaseManager.PurchaseEvent.LockedLevelPurchased -> {
+                        // A purchased locked level is then handled the same way as a tap on it.
+                        levelsViewModel.onLevelTapped(purchaseEvent.levelModel)
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private fun initGamesData(levelModel: LevelModel, shouldShowInterstitial: Boolean) {
+        // Tied to the view lifecycle, so collection stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            gameSessionViewModel.initGameData(
+                levelModel.topicId,
+                levelModel.levelNum
+            ).collect { state ->
+                when (state) {
+                    McGameSessionViewModel.ViewState.Finished -> levelsViewModel.onStart()
+                    McGameSessionViewModel.ViewState.Idle -> levelsViewModel.onInitGameDataSuccess(
+                        levelModel,
+                        shouldShowInterstitial
+                    )
+
+                    is McGameSessionViewModel.ViewState.Loading -> adapter?.setLevelLoading(
+                        levelModel.levelNum,
+                        state.isLoading
+                    )
+                }
+            }
+        }
+    }
+
+    private val binding: FragmentLevelsMcBinding get() = (getViewBinding() as FragmentLevelsMcBinding)
+
+
+    private fun setupAdapter() {
+        if (adapter == null) {
+            // Created once per fragment instance and reused across view recreations.
+            adapter = LevelsAdapter(levelsViewModel.levels, this)
+            val animation: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(
+                context,
+                R.anim.layout_animation_fall_down
+            )
+            binding.recyclerView.run {
+                layoutAnimation = animation
+                // Qualified because inside run a bare adapter refers to the RecyclerView's own
+                // property.
+                adapter = this@LevelsMcFragment.adapter
+                // Scroll position is restored only once the adapter has items, since items are set
+                // later by ItemsLoaded.
+                adapter?.stateRestorationPolicy =
+                    RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+            }
+        }
+    }
+
+
+}

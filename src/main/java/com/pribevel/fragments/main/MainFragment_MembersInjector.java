@@ -1,0 +1,19 @@
+package com.pribevel.fragments.main;
+
+import com.pribevel.images.PurchaseManager;
+import com.pribevel.managers.adsManager.AdsManager;
+
+/** Sets the injected fields of a {@link MainFragment}. */
+public final class MainFragment_MembersInjector {
+
+  /**
+   * Sets the field directly, so purchaseManager must stay non-private within this package.
+   */
+  public static void injectSettings(MainFragment instance, PurchaseManager settings) {
+    instance.purchaseManager = settings;
+  }
+
+  public static void injectAdsManager(MainFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
+  }
+}

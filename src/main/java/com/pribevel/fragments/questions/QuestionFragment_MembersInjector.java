@@ -1,0 +1,19 @@
+package com.pribevel.fragments.questions;
+
+import com.pribevel.images.PurchaseManager;
+import com.pribevel.managers.adsManager.AdsManager;
+
+/** Sets the injected fields of a {@link QuestionFragment}. */
+public final class QuestionFragment_MembersInjector {
+
+  /**
+   * Sets the field directly, so purchaseManager must stay non-private within this package.
+   */
+  public static void injectSettings(QuestionFragment instance, PurchaseManager settings) {
+    instance.purchaseManager = settings;
+  }
+
+  public static void injectAdsManager(QuestionFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
+  }
+}

@@ -1,0 +1,389 @@
+package com.pribevel.fragments.questions
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.addRepeatingJob
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.pribevel.activities.MainSharedViewModel
+import com.pribevel.billing.IPurchaseManager
+import com.pribevel.customViews.FtdLayout
+import com.pribevel.customViews.HelpsFtdLayout
+import com.pribevel.customViews.QuestionFtdFailLayout
+import com.pribevel.customViews.SolvedBtnsLayout
+import com.pribevel.databinding.FragmentQuestionFtdBinding
+import com.pribevel.dataClasses.HeaderItem
+import com.pribevel.emojiquiz2.R
+import com.pribevel.enums.EHint
+import com.pribevel.fragments.questions.QuestionFtdViewModel.QuestionEvent
+import com.pribevel.managers.adsManager.AdsManager
+import com.pribevel.utils.extensions.navigateSafeToDirections
+import com.pribevel.utils.AppUtils
+import com.pribevel.utils.CrashLogger
+import com.pribevel.utils.extensions.fadeView
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import java.util.Locale
+
+class QuestionFtdFragment :
+    BaseLayoutFragment<FragmentQuestionFtdBinding>(),
+    HelpsFtdLayout.FtdViewCallback,
+    FtdLayout.ViewCallback,
+    SolvedBtnsLayout.ViewCallback,
+    QuestionFtdFailLayout.FailViewCallback {
+
+    private val navArgs: QuestionFtdFragmentArgs by navArgs<QuestionFtdFragmentArgs>()
+
+    @Inject
+    lateinit var purchaseManager: IPurchaseManager
+
+    @Inject
+    lateinit var adsManager: AdsManager
+
+    private val questionViewModel: QuestionFtdViewModel by viewModels()
+
+    private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
+
+    override val layoutId: Int
+        get() = R.id.questionFtdFragment
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding
+        get() = FragmentQuestionFtdBinding::inflate
+
+    override fun provideAdsManager(): AdsManager {
+        return adsManager
+    }
+
+    override fun providePurchaseManager(): IPurchaseManager {
+        return purchaseManager
+    }
+
+    override fun provideViewModel(): QuestionFtdViewModel {
+        return questionViewModel
+    }
+
+    override fun initialize() {
+        questionViewModel.initQuestion()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Back press is handed to the view model once, then the callback disables itself
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                CrashLogger.logMessage(javaClass.simpleName + "-> handleOnBackPressed: isEnabled: " + isEnabled)
+                questionViewModel.onBackPressed()
+                // Disabling before handing off means a later requireActivity().onBackPressed()
+                // from a QuestionEvent.Back skips this callback instead of re-entering it.
+                isEnabled = false
+                questionViewModel.handleBackNavigation(findNavController().l())
+            }
+        })
+        // The callback is tied to this fragment's lifecycle, so the dispatcher drops it when the
+        // fragment is destroyed.
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        questionViewModel.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        questionViewModel.onPause()
+    }
+
+    override fun subscribeToViewModel() {
+        super.subscribeToViewModel()
+        // This collector runs only while the view lifecycle is at least RESUMED. Dropping below
+        // that cancels it, and a fresh collector starts on the next resume.
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
+            adsManager.adsEventFlow.collect { event ->
+                if (event is AdsManager.AdEvent.RewardedAdClosed) {
+                    // Only the closed event of a rewarded ad is acted on here. The question number
+                    // from the navigation arguments travels with the result.
+                    questionViewModel.onRewardedAdResult(
+                        event.isRewardEarned,
+                        event.adPlacement,
+                        navArgs.questionNum
+                    )
+                }
+            }
+        }
+        viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
+            questionViewModel.eventFlow2.collect { event -> handleEvent(event) }
+        }
+    }
+
+    private fun handleEvent(event: QuestionEvent) {
+        when (event) {
+            // While the callback registered in onCreate is still enabled, this goes through
+            // handleOnBackPressed. After it has disabled itself, the press reaches the activity's
+            // remaining back handling.
+            QuestionEvent.Back -> requireActivity().onBackPressed()
+            is QuestionEvent.NavigateToResult -> {
+                navigateToResult(
+                    event.nextQuestionId,
+                    event.nextQuestionPos,
+                    event.totalQuestionsCount
+                )
+            }
+            QuestionEvent.InitComplete -> initComplete()
+            is QuestionEvent.LivesChanged -> {
+                binding.layoutHelpsFtd.setProgress(event.livesAmount, event.maxLives)
+            }
+            QuestionEvent.QuestionFailed -> {
+                // The fail layout fades in over 1000 ms and is bound at once, so its buttons are
+                // set up while it is still fading.
+                fadeView(binding.layoutQuestionFtdFail, from = 0f, to = 1f, duration = 1000, delay = 0)
+                binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion())
+            }
+            is QuestionEvent.QuestionSolved -> onQuestionSolved()
+            QuestionEvent.ShowFtd -> binding.layoutHelpsFtd.showPoints()
+            is QuestionEvent.ShowRewardVideo ->
+                adsManager.showRewardedVideo(event.rewardVideoData)
+            is QuestionEvent.RestartQuestion -> {
+                // The fail layout fades out while the question is rebuilt. Lives are refreshed
+                // from the view model before initLayout rebinds the help bar with the same values.
+                fadeView(binding.layoutQuestionFtdFail, from = 1f, to = 0f, duration = 500, delay = 0)
+                binding.layoutHelpsFtd.setProgress(
+                    questionViewModel.getLivesLeft(),
+                    questionViewModel.getMaxLives()
+                )
+                initLayout()
+            }
+            is QuestionEvent.Visibility -> {
+                if (event.visibility) {
+                    fadeView(binding.layoutFtd, from = 0f, to = 1f, duration = 500, delay = 0)
+                    fadeView(binding.layoutHelpsFtd, from = 0f, to = 1f, duration = 500, delay = 0)
+                } else {
+                    fadeView(binding.layoutFtd, from = 1f, to = 0f, duration = 500, delay = 0)
+                    fadeView(binding.layoutHelpsFtd, from = 1f, to = 0f, duration = 500, delay = 0)
+                }
+            }
+            QuestionEvent.Next -> onNextClick()
+            is QuestionEvent.RevealDifference -> binding.layoutFtd.revealDifference(event.difference)
+            QuestionEvent.DisableTouch -> binding.layoutFtd.disableTouch()
+            QuestionEvent.EnableTouch -> binding.layoutFtd.enableTouch()
+        }
+    }
+
+    private fun initComplete() {
+        CrashLogger.logMessage("QuestionFtdFragment-> initComplete-> status: "
+            + questionViewModel.getQuestionStatus())
+        // Any other status leaves every layout as it is.
+        when (questionViewModel.getQuestionStatus()) {
+            QuestionFtdViewModel.QuestionStatus.FAILED -> showFailedLayout()
+            QuestionFtdViewModel.QuestionStatus.SOLVED -> showSolvedLayout()
+            QuestionFtdViewModel.QuestionStatus.UNSOLVED -> initLayout()
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * This shows the failed state instantly without fades, for questions that were already failed
+     * when the screen opened.
+     */
+    private fun showFailedLayout() {
+        binding.layoutFtd.visibility = View.INVISIBLE
+        binding.layoutHelpsFtd.visibility = View.INVISIBLE
+        binding.layoutQuestionFtdFail.visibility = View.VISIBLE
+        binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion())
+    }
+
+    private fun initLayout() {
+        CrashLogger.logMessage("QuestionFtdFragment-> initLayout")
+        // Both layouts start from alpha 0 and fade in while they are set up with the current
+        // question, hints and lives.
+        fadeView(
+            binding.layoutFtd,
+            from = 0f,
+            to = 1f,
+            duration = 500,
+            delay = 0
+        )
+        fadeView(
+            binding.layoutHelpsFtd,
+            from = 0f,
+            to = 1f,
+            duration = 500,
+            delay = 0
+        )
+        binding.layoutFtd.setup(
+            question = questionViewModel.getQuestion(),
+            savedQuestionNum = questionViewModel.getSavedQuestionNum(),
+            ftdViewCallback = this
+        )
+        binding.layoutHelpsFtd.bind(
+            model = questionViewModel.getQuestion(),
+            hintsState = questionViewModel.getHintsState(),
+            avLivesAmount = questionViewModel.getLivesLeft(),
+            totalLivesAmount = questionViewModel.getMaxLives(),
+            viewCallback = this
+        )
+    }
+
+    /**
+     * This shows the finished state instantly without fades, for questions already solved on
+     * entry. onQuestionSolved animates the same result.
+     */
+    private fun showSolvedLayout() {
+        binding.layoutFtd.visibility = View.INVISIBLE
+        binding.layoutHelpsFtd.visibility = View.INVISIBLE
+        binding.layoutQuestionFtdFinish.visibility = View.VISIBLE
+        binding.layoutQuestionFtdFinish.bind(
+            questionViewModel.getQuestion(),
+            this,
+            questionViewModel.isLastQuestion(),
+            questionViewModel.isBonusGranted()
+        )
+    }
+
+    private fun navigateToResult(nQId: Int, pos: Int, totalQues: Int) {
+        // The action targets this same destination, so the next question opens as a new instance
+        // of this fragment with fresh arguments. The topic and level are carried over unchanged.
+        navigateSafeToDirections(
+            QuestionFtdFragmentDirections.actionQuestionFtdFragmentSelf(
+                navArgs.topicId,
+                navArgs.levelNum,
+                nQId,
+                pos,
+                totalQues
+            ),
+            R.id.questionFtdFragment
+        )
+    }
+
+    private fun onQuestionSolved() {
+        this.binding.layoutHelpsFtd.showPoints()
+        // Sequence: the screen is blocked, the finished board stays visible for 1000 ms, and both
+        // layouts fade out over 500 ms. A 500 ms wait lets that fade end before the finish layout
+        // fades in and is bound. Only then is input unblocked, about 1500 ms after the start.
+        lifecycleScope.launch {
+            getBaseActivitySharedViewModel().blockScreen(true)
+            delay(1000)
+            fadeView(
+                view = binding.layoutFtd,
+                from = 1f,
+                to = 0f,
+                duration = 500,
+                delay = 0
+            )
+            fadeView(
+                view = binding.layoutHelpsFtd,
+                from = 1f,
+                to = 0f,
+                duration = 500,
+                delay = 0
+            )
+            delay(500)
+            fadeView(
+                view = binding.layoutQuestionFtdFinish,
+                from = 0f,
+                to = 1f,
+                duration = 500,
+                delay = 0
+            )
+            val model = questionViewModel.getQuestion()
+            binding.layoutQuestionFtdFinish.bind(model,
+                this@QuestionFtdFragment,
+                questionViewModel.isLastQuestion(),
+                questionViewModel.isBonusGranted())
+            getBaseActivitySharedViewModel().blockScreen(false)
+        }
+        // This runs right after launch returns, not after the animation, so the header updates
+        // before the finish layout appears.
+        mainSharedViewModel.updateHeader(navArgs.topicId, questionViewModel.getQuestion().levelNum)
+    }
+
+    override fun onPrimaryClick() {
+        // The primary help button always requests a single revealed difference.
+        questionViewModel.onHintSelected(EHint.REVEAL_ONE_DIFFERENCE)
+    }
+
+    override fun onLongClick() {
+        questionViewModel.onLongClicked()
+    }
+
+    override fun onInfoClick() {
+        questionViewModel.onInfoClicked()
+    }
+
+    override fun onPointFound() {
+        questionViewModel.onPointFound()
+    }
+
+    override fun onWrongTap() {
+        questionViewModel.onWrongTap()
+    }
+
+    override fun onAlreadyFoundTap() {
+        questionViewModel.onAlreadyFoundTap()
+    }
+
+    override fun onWatchVideo() {
+        questionViewModel.onWatchVideoClicked()
+    }
+
+    override fun onNoThanks() {
+        questionViewModel.onNoThanksClicked()
+    }
+
+    override fun onBackClick() {
+        questionViewModel.onBackClicked()
+    }
+
+    override fun onNextClick() {
+        questionViewModel.onNextClicked()
+    }
+
+    override fun onHomeClick() {
+        questionViewModel.onHomeClicked()
+    }
+
+    override fun onRetryClick() {
+        questionViewModel.onRetryClicked()
+    }
+
+    override fun onCreateHeader(): HeaderItem {
+        // Locale.ENGLISH keeps the number formatting fixed whatever the device language. With
+        // questionNum 3 and totalQuestions 10, both numbers go into the question_index pattern in
+        // that order.
+        val subtitle =
+            String.format(
+                Locale.ENGLISH,
+                getString(R.string.question_index),
+                navArgs.questionNum,
+                navArgs.totalQuestions
+            )
+        return HeaderItem.createSimpleHeaderWithSubTitle(
+            getString(R.string.level, navArgs.levelNum),
+            subtitle,
+            ContextCompat.getColor(requireContext(), R.color.header_components_color)
+        )
+    }
+
+    override fun onLivesText() {
+        // The counts come from the view model at tap time, not from the values last drawn in the
+        // help bar.
+        AppUtils.showToast(
+            context,
+            getString(
+                R.string.lives_count_txt,
+                questionViewModel.getLivesLeft(),
+                questionViewModel.getMaxLives()
+            )
+        )
+    }
+}

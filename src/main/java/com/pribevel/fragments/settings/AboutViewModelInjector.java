@@ -1,0 +1,12 @@
+package com.pribevel.fragments.settings;
+
+import com.pribevel.images.AnalyticsLogger;
+
+public final class AboutViewModelInjector {
+  /**
+   * Assigns the field directly, so repository in AboutViewModel must not be private.
+   */
+  public static void setRepository(AboutViewModel instance, AnalyticsLogger repository) {
+    instance.repository = repository;
+  }
+}

@@ -1,0 +1,8 @@
+package com.pribevel.fragments.settings;
+
+/**
+ * The object returned by h() must implement this, or inject() fails its cast.
+ */
+public interface SettingsFragmentInjector {
+  void injectSettingsFragment(SettingsFragment settingsFragment);
+}

@@ -1,0 +1,12 @@
+package com.pribevel.fragments.settings;
+
+import com.pribevel.images.AnalyticsLogger;
+
+public final class SettingsViewModelInjector {
+  /**
+   * Assigns the field directly, so repository in SettingsViewModel must not be private.
+   */
+  public static void setRepository(SettingsViewModel instance, AnalyticsLogger repository) {
+    instance.repository = repository;
+  }
+}

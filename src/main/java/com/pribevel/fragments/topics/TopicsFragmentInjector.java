@@ -1,0 +1,8 @@
+package com.pribevel.fragments.topics;
+
+/**
+ * The object returned by h() must implement this, or inject() fails its cast.
+ */
+public interface TopicsFragmentInjector {
+  void injectTopicsFragment(TopicsFragment topicsFragment);
+}

@@ -1,0 +1,18 @@
+package com.pribevel.fragments.topics;
+
+import com.pribevel.images.PurchaseManager;
+import com.pribevel.managers.adsManager.AdsManager;
+
+/**
+ * Static setters write injected objects straight into TopicsFragment fields, so those fields must
+ * not be private.
+ */
+public final class TopicsFragmentMembers {
+  public static void setAnalytics(TopicsFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
+  }
+
+  public static void setAdsManager(TopicsFragment instance, AdsManager entryPointAccessor) {
+    instance.adsManager = entryPointAccessor;
+  }
+}

@@ -1,0 +1,78 @@
+package com.pribevel.service;
+
+import androidx.lifecycle.LifecycleService;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
+/**
+ * Base class for Hilt Daggers
+ */
+public abstract class HiltMigrationDbServiceBase extends LifecycleService implements g.a.c.b {
+  /**
+   * volatile so that a thread skipping the lock never sees a partly built manager.
+   */
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  /**
+   * Whether the members have already been injected
+   */
+  private boolean injected = false;
+
+  HiltMigrationDbServiceBase() {}
+
+  /**
+   * Returns the Hilt component manager for this service
+   */
+  public final ServiceComponentManager componentManager() {
+    // Double-checked locking creates the manager at most once, even with concurrent calls.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Used to create an instance of the componentManager
+   *
+   * @return the component manager
+   */
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
+  }
+
+  /**
+   * Used to inject the daggers (respective modules)
+   */
+  protected void injectIfNeeded() {
+    if (!injected) {
+      // The flag is set before injecting, so a re-entrant call cannot inject twice.
+      injected = true;
+      MigrationDbServiceInjector component =
+          (MigrationDbServiceInjector) h();
+      g.a.c.d_2.a(this);
+      component.inject((MigrationDbService) this);
+    }
+  }
+
+  @Override
+  public final Object h() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   * Service's life-cycle
+   */
+  @Override
+  public void onCreate() {
+    // Injection must come before super.onCreate() so fields are set before any lifecycle work uses
+    // them.
+    injectIfNeeded();
+    super.onCreate();
+  }
+}
