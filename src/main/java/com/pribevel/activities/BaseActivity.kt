@@ -23,7 +23,7 @@ import com.pribevel.utils.CrashLogger
 import com.pribevel.utils.extensions.bundleOrEmpty
 import com.pribevel.utils.extensions.navigateSafely
 import com.pribevel.utils.helpers.DatabaseCountHelper
-import f.e.d.h0
+import com.ironsource.mediationsdk.IronSource
 import kotlinx.coroutines.flow.collect
 
 /**
@@ -101,13 +101,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         CrashLogger.logMessage("${javaClass.simpleName}-> onPause")
-        h0.h(this)
+        IronSource.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
         CrashLogger.logMessage("${javaClass.simpleName}-> onResume")
-        h0.i(this)
+        IronSource.onResume(this)
     }
 
     override fun onStart() {
@@ -154,7 +154,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                     is BaseActivitySharedViewModel.SharedAction.BlockScreen -> {
                         // true sets FLAG_NOT_TOUCHABLE and false clears it. The window stays
                         // untouchable until a false arrives.
-                        setKeepScreenOn(action.blocked)
+                        setKeepScreenOn(action.isBlocked)
                     }
 
                     is BaseActivitySharedViewModel.SharedAction.UpdateHeader -> {

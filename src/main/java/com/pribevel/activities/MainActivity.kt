@@ -31,7 +31,7 @@ import com.pribevel.utils.extensions.unlockedLevelsMessage
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-class MainActivity : BaseActivity<ActivityMainBinding>() {
+class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
 
     private val mainViewModel: MainActivityViewModel by viewModels()
     private val mainSharedViewModel: MainSharedViewModel by viewModels()
@@ -40,23 +40,23 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var purchaseManager: PurchaseManager
     lateinit var actionManager: AdFrequencyManager
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainBinding = ActivityMainBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityMainBinding = ActivityMainBinding::inflate
 
-    override fun getNavHostId(): Int = binding.navHost.id
+    override val navHostId: Int get() = binding.navHost.id
 
-    override fun getHeaderView(): CustomHeaderView = binding.headerView
+    override val headerView: CustomHeaderView get() = binding.headerView
 
     override fun initViews() {
         // Space for an adaptive banner on this screen is reserved before any banner exists.
         // OnBannerHeightMeasured later replaces this height.
-        binding.container.layoutParams.height = BannerAdManager.instance
+        binding.container.layoutParams.height = BannerAdManager
             .getAdSize(this)
             .getHeightInPixels(this)
     }
 
     override fun readArguments(bundle: Bundle) {}
 
-    override fun subscribeToViewModel() {
+    override fun setupObservers() {
         lifecycleScope.launch {
             // Main events are collected whenever the activity is at least CREATED, so startup and
             // navigation events are also handled while paused. Shared and banner events below are
@@ -66,11 +66,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     when (event) {
                         MainActivityViewModel.UiEvent.DailyRewardGranted -> navigateSafely(
                             this@MainActivity, R.id.nav_host_fragment,
-                            R.id.action_global_welcomeDialogFragment, getCurrentDestinationId()
+                            R.id.action_global_welcomeDialogFragment, currentDestinationId
                         )
 
                         is MainActivityViewModel.UiEvent.NavigateToStartDestination -> {
-                            setNavStartDestination(event.startDestination)
+                            setNavStartDestination(event.eStartDestination)
                         }
 
                         is MainActivityViewModel.UiEvent.UpdateLanguage -> {
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             AppNavigator.instance.restartActivity(this@MainActivity)
                         }
 
-                        is MainActivityViewModel.UiEvent.ShowEventDialog -> showEventDialog(event.eventDialog)
+                        is MainActivityViewModel.UiEvent.ShowEventDialog -> showEventDialog(event.eventDialogData)
                         // An interstitial is requested only when the view model reports that no
                         // event dialog is pending.
                         MainActivityViewModel.UiEvent.NoEventDialog -> adsManager.showInterstitialAd()
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                adsManager.getBannerEventFlow().collect { event ->
+                adsManager.bannerEventFlow.collect { event ->
                     when (event) {
                         is AdsManager.BannerEvent.OnBannerCreated -> {
                             addViewToContainer(event.adView)
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val navController = findNavController(R.id.nav_host_fragment)
         // The entry is taken before navigating to the dialog, so it is the screen underneath the
         // dialog. That screen is where the dialog's result is expected in its saved state.
-        val backStackEntry = navController.getBackStackEntry(getCurrentDestinationId())
+        val backStackEntry = navController.getBackStackEntry(currentDestinationId)
         val key = "shouldAvoidInterstitial"
 
         // Runs on every resume of the entry that was showing before the dialog. The result key is
@@ -269,18 +269,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             this,
             R.id.nav_host_fragment,
             R.id.action_global_eventDialogFragment,
-            getCurrentDestinationId(),
+            currentDestinationId,
             bundleOf("eventDialogData" to data)
         )
     }
 
     private fun showLevelFinishedDialog(levelNum: Int) {
         val data = EventDialogData(
-            eventType = EEventDialogType.LEVEL_FINISH,
+            eventDialogType = EEventDialogType.LEVEL_FINISH,
             title = getString(R.string.level_unlocked_dialog_title),
-            messageText = getString(R.string.level_finished_dialog_message, levelNum),
-            backgroundId = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
-            buttonWidth = 80
+            subTitle = getString(R.string.level_finished_dialog_message, levelNum),
+            backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
+            rewardAmount = 0
         )
         // The dialog is queued in the view model rather than shown directly. ShowEventDialog or
         // NoEventDialog comes back through eventFlow.
@@ -289,33 +289,33 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun showLevelUnlockedDialog(levels: List<Int>) {
         val data = EventDialogData(
-            eventType = EEventDialogType.LEVEL_UNLOCK,
+            eventDialogType = EEventDialogType.LEVEL_UNLOCK,
             title = getString(R.string.level_unlocked_dialog_title),
-            messageText = levels.unlockedLevelsMessage(this@MainActivity),
-            backgroundId = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
-            buttonWidth = 80
+            subTitle = levels.unlockedLevelsMessage(this@MainActivity),
+            backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
+            rewardAmount = 0
         )
         mainViewModel.addEventDialog(data)
     }
 
     private fun showTopicFinishedDialog(topicName: String) {
         val data = EventDialogData(
-            eventType = EEventDialogType.TOPIC_FINISH,
+            eventDialogType = EEventDialogType.TOPIC_FINISH,
             title = getString(R.string.topic_finished_dialog_title),
-            messageText = getString(R.string.topic_finished_dialog_message, topicName),
-            backgroundId = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
-            buttonWidth = 80
+            subTitle = getString(R.string.topic_finished_dialog_message, topicName),
+            backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
+            rewardAmount = 0
         )
         mainViewModel.addEventDialog(data)
     }
 
     private fun showTopicUnlockedDialog(topicName: String) {
         val data = EventDialogData(
-            eventType = EEventDialogType.TOPIC_UNLOCK,
+            eventDialogType = EEventDialogType.TOPIC_UNLOCK,
             title = getString(R.string.topic_unlocked_dialog_title),
-            messageText = getString(R.string.topic_unlocked_dialog_message, topicName),
-            backgroundId = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
-            buttonWidth = 80
+            subTitle = getString(R.string.topic_unlocked_dialog_message, topicName),
+            backgroundColor = ContextCompat.getColor(this@MainActivity, R.color.dark_gray),
+            rewardAmount = 0
         )
         mainViewModel.addEventDialog(data)
     }

@@ -52,8 +52,8 @@ class MainActivityViewModel(
         data class NavigateToUrlAndCloseApp(val url: String) : UiEvent()
     }
 
-    private val dbTypeDao: QuestionDao = pribevelDb.getTopicTitleDao()
-    private val settingsDao: TopicDao = pribevelDb.getProgressDao()
+    private val dbTypeDao: QuestionDao = pribevelDb.topicTitleDao()
+    private val settingsDao: TopicDao = pribevelDb.progressDao()
 
     private var skipEventDialogs = false
     private val pendingEventDialogs = mutableListOf<EventDialogData>()
@@ -95,13 +95,13 @@ class MainActivityViewModel(
     }
 
     private fun syncDbTypes() {
-        var currentDbTypes = preferencesManager.getCurrentDbTypesCodes()
+        var currentDbTypes = preferencesManager.getCurrentDbTypesCodes().toMutableSet()
         if (currentDbTypes.isEmpty()) {
             initDbTypes()
         } else {
             // Add database types that are not saved yet
             val updatedDbTypes = mutableListOf<String>()
-            AppConstants.DB_TYPE_LIST.forEach {
+            AppConstants.supportedDbTypes.forEach {
                 if (currentDbTypes.contains(it.code).not()) {
                     currentDbTypes.add(it.code)
                     updatedDbTypes.add(it.code)
@@ -110,7 +110,7 @@ class MainActivityViewModel(
             // Save the merged set of codes
             preferencesManager.setCurrentDbTypesCodes(currentDbTypes)
             // Register the newly added codes with the action manager
-            actionManager.getShownQuestions().addAll(updatedDbTypes)
+            actionManager.shownQuestions.addAll(updatedDbTypes)
         }
     }
 
@@ -154,7 +154,7 @@ class MainActivityViewModel(
     }
 
     private fun initDbTypes() {
-        val dbTypeCodes = AppConstants.DB_TYPE_LIST.map { it.code }
+        val dbTypeCodes = AppConstants.supportedDbTypes.map { it.code }
         preferencesManager.setCurrentDbTypesCodes(dbTypeCodes.toMutableSet())
     }
 
@@ -163,7 +163,7 @@ class MainActivityViewModel(
     }
 
     fun grantDailyReward() {
-        if (preferencesManager.getShouldShowWelcome()) {
+        if (preferencesManager.shouldShowWelcome()) {
             preferencesManager.addCoins(1000)
             preferencesManager.setShouldShowWelcome(false)
             sendChannelAfterDelay(viewModelScope, events, UiEvent.DailyRewardGranted)

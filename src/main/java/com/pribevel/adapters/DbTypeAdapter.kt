@@ -13,7 +13,7 @@ import com.pribevel.databinding.ItemLoadingBinding
 import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EDbType
-import com.pribevel.sealedClasses.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.viewHolders.LoadingViewHolder
 
 class DbTypeAdapter(private val callback: DbTypeClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -76,8 +76,8 @@ class DbTypeAdapter(private val callback: DbTypeClickListener) : RecyclerView.Ad
             nameText.text = itemView.context.getString(dbTypeItem.eDbType.titleRes)
             radioButton.isChecked = dbTypeItem.isCurrentDbType
             percentText.text = dbTypeItem.completePercent.toString() + "%"
-            // The flag is fetched by Glide from a fixed remote folder plus the type's image name.
-            Glide.with(itemView.context).load("http://www.quizimages.example/games/data/dbtypes/images/" + dbTypeItem.eDbType.image).into(flagIcon)
+            // The flag is fetched by Glide from the content host's flag folder plus the type's image name.
+            Glide.with(itemView.context).load(com.pribevel.AppConfig.DATA_URL + "dbtypes/images/" + dbTypeItem.eDbType.image).into(flagIcon)
             // The current db type can't be picked again
             if(dbTypeItem.isCurrentDbType)
                 // The listener is cleared explicitly because recycled rows would otherwise keep

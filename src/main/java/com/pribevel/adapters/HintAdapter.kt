@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.databinding.ItemLoadingBinding
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EHint
-import com.pribevel.sealedClasses.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.viewHolders.LoadingViewHolder
 
 /**

@@ -12,7 +12,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.pribevel.databinding.ItemLoadingBinding
 import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.db.models.GameModel
@@ -20,13 +22,13 @@ import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EMarketNormalRowType
 import com.pribevel.images.AnalyticsLogger
 import com.pribevel.items.ListItem
-import com.pribevel.viewholders.LoadingViewHolder
+import com.pribevel.viewHolders.LoadingViewHolder
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.NumberFormatter
 import com.pribevel.utils.extensions.formatFloat2
 import com.pribevel.utils.extensions.getStringFromRes
 import com.pribevel.utils.extensions.getStringFromResWithArg
-import com.pribevel.utils.helpers.database.DatabaseCountHelper
+import com.pribevel.utils.helpers.DatabaseCountHelper
 
 class MarketAdapter(private val callback: Callback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -243,8 +245,8 @@ class MarketAdapter(private val callback: Callback) :
             val priceBefore = premiumRowItem.price * 1.33F
             priceBeforeView.text = NumberFormatter.formatPrice(priceBefore, premiumRowItem.currency)
             val flm = FlexboxLayoutManager(itemView.context)
-            flm.a3(0)
-            flm.c3(2)
+            flm.flexDirection = FlexDirection.ROW
+            flm.justifyContent = JustifyContent.CENTER
             gainsRecycler.layoutManager = flm
             gainsRecycler.adapter = gainsAdapter
             gainsRecycler.isLayoutFrozen = true

@@ -16,7 +16,7 @@ import com.pribevel.db.models.QuestionModel
 import com.pribevel.diff.QuestionDiffCallback
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EQuestionImageType
-import com.pribevel.sealedClasses.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.viewHolders.LoadingViewHolder
 import com.pribevel.utils.ImageUtils
 import com.pribevel.utils.extensions.pxToDp
@@ -194,7 +194,7 @@ class QuestionAdapter(
                 null
             )
             // This default applies only when displayMode is not 1, 2 or 3.
-            var cornerRadius = pxToDp(8)
+            var cornerRadius = pxToDp(8).toFloat()
             when (displayMode) {
                 1, 2 -> {
                     badgeIcon.visibility = View.GONE

@@ -11,7 +11,7 @@ import com.pribevel.databinding.ItemLoadingBinding
 import com.pribevel.dataClasses.LoadingStateItem
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EDbType
-import com.pribevel.sealedClasses.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.viewHolders.LoadingViewHolder
 
 class SelectableDbTypeAdapter(
@@ -76,7 +76,7 @@ class SelectableDbTypeAdapter(
         fun bind(dbTypeModel: ListItem.DbTypeItemRow) {
             val dbTypeItem = dbTypeModel.item
             nameText.text = itemView.context.getString(dbTypeItem.eDbType.titleRes)
-            Glide.with(itemView.context).load("http://www.quizimages.example/games/data/dbtypes/images/" + dbTypeItem.eDbType.image).into(flagIcon)
+            Glide.with(itemView.context).load(com.pribevel.AppConfig.DATA_URL + "dbtypes/images/" + dbTypeItem.eDbType.image).into(flagIcon)
             // The selected look depends only on position, so any row rebound at selectedPosition
             // shows as selected.
             if(adapterPosition == selectedPosition){

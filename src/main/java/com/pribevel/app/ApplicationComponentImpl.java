@@ -5,8 +5,8 @@ import android.app.Service;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.h0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -150,12 +150,24 @@ import com.pribevel.service.MigrationDbFieldInjector;
 import com.pribevel.service.MigrationDbService;
 import com.pribevel.utils.DeviceUtils;
 
-import j.c0;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
+
+import javax.inject.Provider;
 
 /**
  * Holds one instance of each application-wide object for the life of this component, and hands out
@@ -165,10 +177,10 @@ import kotlinx.coroutines.m0;
  */
 public final class ApplicationComponentImpl extends ApplicationComponent {
     /**
-     * Passed through g.a.b.c.d.b.a at every use rather than stored in converted form, so each
+     * Passed through ApplicationContextModule_ProvideApplicationFactory.provideApplication at every use rather than stored in converted form, so each
      * provider call below converts it again.
      */
-    private final g.a.b.c.d.a appModule;
+    private final ApplicationContextModule appModule;
 
     /**
      * Handed to child builders; it is the same reference as this.
@@ -176,50 +188,50 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     private final ApplicationComponentImpl self = this;
 
     /**
-     * Each cached field starts as its own new g.b.b instance, and the getters treat any g.b.b
+     * Each cached field starts as its own new MemoizedSentinel instance, and the getters treat any MemoizedSentinel
      * value as not built yet. That same instance is the monitor its getter locks on, so two
      * different fields never contend for one lock. volatile lets a thread that reads a built value
      * without locking also see that object fully constructed; the unlocked fast path of each
      * getter depends on it.
      */
-    private volatile Object analytics = new g.b.b();
+    private volatile Object analytics = new MemoizedSentinel();
 
-    private volatile Object apiRepository = new g.b.b();
+    private volatile Object apiRepository = new MemoizedSentinel();
 
-    private volatile Object applicationScope = new g.b.b();
+    private volatile Object applicationScope = new MemoizedSentinel();
 
-    private volatile Object dataRepository = new g.b.b();
+    private volatile Object dataRepository = new MemoizedSentinel();
 
-    private volatile Object adsManager = new g.b.b();
+    private volatile Object adsManager = new MemoizedSentinel();
 
-    private volatile Object levelRepository = new g.b.b();
+    private volatile Object levelRepository = new MemoizedSentinel();
 
-    private volatile Object userRepository = new g.b.b();
+    private volatile Object userRepository = new MemoizedSentinel();
 
-    private volatile Object statisticsRepository = new g.b.b();
+    private volatile Object statisticsRepository = new MemoizedSentinel();
 
-    private volatile Object localRepository = new g.b.b();
+    private volatile Object localRepository = new MemoizedSentinel();
 
-    private volatile Object database = new g.b.b();
+    private volatile Object database = new MemoizedSentinel();
 
-    private volatile Object preferenceManager = new g.b.b();
+    private volatile Object preferenceManager = new MemoizedSentinel();
 
-    private volatile Object interceptor = new g.b.b();
+    private volatile Object interceptor = new MemoizedSentinel();
 
-    private volatile Object localStorage = new g.b.b();
+    private volatile Object localStorage = new MemoizedSentinel();
 
-    private volatile Object syncRepository = new g.b.b();
+    private volatile Object syncRepository = new MemoizedSentinel();
 
-    private volatile Object httpClient = new g.b.b();
+    private volatile Object httpClient = new MemoizedSentinel();
 
-    private volatile Object timeProvider = new g.b.b();
+    private volatile Object timeProvider = new MemoizedSentinel();
 
-    private volatile Object billingClient = new g.b.b();
+    private volatile Object billingClient = new MemoizedSentinel();
 
     /**
      * Private, so the only way in is builder().build().
      */
-    private ApplicationComponentImpl(g.a.b.c.d.a appModuleParam) {
+    private ApplicationComponentImpl(ApplicationContextModule appModuleParam) {
         this.appModule = appModuleParam;
 
     }
@@ -237,7 +249,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      * Each call returns a new builder bound to this component.
      */
     @Override
-    public g.a.b.c.b.d_2 b(
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder(
 
     ) {
         return new ServiceComponentBuilder(
@@ -245,7 +257,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     }
 
     @Override
-    public g.a.b.c.b.b c() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedComponentBuilder(
                 self);
     }
@@ -258,21 +270,21 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private PribevelDatabase getDatabase() {
         Object local = database;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             // Locks the placeholder just read, not this, so unrelated getters can build at the
             // same time. A late thread that locks an already replaced placeholder still sees the
             // built value on the re-read.
             synchronized (local) {
                 local = database;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     // If this call throws, the field keeps its placeholder and the next call tries
                     // again. If it returns null, the field becomes null. null is never an instance
-                    // of g.b.b, so every later call returns null without rebuilding.
-                    local = ProvideDatabaseFactory.provideDatabase(g.a.b.c.d.b.a(appModule));
+                    // of MemoizedSentinel, so every later call returns null without rebuilding.
+                    local = ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule));
                     // Receives the old field value and the new object before the field is
                     // overwritten. Because it runs before the write, an exception here also leaves
                     // the placeholder in place.
-                    g.b.a.b(database, local);
+                    DoubleCheck.reentrantCheck(database, local);
                     // Stays after construction so that only a finished object is published through
                     // the volatile field.
                     database = local;
@@ -289,15 +301,15 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private ImagesManager getSyncRepository() {
         Object local = syncRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = syncRepository;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     // Arguments run left to right, so getApplicationScope builds before
                     // getDatabase. When getPreferenceManager runs, the scope it needs is already
                     // cached.
-                    local = ProvideSyncRepositoryFactory.provideSyncRepository(g.a.b.c.d.b.a(appModule), getApplicationScope(), getDatabase(), getPreferenceManager(), getLocalRepository(), getLocalStorage());
-                    g.b.a.b(syncRepository, local);
+                    local = ProvideSyncRepositoryFactory.provideSyncRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getDatabase(), getPreferenceManager(), getLocalRepository(), getLocalStorage());
+                    DoubleCheck.reentrantCheck(syncRepository, local);
                     syncRepository = local;
                 }
             }
@@ -311,12 +323,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private RemoteDataSource getTimeProvider() {
         Object local = timeProvider;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = timeProvider;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideRemoteDataSourceFactory.provideRemoteDataSource();
-                    g.b.a.b(timeProvider, local);
+                    DoubleCheck.reentrantCheck(timeProvider, local);
                     timeProvider = local;
                 }
             }
@@ -331,12 +343,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private ApiService getBillingClient() {
         Object local = billingClient;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = billingClient;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideApiServiceFactory.provideApiService(getHttpClient());
-                    g.b.a.b(billingClient, local);
+                    DoubleCheck.reentrantCheck(billingClient, local);
                     billingClient = local;
                 }
             }
@@ -350,12 +362,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private MigrationHelper getUserRepository() {
         Object local = userRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = userRepository;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideLocalStorageFactory.provideLocalStorage(getLocalStorage());
-                    g.b.a.b(userRepository, local);
+                    DoubleCheck.reentrantCheck(userRepository, local);
                     userRepository = local;
                 }
             }
@@ -367,19 +379,19 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      * Has no dependencies and ends the longest getter chain: getAnalytics, getLevelRepository,
      * getAdsManager, getApiRepository, getPreferenceManager, then this.
      */
-    private m0 getApplicationScope() {
+    private CoroutineScope getApplicationScope() {
         Object local = applicationScope;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = applicationScope;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideCoroutineScopeFactory.provideCoroutineScope();
-                    g.b.a.b(applicationScope, local);
+                    DoubleCheck.reentrantCheck(applicationScope, local);
                     applicationScope = local;
                 }
             }
         }
-        return (m0) local;
+        return (CoroutineScope) local;
     }
 
     /**
@@ -388,12 +400,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private AnalyticsLogger getLocalRepository() {
         Object local = localRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = localRepository;
-                if (local instanceof g.b.b) {
-                    local = ProvideSettingsRepositoryFactory.provideSettingsRepository(g.a.b.c.d.b.a(appModule), getLocalStorage());
-                    g.b.a.b(localRepository, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvideSettingsRepositoryFactory.provideSettingsRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalStorage());
+                    DoubleCheck.reentrantCheck(localRepository, local);
                     localRepository = local;
                 }
             }
@@ -407,12 +419,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private AdFrequencyManager getApiRepository() {
         Object local = apiRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = apiRepository;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideAppRepositoryFactory.provideAppRepository(getPreferenceManager(), getLocalStorage());
-                    g.b.a.b(apiRepository, local);
+                    DoubleCheck.reentrantCheck(apiRepository, local);
                     apiRepository = local;
                 }
             }
@@ -427,18 +439,18 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private AdsManager getAdsManager() {
         Object local = adsManager;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = adsManager;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     // Nested getters take their own locks while this one is held. The locks always
                     // nest in one direction, dependant before dependency, only while the getters
                     // form no cycle. With a cycle, two threads could each hold a lock the other
                     // waits for. A getter that reached itself again would re-enter its own
                     // monitor, since Java monitors are reentrant, find its field still unbuilt,
                     // and recurse without end.
-                    local = ProvideAdsManagerFactory.provideAdsManager(g.a.b.c.d.b.a(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getApiRepository(), getPreferenceManager());
-                    g.b.a.b(adsManager, local);
+                    local = ProvideAdsManagerFactory.provideAdsManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getApiRepository(), getPreferenceManager());
+                    DoubleCheck.reentrantCheck(adsManager, local);
                     adsManager = local;
                 }
             }
@@ -452,12 +464,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private DeviceUtils getPreferenceManager() {
         Object local = preferenceManager;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = preferenceManager;
-                if (local instanceof g.b.b) {
-                    local = ProvideResourceHelperFactory.provideResourceHelper(g.a.b.c.d.b.a(appModule), getApplicationScope());
-                    g.b.a.b(preferenceManager, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvideResourceHelperFactory.provideResourceHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope());
+                    DoubleCheck.reentrantCheck(preferenceManager, local);
                     preferenceManager = local;
                 }
             }
@@ -473,12 +485,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private PurchaseManager getLevelRepository() {
         Object local = levelRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = levelRepository;
-                if (local instanceof g.b.b) {
-                    local = ProvideMainRepositoryFactory.provideMainRepository(g.a.b.c.d.b.a(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getAdsManager(), getDatabase(), getPreferenceManager());
-                    g.b.a.b(levelRepository, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvideMainRepositoryFactory.provideMainRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getAdsManager(), getDatabase(), getPreferenceManager());
+                    DoubleCheck.reentrantCheck(levelRepository, local);
                     levelRepository = local;
                 }
             }
@@ -492,12 +504,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private AppPreferences getLocalStorage() {
         Object local = localStorage;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = localStorage;
-                if (local instanceof g.b.b) {
-                    local = ProvideDataStoreManagerFactory.provideDataStoreManager(g.a.b.c.d.b.a(appModule));
-                    g.b.a.b(localStorage, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvideDataStoreManagerFactory.provideDataStoreManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule));
+                    DoubleCheck.reentrantCheck(localStorage, local);
                     localStorage = local;
                 }
             }
@@ -511,12 +523,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private SoundManager getSessionRepository() {
         Object local = statisticsRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = statisticsRepository;
-                if (local instanceof g.b.b) {
-                    local = ProvidePreferenceStoreFactory.providePreferenceStore(g.a.b.c.d.b.a(appModule), getLocalStorage());
-                    g.b.a.b(statisticsRepository, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvidePreferenceStoreFactory.providePreferenceStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalStorage());
+                    DoubleCheck.reentrantCheck(statisticsRepository, local);
                     statisticsRepository = local;
                 }
             }
@@ -531,12 +543,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private MarketRepository getDataRepository() {
         Object local = dataRepository;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = dataRepository;
-                if (local instanceof g.b.b) {
-                    local = new MarketRepository(g.a.b.c.d.b.a(appModule), getBillingClient());
-                    g.b.a.b(dataRepository, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = new MarketRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getBillingClient());
+                    DoubleCheck.reentrantCheck(dataRepository, local);
                     dataRepository = local;
                 }
             }
@@ -553,12 +565,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private AppInitializer getAnalytics() {
         Object local = analytics;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = analytics;
-                if (local instanceof g.b.b) {
-                    local = ProvideFeatureRepositoryFactory.provideFeatureRepository(g.a.b.c.d.b.a(appModule), getLocalRepository(), getLocalStorage(), getSessionRepository(), getLevelRepository());
-                    g.b.a.b(analytics, local);
+                if (local instanceof MemoizedSentinel) {
+                    local = ProvideFeatureRepositoryFactory.provideFeatureRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalRepository(), getLocalStorage(), getSessionRepository(), getLevelRepository());
+                    DoubleCheck.reentrantCheck(analytics, local);
                     analytics = local;
                 }
             }
@@ -569,38 +581,38 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     /**
      * Has no dependencies; only getHttpClient asks for it.
      */
-    private j.l0.a getInterceptor() {
+    private HttpLoggingInterceptor getInterceptor() {
         Object local = interceptor;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = interceptor;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideLoggingInterceptorFactory.provideLoggingInterceptor();
-                    g.b.a.b(interceptor, local);
+                    DoubleCheck.reentrantCheck(interceptor, local);
                     interceptor = local;
                 }
             }
         }
-        return (j.l0.a) local;
+        return (HttpLoggingInterceptor) local;
     }
 
     /**
      * Builds the interceptor first, then the getTimeProvider object, then the client from both, so
      * a first call builds up to 3 objects.
      */
-    private c0 getHttpClient() {
+    private OkHttpClient getHttpClient() {
         Object local = httpClient;
-        if (local instanceof g.b.b) {
+        if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = httpClient;
-                if (local instanceof g.b.b) {
+                if (local instanceof MemoizedSentinel) {
                     local = ProvideOkHttpClientFactory.provideOkHttpClient(getInterceptor(), getTimeProvider());
-                    g.b.a.b(httpClient, local);
+                    DoubleCheck.reentrantCheck(httpClient, local);
                     httpClient = local;
                 }
             }
         }
-        return (c0) local;
+        return (OkHttpClient) local;
     }
 
 
@@ -624,7 +636,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      * objects.
      */
     public static final class ApplicationComponentBuilder {
-        private g.a.b.c.d.a appModule;
+        private ApplicationContextModule appModule;
 
         private ApplicationComponentBuilder() {
         }
@@ -632,26 +644,26 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         /**
          * Returns the builder for chaining; a second call replaces the stored module.
          */
-        public ApplicationComponentBuilder appModule(g.a.b.c.d.a appModule) {
-            this.appModule = g.b.c.b(appModule);
+        public ApplicationComponentBuilder appModule(ApplicationContextModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         /**
          * Uses whatever appModule last held. If appModule(...) was never called, the field is
-         * still null when g.b.c.a receives it.
+         * still null when Preconditions.checkBuilderRequirement receives it.
          */
         public ApplicationComponent build() {
-            g.b.c.a(appModule, g.a.b.c.d.a.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             return new ApplicationComponentImpl(appModule);
         }
     }
 
     /**
-     * b() makes a fresh one of these per request, so each service gets its own builder and
+     * serviceComponentBuilder() makes a fresh one of these per request, so each service gets its own builder and
      * component.
      */
-    private static final class ServiceComponentBuilder implements g.a.b.c.b.d_2 {
+    private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private final ApplicationComponentImpl appComponent;
 
         private Service service;
@@ -664,14 +676,14 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
          * Only the last service passed in is kept.
          */
         @Override
-        public ServiceComponentBuilder a(Service service) {
-            this.service = g.b.c.b(service);
+        public ServiceComponentBuilder service(Service service) {
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public ServiceComponent build() {
-            g.b.c.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceInjectorImpl(appComponent, service);
         }
     }
@@ -727,7 +739,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     /**
      * Creates one retained component per build() call, with no arguments besides the parent.
      */
-    private static final class ActivityRetainedComponentBuilder implements g.a.b.c.b.b {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private final ApplicationComponentImpl appComponent;
 
         private ActivityRetainedComponentBuilder(ApplicationComponentImpl appComponentParam) {
@@ -751,10 +763,10 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         private final ActivityRetainedComponentImpl self = this;
 
         /**
-         * Starts as a g.b.b instance like the application fields and serves as the lock for its
+         * Starts as a MemoizedSentinel instance like the application fields and serves as the lock for its
          * own first build.
          */
-        private volatile Object activityRetainedLifecycle = new g.b.b();
+        private volatile Object activityRetainedLifecycle = new MemoizedSentinel();
 
         private ActivityRetainedComponentImpl(ApplicationComponentImpl appComponentParam) {
             this.appComponent = appComponentParam;
@@ -763,29 +775,29 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         }
 
         @Override
-        public g.a.b.c.b.a b() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(appComponent, self);
         }
 
         @Override
-        public g.a.b.a a() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             // The cast runs on every call, while the object itself is built only on the first.
-            return (g.a.b.a) getActivityRetainedLifecycle();
+            return (ActivityRetainedLifecycle) getActivityRetainedLifecycleInstance();
         }
 
         /**
-         * Returns Object, so the field is declared without naming the lifecycle type here; a()
-         * does the cast.
+         * Returns Object, so the field is declared without naming the lifecycle type here;
+         * getActivityRetainedLifecycle() does the cast.
          */
-        private Object getActivityRetainedLifecycle() {
+        private Object getActivityRetainedLifecycleInstance() {
             Object local = activityRetainedLifecycle;
-            if (local instanceof g.b.b) {
+            if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
                     local = activityRetainedLifecycle;
-                    if (local instanceof g.b.b) {
-                        // If this throws, the placeholder stays and the next a() call tries again.
-                        local = dagger.hilt.android.internal.managers.c.a();
-                        g.b.a.b(activityRetainedLifecycle, local);
+                    if (local instanceof MemoizedSentinel) {
+                        // If this throws, the placeholder stays and the next getActivityRetainedLifecycle() call tries again.
+                        local = dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+                        DoubleCheck.reentrantCheck(activityRetainedLifecycle, local);
                         activityRetainedLifecycle = local;
                     }
                 }
@@ -794,10 +806,10 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         }
 
         /**
-         * One builder per b() call; the activity set through a(...) goes to the component built
+         * One builder per activityComponentBuilder() call; the activity set through activity(...) goes to the component built
          * from it.
          */
-        private static final class ActivityCBuilder implements g.a.b.c.b.a {
+        private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
             private final ApplicationComponentImpl appComponent;
 
             private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -811,14 +823,14 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
 
             @Override
-            public ActivityCBuilder a(Activity activity) {
-                this.activity = g.b.c.b(activity);
+            public ActivityCBuilder activity(Activity activity) {
+                this.activity = Preconditions.checkNotNull(activity);
                 return this;
             }
 
             @Override
             public ActivityComponent build() {
-                g.b.c.a(activity, Activity.class);
+                Preconditions.checkBuilderRequirement(activity, Activity.class);
                 return new ActivityInjectorImpl(appComponent, activityRetainedComponent, activity);
             }
         }
@@ -861,24 +873,24 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
 
             @Override
-            public g.a.b.c.b.e_2 c() {
+            public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
                 return new ViewCBuilder(appComponent, activityRetainedComponent, self);
             }
 
             @Override
-            public g.a.b.c.b.c d() {
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
                 return new FragmentCBuilder(appComponent, activityRetainedComponent, self);
             }
 
             @Override
-            public g.a.b.c.c.a.c a() {
+            public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // Each call makes a new ViewModelCBuilder bound to this activity's retained
                 // component and pairs it with the set from getInjectedClassNames.
-                return g.a.b.c.c.b.a(g.a.b.c.d.b.a(appComponent.appModule), getInjectedClassNames(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), getInjectedClassNames(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
             }
 
             /**
-             * Lists the same 26 view models that ViewModelCImpl.a() maps. Adding a view model
+             * Lists the same 26 view models that ViewModelCImpl.getHiltViewModelMap() maps. Adding a view model
              * means updating both, plus adding a SwitchingProvider case. ImmutableSet.of drops
              * duplicates without error, so two key methods returning the same string would shrink
              * the set to 25 silently.
@@ -887,7 +899,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return ImmutableSet.of(AboutViewModelKeyProvider.provideKey(), QuestionsViewModelKeyProvider.getViewModelKey(), BaseActivitySharedViewModelKeyProvider.getViewModelKey(), BaseActivityViewModelKeyProvider.getViewModelKey(), BaseFragmentViewModelKeyProvider.getViewModelKey(), ChangeDbTypeDialogViewModelKeyProvider.getViewModelKey(), ChooseDbTypeFragmentViewModelKeyProvider.getViewModelKey(), ChooseHintViewModelKeyProvider.getViewModelKey(), EventDialogViewModelKeyProvider.getViewModelKey(), LevelMcFinishDialogViewModelKey.getClassName(), LevelMcRetryDialogViewModelKey.getClassName(), LevelsMcViewModelKey.getClassName(), LevelsViewModelKey.getClassName(), MainActivityViewModelKeyProvider.getViewModelKey(), MainFragmentViewModelKeyProvider.getViewModelKey(), MainSharedViewModelKeyProvider.getViewModelKey(), MarketFragmentViewModelKeyProvider.getViewModelKey(), McGameSessionViewModelKey.getClassName(), QuestionFtdViewModelKeyProvider.getViewModelKey(), QuestionMcViewModelKeyProvider.getViewModelKey(), QuestionViewModelKeyProvider.getViewModelKey(), SettingsViewModelKeyProvider.provideKey(), SplashFragmentViewModelKeyProvider.getViewModelKey(), StatisticsViewModelKeyProvider.provideKey(), TopicsViewModelKeyProvider.provideKey(), WelcomeDialogViewModelNameFactory.provideViewModelClassName());
             }
 
-            private static final class ViewCBuilder implements g.a.b.c.b.e_2 {
+            private static final class ViewCBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
                 private final ApplicationComponentImpl appComponent;
 
                 private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -905,22 +917,22 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 }
 
                 @Override
-                public ViewCBuilder a(View view) {
-                    this.view = g.b.c.b(view);
+                public ViewCBuilder view(View view) {
+                    this.view = Preconditions.checkNotNull(view);
                     return this;
                 }
 
                 /**
-                 * Uses whatever view a() last stored.
+                 * Uses whatever view view() last stored.
                  */
                 @Override
                 public ViewInjector build() {
-                    g.b.c.a(view, View.class);
+                    Preconditions.checkBuilderRequirement(view, View.class);
                     return new ViewInjectorImpl(appComponent, activityRetainedComponent, activityComponent, view);
                 }
             }
 
-            private static final class FragmentCBuilder implements g.a.b.c.b.c {
+            private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 private final ApplicationComponentImpl appComponent;
 
                 private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -938,14 +950,14 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 }
 
                 @Override
-                public FragmentCBuilder a(Fragment fragment) {
-                    this.fragment = g.b.c.b(fragment);
+                public FragmentCBuilder fragment(Fragment fragment) {
+                    this.fragment = Preconditions.checkNotNull(fragment);
                     return this;
                 }
 
                 @Override
                 public FragmentComponent build() {
-                    g.b.c.a(fragment, Fragment.class);
+                    Preconditions.checkBuilderRequirement(fragment, Fragment.class);
                     return new FragmentInjectorImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
                 }
             }
@@ -1040,12 +1052,12 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
                 @Override
                 public void inject(AboutFragment aboutFragment) {
-                    injectAboutFragment(aboutFragment);
+                    injectAboutFragment2(aboutFragment);
                 }
 
                 @Override
                 public void inject(LevelsFragment levelsFragment) {
-                    injectLevelsFragment(levelsFragment);
+                    injectLevelsFragment2(levelsFragment);
                 }
 
                 @Override
@@ -1070,17 +1082,17 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
                 @Override
                 public void inject(SettingsFragment settingsFragment) {
-                    injectSettingsFragment(settingsFragment);
+                    injectSettingsFragment2(settingsFragment);
                 }
 
                 @Override
                 public void inject(StatisticsFragment statisticsFragment) {
-                    injectStatisticsFragment(statisticsFragment);
+                    injectStatisticsFragment2(statisticsFragment);
                 }
 
                 @Override
                 public void inject(TopicsFragment topicsFragment) {
-                    injectTopicsFragment(topicsFragment);
+                    injectTopicsFragment2(topicsFragment);
                 }
 
                 @Override
@@ -1120,7 +1132,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
                 @Override
                 public void inject(LevelsMcFragment levelsMcFragment) {
-                    injectLevelsMcFragment(levelsMcFragment);
+                    injectLevelsMcFragment2(levelsMcFragment);
                 }
 
                 /**
@@ -1145,7 +1157,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                  * fragments get no members from it.
                  */
                 @Override
-                public g.a.b.c.b.g_2 q() {
+                public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
                     return new ViewFragmentCBuilder(appComponent, activityRetainedComponent, activityComponent, self);
                 }
 
@@ -1155,8 +1167,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                  * with the same set of class names.
                  */
                 @Override
-                public g.a.b.c.c.a.c a() {
-                    return activityComponent.a();
+                public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+                    return activityComponent.getHiltInternalFactoryFactory();
                 }
 
                 private MainFragment injectMainFragment(MainFragment instance) {
@@ -1178,21 +1190,21 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     return instance;
                 }
 
-                private AboutFragment injectAboutFragment(AboutFragment instance) {
+                private AboutFragment injectAboutFragment2(AboutFragment instance) {
                     AboutFragmentMembers.setPreferences(instance, appComponent.getPreferenceManager());
                     AboutFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
                     AboutFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
-                private LevelsFragment injectLevelsFragment(LevelsFragment instance) {
+                private LevelsFragment injectLevelsFragment2(LevelsFragment instance) {
                     LevelsFragmentMembersInjector.injectDependency(instance, appComponent.getSessionRepository());
                     LevelsFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
                     LevelsFragmentMembersInjector.injectMcDependency(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
-                private LevelsMcFragment injectLevelsMcFragment(LevelsMcFragment instance) {
+                private LevelsMcFragment injectLevelsMcFragment2(LevelsMcFragment instance) {
                     LevelsMcFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
                     LevelsMcFragmentMembersInjector.injectMcDependency(instance, appComponent.getLevelRepository());
                     return instance;
@@ -1222,20 +1234,20 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     return instance;
                 }
 
-                private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+                private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
                     SettingsFragmentMembers.setBilling(instance, appComponent.getSessionRepository());
                     SettingsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
                     SettingsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
-                private StatisticsFragment injectStatisticsFragment(StatisticsFragment instance) {
+                private StatisticsFragment injectStatisticsFragment2(StatisticsFragment instance) {
                     StatisticsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
                     StatisticsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
-                private TopicsFragment injectTopicsFragment(TopicsFragment instance) {
+                private TopicsFragment injectTopicsFragment2(TopicsFragment instance) {
                     TopicsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
                     TopicsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
                     return instance;
@@ -1285,7 +1297,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     return instance;
                 }
 
-                private static final class ViewFragmentCBuilder implements g.a.b.c.b.g_2 {
+                private static final class ViewFragmentCBuilder implements dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
                     private final ApplicationComponentImpl appComponent;
 
                     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -1307,14 +1319,14 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     }
 
                     @Override
-                    public ViewFragmentCBuilder a(View view) {
-                        this.view = g.b.c.b(view);
+                    public ViewFragmentCBuilder view(View view) {
+                        this.view = Preconditions.checkNotNull(view);
                         return this;
                     }
 
                     @Override
                     public ViewWithFragmentComponent build() {
-                        g.b.c.a(view, View.class);
+                        Preconditions.checkBuilderRequirement(view, View.class);
                         return new ViewWithFragmentCImpl(appComponent, activityRetainedComponent, activityComponent, fragmentComponent, view);
                     }
                 }
@@ -1334,15 +1346,15 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         }
 
         /**
-         * Builds one view model component. a(handle) supplies the handle given to the view models
+         * Builds one view model component. savedStateHandle(handle) supplies the handle given to the view models
          * that take one.
          */
-        private static final class ViewModelCBuilder implements g.a.b.c.b.f_2 {
+        private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
             private final ApplicationComponentImpl appComponent;
 
             private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-            private e0 savedStateHandle;
+            private SavedStateHandle savedStateHandle;
 
             private ViewModelCBuilder(ApplicationComponentImpl appComponentParam,
                                       ActivityRetainedComponentImpl activityRetainedComponentParam) {
@@ -1351,16 +1363,16 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
 
             @Override
-            public ViewModelCBuilder a(e0 handle) {
-                this.savedStateHandle = g.b.c.b(handle);
+            public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+                this.savedStateHandle = Preconditions.checkNotNull(handle);
                 return this;
             }
 
             @Override
             public ViewModelComponent build() {
-                // Uses whatever a() last stored. If a() was never called, savedStateHandle is
-                // still null when g.b.c.a receives it.
-                g.b.c.a(savedStateHandle, e0.class);
+                // Uses whatever savedStateHandle() last stored. If savedStateHandle() was never called, savedStateHandle is
+                // still null when Preconditions.checkBuilderRequirement receives it.
+                Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
                 return new ViewModelCImpl(appComponent, activityRetainedComponent, savedStateHandle);
             }
         }
@@ -1375,7 +1387,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
             private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-            private final e0 savedStateHandle;
+            private final SavedStateHandle savedStateHandle;
 
             private final ViewModelCImpl self = this;
 
@@ -1385,61 +1397,61 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
              * carries the same id and component references, so whichever is kept builds the same
              * view model type.
              */
-            private volatile i.a.a<AboutViewModel> aboutViewModelProvider;
+            private volatile Provider<AboutViewModel> aboutViewModelProvider;
 
-            private volatile i.a.a<AllQuestionsViewModel> allQuestionsViewModelProvider;
+            private volatile Provider<AllQuestionsViewModel> allQuestionsViewModelProvider;
 
-            private volatile i.a.a<BaseActivitySharedViewModel> baseActivitySharedViewModelProvider;
+            private volatile Provider<BaseActivitySharedViewModel> baseActivitySharedViewModelProvider;
 
-            private volatile i.a.a<BaseActivityViewModel> baseActivityViewModelProvider;
+            private volatile Provider<BaseActivityViewModel> baseActivityViewModelProvider;
 
-            private volatile i.a.a<BaseFragmentViewModel> baseFragmentViewModelProvider;
+            private volatile Provider<BaseFragmentViewModel> baseFragmentViewModelProvider;
 
-            private volatile i.a.a<ChangeDbTypeDialogViewModel> changeDbTypeDialogViewModelProvider;
+            private volatile Provider<ChangeDbTypeDialogViewModel> changeDbTypeDialogViewModelProvider;
 
-            private volatile i.a.a<ChooseDbTypeFragmentViewModel> chooseDbTypeFragmentViewModelProvider;
+            private volatile Provider<ChooseDbTypeFragmentViewModel> chooseDbTypeFragmentViewModelProvider;
 
-            private volatile i.a.a<ChooseHintDialogViewModel> chooseHintDialogViewModelProvider;
+            private volatile Provider<ChooseHintDialogViewModel> chooseHintDialogViewModelProvider;
 
-            private volatile i.a.a<EventDialogViewModel> eventDialogViewModelProvider;
+            private volatile Provider<EventDialogViewModel> eventDialogViewModelProvider;
 
-            private volatile i.a.a<LevelMcFinishDialogViewModel> levelMcFinishDialogViewModelProvider;
+            private volatile Provider<LevelMcFinishDialogViewModel> levelMcFinishDialogViewModelProvider;
 
-            private volatile i.a.a<LevelMcRetryDialogViewModel> levelMcRetryDialogViewModelProvider;
+            private volatile Provider<LevelMcRetryDialogViewModel> levelMcRetryDialogViewModelProvider;
 
-            private volatile i.a.a<LevelsMcViewModel> levelsMcViewModelProvider;
+            private volatile Provider<LevelsMcViewModel> levelsMcViewModelProvider;
 
-            private volatile i.a.a<LevelsViewModel> levelsViewModelProvider;
+            private volatile Provider<LevelsViewModel> levelsViewModelProvider;
 
-            private volatile i.a.a<MainActivityViewModel> mainActivityViewModelProvider;
+            private volatile Provider<MainActivityViewModel> mainActivityViewModelProvider;
 
-            private volatile i.a.a<MainFragmentViewModel> mainFragmentViewModelProvider;
+            private volatile Provider<MainFragmentViewModel> mainFragmentViewModelProvider;
 
-            private volatile i.a.a<MainSharedViewModel> mainSharedViewModelProvider;
+            private volatile Provider<MainSharedViewModel> mainSharedViewModelProvider;
 
-            private volatile i.a.a<MarketFragmentViewModel> marketFragmentViewModelProvider;
+            private volatile Provider<MarketFragmentViewModel> marketFragmentViewModelProvider;
 
-            private volatile i.a.a<McGameSessionViewModel> mcGameSessionViewModelProvider;
+            private volatile Provider<McGameSessionViewModel> mcGameSessionViewModelProvider;
 
-            private volatile i.a.a<QuestionFtdViewModel> questionFtdViewModelProvider;
+            private volatile Provider<QuestionFtdViewModel> questionFtdViewModelProvider;
 
-            private volatile i.a.a<QuestionMcViewModel> questionMcViewModelProvider;
+            private volatile Provider<QuestionMcViewModel> questionMcViewModelProvider;
 
-            private volatile i.a.a<QuestionViewModel> questionViewModelProvider;
+            private volatile Provider<QuestionViewModel> questionViewModelProvider;
 
-            private volatile i.a.a<SettingsViewModel> settingsViewModelProvider;
+            private volatile Provider<SettingsViewModel> settingsViewModelProvider;
 
-            private volatile i.a.a<SplashFragmentViewModel> splashFragmentViewModelProvider;
+            private volatile Provider<SplashFragmentViewModel> splashFragmentViewModelProvider;
 
-            private volatile i.a.a<StatisticsViewModel> statisticsViewModelProvider;
+            private volatile Provider<StatisticsViewModel> statisticsViewModelProvider;
 
-            private volatile i.a.a<TopicsViewModel> topicsViewModelProvider;
+            private volatile Provider<TopicsViewModel> topicsViewModelProvider;
 
-            private volatile i.a.a<WelcomeDialogViewModel> welcomeDialogViewModelProvider;
+            private volatile Provider<WelcomeDialogViewModel> welcomeDialogViewModelProvider;
 
             private ViewModelCImpl(ApplicationComponentImpl appComponentParam,
                                    ActivityRetainedComponentImpl activityRetainedComponentParam,
-                                   e0 savedStateHandleParam) {
+                                   SavedStateHandle savedStateHandleParam) {
                 this.appComponent = appComponentParam;
                 this.activityRetainedComponent = activityRetainedComponentParam;
                 this.savedStateHandle = savedStateHandleParam;
@@ -1447,46 +1459,46 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             }
 
             @Override
-            public Map<String, i.a.a<h0>> a() {
+            public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
                 // The expected size of 26 matches the entries below but is only a sizing hint; a
                 // different count still builds. build() throws IllegalArgumentException if two
                 // entries share a key. The keys are string literals, not read from the classes, so
                 // renaming or moving a view model class leaves its key unchanged. The raw casts
-                // let each typed provider sit in a map whose values are i.a.a<h0>, so the compiler
+                // let each typed provider sit in a map whose values are Provider<ViewModel>, so the compiler
                 // no longer checks that the provider under a key builds the class that key names.
                 // A new map is built on every call, while the providers inside it are reused.
-                return ImmutableMap.<String, i.a.a<h0>>builderWithExpectedSize(26)
-                        .put("com.pribevel.fragments.settings.AboutViewModel", (i.a.a) aboutViewModelProvider())
-                        .put("com.pribevel.fragments.questions.AllQuestionsViewModel", (i.a.a) allQuestionsViewModelProvider())
-                        .put("com.pribevel.activities.BaseActivitySharedViewModel", (i.a.a) baseActivitySharedViewModelProvider())
-                        .put("com.pribevel.activities.BaseActivityViewModel", (i.a.a) baseActivityViewModelProvider())
-                        .put("com.pribevel.fragments.BaseFragmentViewModel", (i.a.a) baseFragmentViewModelProvider())
-                        .put("com.pribevel.dialogs.dbType.ChangeDbTypeDialogViewModel", (i.a.a) changeDbTypeDialogViewModelProvider())
-                        .put("com.pribevel.fragments.ChooseDbTypeFragmentViewModel", (i.a.a) chooseDbTypeFragmentViewModelProvider())
-                        .put("com.pribevel.fragments.questions.ChooseHintDialogViewModel", (i.a.a) chooseHintDialogViewModelProvider())
-                        .put("com.pribevel.dialogs.eventDialog.EventDialogViewModel", (i.a.a) eventDialogViewModelProvider())
-                        .put("com.pribevel.fragments.levels.LevelMcFinishDialogViewModel", (i.a.a) levelMcFinishDialogViewModelProvider())
-                        .put("com.pribevel.fragments.levels.LevelMcRetryDialogViewModel", (i.a.a) levelMcRetryDialogViewModelProvider())
-                        .put("com.pribevel.fragments.levels.LevelsMcViewModel", (i.a.a) levelsMcViewModelProvider())
-                        .put("com.pribevel.fragments.levels.LevelsViewModel", (i.a.a) levelsViewModelProvider())
-                        .put("com.pribevel.activities.MainActivityViewModel", (i.a.a) mainActivityViewModelProvider())
-                        .put("com.pribevel.fragments.main.MainFragmentViewModel", (i.a.a) mainFragmentViewModelProvider())
-                        .put("com.pribevel.activities.MainSharedViewModel", (i.a.a) mainSharedViewModelProvider())
-                        .put("com.pribevel.fragments.market.MarketFragmentViewModel", (i.a.a) marketFragmentViewModelProvider())
-                        .put("com.pribevel.fragments.levels.McGameSessionViewModel", (i.a.a) mcGameSessionViewModelProvider())
-                        .put("com.pribevel.fragments.questions.QuestionFtdViewModel", (i.a.a) questionFtdViewModelProvider())
-                        .put("com.pribevel.fragments.questions.QuestionMcViewModel", (i.a.a) questionMcViewModelProvider())
-                        .put("com.pribevel.fragments.questions.QuestionViewModel", (i.a.a) questionViewModelProvider())
-                        .put("com.pribevel.fragments.settings.SettingsViewModel", (i.a.a) settingsViewModelProvider())
-                        .put("com.pribevel.fragments.SplashFragmentViewModel", (i.a.a) splashFragmentViewModelProvider())
-                        .put("com.pribevel.fragments.settings.StatisticsViewModel", (i.a.a) statisticsViewModelProvider())
-                        .put("com.pribevel.fragments.topics.TopicsViewModel", (i.a.a) topicsViewModelProvider())
-                        .put("com.pribevel.dialogs.WelcomeDialogViewModel", (i.a.a) welcomeDialogViewModelProvider())
+                return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(26)
+                        .put("com.pribevel.fragments.settings.AboutViewModel", (Provider) aboutViewModelProvider())
+                        .put("com.pribevel.fragments.questions.AllQuestionsViewModel", (Provider) allQuestionsViewModelProvider())
+                        .put("com.pribevel.activities.BaseActivitySharedViewModel", (Provider) baseActivitySharedViewModelProvider())
+                        .put("com.pribevel.activities.BaseActivityViewModel", (Provider) baseActivityViewModelProvider())
+                        .put("com.pribevel.fragments.BaseFragmentViewModel", (Provider) baseFragmentViewModelProvider())
+                        .put("com.pribevel.dialogs.dbType.ChangeDbTypeDialogViewModel", (Provider) changeDbTypeDialogViewModelProvider())
+                        .put("com.pribevel.fragments.ChooseDbTypeFragmentViewModel", (Provider) chooseDbTypeFragmentViewModelProvider())
+                        .put("com.pribevel.fragments.questions.ChooseHintDialogViewModel", (Provider) chooseHintDialogViewModelProvider())
+                        .put("com.pribevel.dialogs.eventDialog.EventDialogViewModel", (Provider) eventDialogViewModelProvider())
+                        .put("com.pribevel.fragments.levels.LevelMcFinishDialogViewModel", (Provider) levelMcFinishDialogViewModelProvider())
+                        .put("com.pribevel.fragments.levels.LevelMcRetryDialogViewModel", (Provider) levelMcRetryDialogViewModelProvider())
+                        .put("com.pribevel.fragments.levels.LevelsMcViewModel", (Provider) levelsMcViewModelProvider())
+                        .put("com.pribevel.fragments.levels.LevelsViewModel", (Provider) levelsViewModelProvider())
+                        .put("com.pribevel.activities.MainActivityViewModel", (Provider) mainActivityViewModelProvider())
+                        .put("com.pribevel.fragments.main.MainFragmentViewModel", (Provider) mainFragmentViewModelProvider())
+                        .put("com.pribevel.activities.MainSharedViewModel", (Provider) mainSharedViewModelProvider())
+                        .put("com.pribevel.fragments.market.MarketFragmentViewModel", (Provider) marketFragmentViewModelProvider())
+                        .put("com.pribevel.fragments.levels.McGameSessionViewModel", (Provider) mcGameSessionViewModelProvider())
+                        .put("com.pribevel.fragments.questions.QuestionFtdViewModel", (Provider) questionFtdViewModelProvider())
+                        .put("com.pribevel.fragments.questions.QuestionMcViewModel", (Provider) questionMcViewModelProvider())
+                        .put("com.pribevel.fragments.questions.QuestionViewModel", (Provider) questionViewModelProvider())
+                        .put("com.pribevel.fragments.settings.SettingsViewModel", (Provider) settingsViewModelProvider())
+                        .put("com.pribevel.fragments.SplashFragmentViewModel", (Provider) splashFragmentViewModelProvider())
+                        .put("com.pribevel.fragments.settings.StatisticsViewModel", (Provider) statisticsViewModelProvider())
+                        .put("com.pribevel.fragments.topics.TopicsViewModel", (Provider) topicsViewModelProvider())
+                        .put("com.pribevel.dialogs.WelcomeDialogViewModel", (Provider) welcomeDialogViewModelProvider())
                         .build();
             }
 
-            private i.a.a<AboutViewModel> aboutViewModelProvider() {
-                i.a.a<AboutViewModel> local = aboutViewModelProvider;
+            private Provider<AboutViewModel> aboutViewModelProvider() {
+                Provider<AboutViewModel> local = aboutViewModelProvider;
                 if (local == null) {
                     // This number selects the case in SwitchingProvider.get() that builds this
                     // view model. Ids run from 0 to 25, one per view model, and each must equal
@@ -1498,8 +1510,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<AllQuestionsViewModel> allQuestionsViewModelProvider() {
-                i.a.a<AllQuestionsViewModel> local = allQuestionsViewModelProvider;
+            private Provider<AllQuestionsViewModel> allQuestionsViewModelProvider() {
+                Provider<AllQuestionsViewModel> local = allQuestionsViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 1);
                     allQuestionsViewModelProvider = local;
@@ -1507,8 +1519,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<BaseActivitySharedViewModel> baseActivitySharedViewModelProvider() {
-                i.a.a<BaseActivitySharedViewModel> local = baseActivitySharedViewModelProvider;
+            private Provider<BaseActivitySharedViewModel> baseActivitySharedViewModelProvider() {
+                Provider<BaseActivitySharedViewModel> local = baseActivitySharedViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 2);
                     baseActivitySharedViewModelProvider = local;
@@ -1516,8 +1528,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<BaseActivityViewModel> baseActivityViewModelProvider() {
-                i.a.a<BaseActivityViewModel> local = baseActivityViewModelProvider;
+            private Provider<BaseActivityViewModel> baseActivityViewModelProvider() {
+                Provider<BaseActivityViewModel> local = baseActivityViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 3);
                     baseActivityViewModelProvider = local;
@@ -1525,8 +1537,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<BaseFragmentViewModel> baseFragmentViewModelProvider() {
-                i.a.a<BaseFragmentViewModel> local = baseFragmentViewModelProvider;
+            private Provider<BaseFragmentViewModel> baseFragmentViewModelProvider() {
+                Provider<BaseFragmentViewModel> local = baseFragmentViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 4);
                     baseFragmentViewModelProvider = local;
@@ -1534,8 +1546,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<ChangeDbTypeDialogViewModel> changeDbTypeDialogViewModelProvider() {
-                i.a.a<ChangeDbTypeDialogViewModel> local = changeDbTypeDialogViewModelProvider;
+            private Provider<ChangeDbTypeDialogViewModel> changeDbTypeDialogViewModelProvider() {
+                Provider<ChangeDbTypeDialogViewModel> local = changeDbTypeDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 5);
                     changeDbTypeDialogViewModelProvider = local;
@@ -1543,8 +1555,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<ChooseDbTypeFragmentViewModel> chooseDbTypeFragmentViewModelProvider() {
-                i.a.a<ChooseDbTypeFragmentViewModel> local = chooseDbTypeFragmentViewModelProvider;
+            private Provider<ChooseDbTypeFragmentViewModel> chooseDbTypeFragmentViewModelProvider() {
+                Provider<ChooseDbTypeFragmentViewModel> local = chooseDbTypeFragmentViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 6);
                     chooseDbTypeFragmentViewModelProvider = local;
@@ -1552,8 +1564,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<ChooseHintDialogViewModel> chooseHintDialogViewModelProvider() {
-                i.a.a<ChooseHintDialogViewModel> local = chooseHintDialogViewModelProvider;
+            private Provider<ChooseHintDialogViewModel> chooseHintDialogViewModelProvider() {
+                Provider<ChooseHintDialogViewModel> local = chooseHintDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 7);
                     chooseHintDialogViewModelProvider = local;
@@ -1561,8 +1573,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<EventDialogViewModel> eventDialogViewModelProvider() {
-                i.a.a<EventDialogViewModel> local = eventDialogViewModelProvider;
+            private Provider<EventDialogViewModel> eventDialogViewModelProvider() {
+                Provider<EventDialogViewModel> local = eventDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 8);
                     eventDialogViewModelProvider = local;
@@ -1570,8 +1582,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<LevelMcFinishDialogViewModel> levelMcFinishDialogViewModelProvider() {
-                i.a.a<LevelMcFinishDialogViewModel> local = levelMcFinishDialogViewModelProvider;
+            private Provider<LevelMcFinishDialogViewModel> levelMcFinishDialogViewModelProvider() {
+                Provider<LevelMcFinishDialogViewModel> local = levelMcFinishDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 9);
                     levelMcFinishDialogViewModelProvider = local;
@@ -1579,8 +1591,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<LevelMcRetryDialogViewModel> levelMcRetryDialogViewModelProvider() {
-                i.a.a<LevelMcRetryDialogViewModel> local = levelMcRetryDialogViewModelProvider;
+            private Provider<LevelMcRetryDialogViewModel> levelMcRetryDialogViewModelProvider() {
+                Provider<LevelMcRetryDialogViewModel> local = levelMcRetryDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 10);
                     levelMcRetryDialogViewModelProvider = local;
@@ -1588,8 +1600,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<LevelsMcViewModel> levelsMcViewModelProvider() {
-                i.a.a<LevelsMcViewModel> local = levelsMcViewModelProvider;
+            private Provider<LevelsMcViewModel> levelsMcViewModelProvider() {
+                Provider<LevelsMcViewModel> local = levelsMcViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 11);
                     levelsMcViewModelProvider = local;
@@ -1597,8 +1609,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<LevelsViewModel> levelsViewModelProvider() {
-                i.a.a<LevelsViewModel> local = levelsViewModelProvider;
+            private Provider<LevelsViewModel> levelsViewModelProvider() {
+                Provider<LevelsViewModel> local = levelsViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 12);
                     levelsViewModelProvider = local;
@@ -1606,8 +1618,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<MainActivityViewModel> mainActivityViewModelProvider() {
-                i.a.a<MainActivityViewModel> local = mainActivityViewModelProvider;
+            private Provider<MainActivityViewModel> mainActivityViewModelProvider() {
+                Provider<MainActivityViewModel> local = mainActivityViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 13);
                     mainActivityViewModelProvider = local;
@@ -1615,8 +1627,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<MainFragmentViewModel> mainFragmentViewModelProvider() {
-                i.a.a<MainFragmentViewModel> local = mainFragmentViewModelProvider;
+            private Provider<MainFragmentViewModel> mainFragmentViewModelProvider() {
+                Provider<MainFragmentViewModel> local = mainFragmentViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 14);
                     mainFragmentViewModelProvider = local;
@@ -1624,8 +1636,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<MainSharedViewModel> mainSharedViewModelProvider() {
-                i.a.a<MainSharedViewModel> local = mainSharedViewModelProvider;
+            private Provider<MainSharedViewModel> mainSharedViewModelProvider() {
+                Provider<MainSharedViewModel> local = mainSharedViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 15);
                     mainSharedViewModelProvider = local;
@@ -1633,8 +1645,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<MarketFragmentViewModel> marketFragmentViewModelProvider() {
-                i.a.a<MarketFragmentViewModel> local = marketFragmentViewModelProvider;
+            private Provider<MarketFragmentViewModel> marketFragmentViewModelProvider() {
+                Provider<MarketFragmentViewModel> local = marketFragmentViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 16);
                     marketFragmentViewModelProvider = local;
@@ -1642,8 +1654,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<McGameSessionViewModel> mcGameSessionViewModelProvider() {
-                i.a.a<McGameSessionViewModel> local = mcGameSessionViewModelProvider;
+            private Provider<McGameSessionViewModel> mcGameSessionViewModelProvider() {
+                Provider<McGameSessionViewModel> local = mcGameSessionViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 17);
                     mcGameSessionViewModelProvider = local;
@@ -1651,8 +1663,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<QuestionFtdViewModel> questionFtdViewModelProvider() {
-                i.a.a<QuestionFtdViewModel> local = questionFtdViewModelProvider;
+            private Provider<QuestionFtdViewModel> questionFtdViewModelProvider() {
+                Provider<QuestionFtdViewModel> local = questionFtdViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 18);
                     questionFtdViewModelProvider = local;
@@ -1660,8 +1672,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<QuestionMcViewModel> questionMcViewModelProvider() {
-                i.a.a<QuestionMcViewModel> local = questionMcViewModelProvider;
+            private Provider<QuestionMcViewModel> questionMcViewModelProvider() {
+                Provider<QuestionMcViewModel> local = questionMcViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 19);
                     questionMcViewModelProvider = local;
@@ -1669,8 +1681,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<QuestionViewModel> questionViewModelProvider() {
-                i.a.a<QuestionViewModel> local = questionViewModelProvider;
+            private Provider<QuestionViewModel> questionViewModelProvider() {
+                Provider<QuestionViewModel> local = questionViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 20);
                     questionViewModelProvider = local;
@@ -1678,8 +1690,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<SettingsViewModel> settingsViewModelProvider() {
-                i.a.a<SettingsViewModel> local = settingsViewModelProvider;
+            private Provider<SettingsViewModel> settingsViewModelProvider() {
+                Provider<SettingsViewModel> local = settingsViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 21);
                     settingsViewModelProvider = local;
@@ -1687,8 +1699,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<SplashFragmentViewModel> splashFragmentViewModelProvider() {
-                i.a.a<SplashFragmentViewModel> local = splashFragmentViewModelProvider;
+            private Provider<SplashFragmentViewModel> splashFragmentViewModelProvider() {
+                Provider<SplashFragmentViewModel> local = splashFragmentViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 22);
                     splashFragmentViewModelProvider = local;
@@ -1696,8 +1708,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<StatisticsViewModel> statisticsViewModelProvider() {
-                i.a.a<StatisticsViewModel> local = statisticsViewModelProvider;
+            private Provider<StatisticsViewModel> statisticsViewModelProvider() {
+                Provider<StatisticsViewModel> local = statisticsViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 23);
                     statisticsViewModelProvider = local;
@@ -1705,8 +1717,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<TopicsViewModel> topicsViewModelProvider() {
-                i.a.a<TopicsViewModel> local = topicsViewModelProvider;
+            private Provider<TopicsViewModel> topicsViewModelProvider() {
+                Provider<TopicsViewModel> local = topicsViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 24);
                     topicsViewModelProvider = local;
@@ -1714,8 +1726,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                 return local;
             }
 
-            private i.a.a<WelcomeDialogViewModel> welcomeDialogViewModelProvider() {
-                i.a.a<WelcomeDialogViewModel> local = welcomeDialogViewModelProvider;
+            private Provider<WelcomeDialogViewModel> welcomeDialogViewModelProvider() {
+                Provider<WelcomeDialogViewModel> local = welcomeDialogViewModelProvider;
                 if (local == null) {
                     local = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 25);
                     welcomeDialogViewModelProvider = local;
@@ -1726,7 +1738,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             /**
              * One class serves all 26 view models and picks what to build from id.
              */
-            private static final class SwitchingProvider<T> implements i.a.a<T> {
+            private static final class SwitchingProvider<T> implements Provider<T> {
                 private final ApplicationComponentImpl appComponent;
 
                 private final ViewModelCImpl viewModelComponent;
@@ -1755,7 +1767,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             // Built in two steps: the factory takes the constructor arguments,
                             // then the analytics logger is set on the finished object. The
                             // constructor therefore cannot use the logger.
-                            AboutViewModel aboutViewModel = AboutViewModelFactory.newInstance(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage());
+                            AboutViewModel aboutViewModel = AboutViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
                             AboutViewModelInjector.injectAnalyticsLogger(aboutViewModel, appComponent.getLocalRepository());
                             return (T) aboutViewModel;
                         }
@@ -1766,31 +1778,31 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new AllQuestionsViewModel(appComponent.getDatabase(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), viewModelComponent.savedStateHandle);
 
                         case 2: // com.pribevel.activities.BaseActivitySharedViewModel
-                            return (T) new BaseActivitySharedViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage());
+                            return (T) new BaseActivitySharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
 
                         case 3: // com.pribevel.activities.BaseActivityViewModel
-                            return (T) new BaseActivityViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage());
+                            return (T) new BaseActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
 
                         case 4: // com.pribevel.fragments.BaseFragmentViewModel
-                            return (T) new BaseFragmentViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getApiRepository(), appComponent.getLocalStorage());
+                            return (T) new BaseFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getApiRepository(), appComponent.getLocalStorage());
 
                         case 5: // com.pribevel.dialogs.dbType.ChangeDbTypeDialogViewModel
-                            return (T) new ChangeDbTypeDialogViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
+                            return (T) new ChangeDbTypeDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
 
                         case 6: // com.pribevel.fragments.ChooseDbTypeFragmentViewModel
-                            return (T) new ChooseDbTypeFragmentViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
+                            return (T) new ChooseDbTypeFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
 
                         case 7: // com.pribevel.fragments.questions.ChooseHintDialogViewModel
-                            return (T) new ChooseHintDialogViewModel(g.a.b.c.d.b.a(appComponent.appModule));
+                            return (T) new ChooseHintDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule));
 
                         case 8: // com.pribevel.dialogs.eventDialog.EventDialogViewModel
-                            return (T) new EventDialogViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getAdsManager(), appComponent.getSessionRepository());
+                            return (T) new EventDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getAdsManager(), appComponent.getSessionRepository());
 
                         case 9: // com.pribevel.fragments.levels.LevelMcFinishDialogViewModel
-                            return (T) new LevelMcFinishDialogViewModel(g.a.b.c.d.b.a(appComponent.appModule));
+                            return (T) new LevelMcFinishDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule));
 
                         case 10: // com.pribevel.fragments.levels.LevelMcRetryDialogViewModel
-                            return (T) new LevelMcRetryDialogViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getDatabase());
+                            return (T) new LevelMcRetryDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getDatabase());
 
                         case 11: // com.pribevel.fragments.levels.LevelsMcViewModel
                             return (T) new LevelsMcViewModel(appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
@@ -1799,19 +1811,19 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new LevelsViewModel(appComponent.getDatabase(), viewModelComponent.savedStateHandle, appComponent.getLocalStorage(), appComponent.getLocalRepository());
 
                         case 13: // com.pribevel.activities.MainActivityViewModel
-                            return (T) new MainActivityViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getSessionRepository(), appComponent.getAnalytics(), viewModelComponent.savedStateHandle, appComponent.getPreferenceManager(), appComponent.getDatabase());
+                            return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getSessionRepository(), appComponent.getAnalytics(), viewModelComponent.savedStateHandle, appComponent.getPreferenceManager(), appComponent.getDatabase());
 
                         case 14: // com.pribevel.fragments.main.MainFragmentViewModel
-                            return (T) new MainFragmentViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getUserRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getApiRepository(), appComponent.getDatabase());
+                            return (T) new MainFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getUserRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getApiRepository(), appComponent.getDatabase());
 
                         case 15: // com.pribevel.activities.MainSharedViewModel
-                            return (T) new MainSharedViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getDatabase(), appComponent.getSyncRepository());
+                            return (T) new MainSharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getDatabase(), appComponent.getSyncRepository());
 
                         case 16: // com.pribevel.fragments.market.MarketFragmentViewModel
                             // getDataRepository is reached only from here, so the first market
                             // view model builds the market repository and its HTTP chain, 5
                             // objects in all.
-                            return (T) new MarketFragmentViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getDataRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getAnalytics(), appComponent.getSessionRepository(), appComponent.getDatabase());
+                            return (T) new MarketFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getDataRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getAnalytics(), appComponent.getSessionRepository(), appComponent.getDatabase());
 
                         case 17: // com.pribevel.fragments.levels.McGameSessionViewModel
                             return (T) new McGameSessionViewModel(appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSyncRepository(), viewModelComponent.savedStateHandle, appComponent.getDatabase());
@@ -1828,7 +1840,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                         case 21: { // com.pribevel.fragments.settings.SettingsViewModel
                             // Same two-step pattern as case 0: the logger is set after
                             // construction.
-                            SettingsViewModel settingsViewModel = SettingsViewModelFactory.newInstance(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getDatabase());
+                            SettingsViewModel settingsViewModel = SettingsViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getDatabase());
                             SettingsViewModelInjector.injectAnalyticsLogger(settingsViewModel, appComponent.getLocalRepository());
                             return (T) settingsViewModel;
                         }
@@ -1840,7 +1852,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new SplashFragmentViewModel(appComponent.getDatabase(), appComponent.getPreferenceManager(), appComponent.getLocalStorage(), appComponent.getUserRepository(), appComponent.getLocalRepository(), appComponent.getSyncRepository());
 
                         case 23: // com.pribevel.fragments.settings.StatisticsViewModel
-                            return (T) new StatisticsViewModel(g.a.b.c.d.b.a(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
+                            return (T) new StatisticsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
 
                         case 24: // com.pribevel.fragments.topics.TopicsViewModel
                             return (T) new TopicsViewModel(appComponent.getDatabase(), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getSessionRepository(), appComponent.getSyncRepository());

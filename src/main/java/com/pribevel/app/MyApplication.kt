@@ -25,7 +25,7 @@ import io.realm.Realm
 import javax.inject.Inject
 
 @HiltAndroidApp
-class MyApplication : Application() {
+class MyApplication : MyApplicationHiltBase() {
 
     @Inject
     lateinit var utils: DeviceUtils
@@ -40,7 +40,7 @@ class MyApplication : Application() {
         CrashLogger.logMessage("${MyApplication::class.java.simpleName}-> initAppsFlyer", true)
 
         // Firebase Test Lab runs skip attribution entirely.
-        if (utils.isFirebaseTestLab) {
+        if (utils.isFirebaseTestLab()) {
             return
         }
 
@@ -73,7 +73,7 @@ class MyApplication : Application() {
     }
 
     private fun initAudienceNetwork() {
-        if (utils.isFirebaseTestLab) {
+        if (utils.isFirebaseTestLab()) {
             return
         }
         AudienceNetworkAds.initialize(applicationContext)

@@ -21,6 +21,9 @@ import kotlin.system.exitProcess
  */
 object AppNavigator {
 
+    /** Lets callers reach this object as AppNavigator.instance too. */
+    val instance get() = this
+
     fun closeApp(activity: Activity) {
         try {
             // finishAffinity closes this activity and those below it in its task. exitProcess then

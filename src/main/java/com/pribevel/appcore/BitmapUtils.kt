@@ -9,6 +9,9 @@ import com.pribevel.utils.extensions.dpToPx
 import kotlin.math.max
 
 object BitmapUtils {
+
+    /** Lets callers reach this object as BitmapUtils.instance too. */
+    val instance get() = this
     fun mergeSideBySide(leftBitmap: Bitmap, rightBitmap: Bitmap): Bitmap {
         // Width is the larger width plus the right width. For example, 300 and 200 give 500.
         // Height is taken from the left bitmap only.
@@ -19,7 +22,7 @@ object BitmapUtils {
         canvas.drawBitmap(leftBitmap, 0f, 0f, null)
         // The right bitmap starts at half the total width plus 6dp. For example, 500 gives 250 +
         // 6dp.
-        canvas.drawBitmap(rightBitmap, maxWidth.toFloat() / 2 + 6.dpToPx(), 0f, null)
+        canvas.drawBitmap(rightBitmap, maxWidth.toFloat() / 2 + dpToPx(6), 0f, null)
 
         return mergedBitmap
     }
@@ -35,7 +38,7 @@ object BitmapUtils {
             isAntiAlias = true
             isSubpixelText = true
             style = Paint.Style.FILL
-            textSize = 65.dpToPx().toFloat()
+            textSize = dpToPx(65).toFloat()
             color = Color.WHITE
             textAlign = Paint.Align.CENTER
         }

@@ -15,6 +15,9 @@ import java.util.Locale
  */
 object LocaleHelper {
 
+    /** Lets callers reach this object as LocaleHelper.instance too. */
+    val instance get() = this
+
     /**
      * Retrieves the language code from the shared preferences or provides a default language code.
      *

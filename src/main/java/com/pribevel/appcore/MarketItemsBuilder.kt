@@ -8,7 +8,7 @@ import com.pribevel.dataClasses.MarketUi
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EIabProduct
 import com.pribevel.images.AppPreferences
-import com.pribevel.listitems.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.utils.AppConstants
 
 /**
@@ -48,11 +48,11 @@ object MarketItemsBuilder {
                         priceAmount = amount,
                         priceCurrency = currency,
                         marketUi = MarketUi(
-                            labelRes = R.string.coins,
-                            counter = iapProduct.rewardAmount.toString(),
-                            textColor = color,
-                            counterBackgroundColor = background,
-                            imgRes = iapProduct.imgRes
+                            title = R.string.coins,
+                            extraTitle = iapProduct.rewardAmount.toString(),
+                            titleTextColor = color,
+                            backgroundColor = background,
+                            imageRes = iapProduct.imgRes
                         )
                     )
                 )

@@ -8,6 +8,9 @@ import com.pribevel.emojiquiz2.R
 
 object NotificationChannelsHelper {
 
+    /** Lets callers reach this object as NotificationChannelsHelper.instance too. */
+    val instance get() = this
+
     fun createNotificationChannels(context: Context) {
         // Channels only exist from API 26. Below that, this does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

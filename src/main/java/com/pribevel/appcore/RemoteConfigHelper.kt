@@ -16,6 +16,9 @@ import kotlinx.coroutines.tasks.await
 
 object RemoteConfigHelper {
 
+    /** Lets callers reach this object as RemoteConfigHelper.instance too. */
+    val instance get() = this
+
     /**
      * Fallback used when adsConfigV2 cannot be parsed or fails validation. Banner, rewarded and
      * interstitial all list the same three providers.

@@ -15,6 +15,7 @@ import com.pribevel.databinding.FtdLayoutBinding
 import com.pribevel.db.models.PointModel
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.emojiquiz2.R
+import com.pribevel.enums.EHint
 import com.pribevel.enums.ESharePlatform
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.CrashLogger
@@ -40,6 +41,7 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     lateinit var dbTypeCode: String
 
     private var touchBlocked = false
+    private var touchDisabled = false
 
     private var imageWidth = 0
     private var imageHeight = 0
@@ -81,7 +83,7 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             it.y = y
             layout.addView(it)
 
-            fadeView(it, 0f, 1f, 500, 0)
+            it.fadeView(0f, 1f, 500, 0)
         }
     }
 
@@ -234,7 +236,7 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         // Only ACTION_DOWN is handled, and further downs are ignored for 300 ms so one tap cannot
         // be scored twice.
-        if (event.action == MotionEvent.ACTION_DOWN && !touchBlocked) {
+        if (event.action == MotionEvent.ACTION_DOWN && !touchBlocked && !touchDisabled) {
             handleImageTap(touchX, touchY)
             touchBlocked = true
             touchJob = GlobalScope.launch {
@@ -286,8 +288,8 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // The 500 ms wait matches the fade duration, so the views are removed only after they
             // have faded out.
             hintJob = GlobalScope.launch(Dispatchers.Main) {
-                fadeView(imageHintOriginal, 1f, 0f, 500, 0)
-                fadeView(imageHintEdited, 1f, 0f, 500, 0)
+                imageHintOriginal.fadeView(1f, 0f, 500, 0)
+                imageHintEdited.fadeView(1f, 0f, 500, 0)
                 withContext(Dispatchers.IO) {
                     delay(500)
                 }
@@ -353,6 +355,19 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
     }
 
+    /** REVEAL_ANSWER circles every difference, any other hint shows one of them. */
+    fun revealDifference(difference: EHint) {
+        if (difference == EHint.REVEAL_ANSWER) revealAllPoints() else showRandomHint()
+    }
+
+    fun disableTouch() {
+        touchDisabled = true
+    }
+
+    fun enableTouch() {
+        touchDisabled = false
+    }
+
     fun showRandomHint() {
         val hintCandidates = mutableListOf<PointModel>()
 
@@ -382,8 +397,8 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             binding.layoutOriginalImg.addView(imageHintOriginal)
             binding.layoutEditedImg.addView(imageHintEdited)
 
-            fadeView(imageHintOriginal, 0f, 1f, 500, 0)
-            fadeView(imageHintEdited, 0f, 1f, 500, 0)
+            imageHintOriginal.fadeView(0f, 1f, 500, 0)
+            imageHintEdited.fadeView(0f, 1f, 500, 0)
 
             imageHintOriginal.setOnTouchListener { v, event ->
                 event?.let {

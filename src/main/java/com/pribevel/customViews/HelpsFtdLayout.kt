@@ -10,7 +10,7 @@ import com.pribevel.databinding.FtdLayoutBinding2
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EFtdFruit
-import com.pribevel.utils.flavormanager.DatabaseCountHelper
+import com.pribevel.utils.helpers.DatabaseCountHelper
 
 class HelpsFtdLayout(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
     /**
@@ -35,14 +35,14 @@ class HelpsFtdLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
         this.question = question
         this.fruit = fruit
         this.viewCallback = viewCallback
-        binding.primaryButton.setOnClickListener { viewCallback.onBackClick() }
+        binding.primaryButton.setOnClickListener { viewCallback.onPrimaryClick() }
         if (DatabaseCountHelper.isEnabled()) {
             // Returning true consumes the long press so the normal click does not also fire. With
             // the helper disabled, no long-click listener is set here.
             binding.primaryButton.setOnLongClickListener { viewCallback.onLongClick(); true }
         }
         binding.secondaryButton.setOnClickListener { viewCallback.onInfoClick() }
-        binding.progressView.setOnClickListener { viewCallback.onNextClick() }
+        binding.progressView.setOnClickListener { viewCallback.onLivesText() }
         showPoints()
         setProgress(progress, max)
     }
@@ -73,8 +73,10 @@ class HelpsFtdLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     interface FtdViewCallback {
         fun onLongClick()
-        fun onNextClick()
-        fun onBackClick()
+        /** The primary button: reveal one difference. */
+        fun onPrimaryClick()
         fun onInfoClick()
+        /** The lives view: tell how many lives are left. */
+        fun onLivesText()
     }
 }

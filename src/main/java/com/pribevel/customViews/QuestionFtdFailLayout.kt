@@ -18,7 +18,7 @@ class QuestionFtdFailLayout(context: Context, attrs: AttributeSet) : FrameLayout
 
     fun bind(viewCallback: FailViewCallback, hideRetry: Boolean) {
         // The heart grows from 0.2 to full scale.
-        scaleView(binding.ivHeart, .2f, 1f, 1000, 0)
+        binding.ivHeart.scaleView(.2f, 1f, 1000, 0)
         val random = Random()
         // nextInt(size) returns 0 to size-1, so the index is always valid.
         val nextInt = random.nextInt(emojis.size)

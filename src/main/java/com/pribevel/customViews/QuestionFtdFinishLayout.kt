@@ -24,7 +24,7 @@ class QuestionFtdFinishLayout(context: Context, attrs: AttributeSet) : FrameLayo
         showNext: Boolean
     ) {
         // The whole layout fades from transparent to opaque.
-        fadeView(this, 0f, 1f, 1000, 0)
+        this.fadeView(0f, 1f, 1000, 0)
 
         binding.solvedBtns.visibility = VISIBLE
         binding.solvedBtns.setup(solvedBtnsLayoutViewCallback, showSkip, showNext)
@@ -33,6 +33,6 @@ class QuestionFtdFinishLayout(context: Context, attrs: AttributeSet) : FrameLayo
         binding.ivMedal.setImageResource(question.medalResForTime)
 
         // The medal grows from 0.2 to full scale after its image is set.
-        scaleView(binding.ivMedal, .2f, 1f, 1000, 0)
+        binding.ivMedal.scaleView(.2f, 1f, 1000, 0)
     }
 }

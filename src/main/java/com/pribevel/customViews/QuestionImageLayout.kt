@@ -117,7 +117,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 		when (question.questionImageType) {
 			// viewWidth is still 0 if the zoom view has not been laid out yet.
 			EQuestionImageType.TYPE_ZOOM -> {
-				ImageUtils.setPosition(zoomView, question, 1f, viewWidth, true)
+				ImageUtils.applyZoomPosition(zoomView, question, 1f, viewWidth, true)
 			}
 
 			EQuestionImageType.TYPE_TAP -> {
@@ -178,7 +178,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 			// Get view width
 			if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
 				viewWidth = width
-				ImageUtils.setPosition(this, question, question.zoomScale, viewWidth, false)
+				ImageUtils.applyZoomPosition(this, question, question.zoomScale, viewWidth, false)
 			} else {
 				addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
 					override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -186,7 +186,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 						// again.
 						view.removeOnLayoutChangeListener(this)
 						viewWidth = width
-						ImageUtils.setPosition(this@apply, question, question.zoomScale, viewWidth, false)
+						ImageUtils.applyZoomPosition(this@apply, question, question.zoomScale, viewWidth, false)
 					}
 				})
 			}
@@ -267,8 +267,9 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 		copyRightsBalloon?.dismiss()
 	}
 
-	private fun onBalloonTouch(view: View, event: MotionEvent) {
+	private fun onBalloonTouch(view: View, event: MotionEvent): Boolean {
 		copyRightsBalloon?.dismiss()
+		return true
 	}
 
 	override fun onDetachedFromWindow() {
@@ -281,7 +282,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 	 * Valid only for TYPE_ZOOM. Otherwise zoomView is uninitialized and this throws.
 	 */
 	fun resetZoom() {
-		ImageUtils.setPosition(zoomView, question, question.zoomScale, viewWidth, true)
+		ImageUtils.applyZoomPosition(zoomView, question, question.zoomScale, viewWidth, true)
 	}
 
 	fun shareQuestion(eSharePlatform: ESharePlatform) {

@@ -1,5 +1,6 @@
 package com.pribevel.db
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pribevel.db.models.GameTitleModel
@@ -8,13 +9,17 @@ import com.pribevel.db.models.TopicTitleModel
 
 object GsonConverters {
 
+    @TypeConverter
     @JvmStatic
     fun listToJson(value: List<String>): String = Gson().toJson(value)
 
+    @TypeConverter
     @JvmStatic
     fun jsonToStringList(value: String): List<String> = Gson().fromJson(value, object: TypeToken<List<String>>(){}.type)
 
 
+    @TypeConverter
+    @JvmStatic
     fun topicTitleListToJson(topicTitleList: List<TopicTitleModel>): String? {
         val gson = Gson()
         // The local TypeToken subclass captures the full generic type at runtime, so Gson builds
@@ -24,6 +29,8 @@ object GsonConverters {
         return gson.toJson(topicTitleList, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun jsonToTopicTitleList(json: String?): List<TopicTitleModel>? {
         val gson = Gson()
         class TopicTitleListDeserializeToken : TypeToken<List<TopicTitleModel>>()
@@ -33,6 +40,8 @@ object GsonConverters {
         return gson.fromJson(json, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun gameTitleListToJson(gameTitleList: List<GameTitleModel>): String? {
         val gson = Gson()
         class GameTitleListSerializeToken : TypeToken<List<GameTitleModel>>()
@@ -40,6 +49,8 @@ object GsonConverters {
         return gson.toJson(gameTitleList, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun jsonToGameTitleList(json: String?): List<GameTitleModel>? {
         val gson = Gson()
         class GameTitleListDeserializeToken : TypeToken<List<GameTitleModel>>()
@@ -47,6 +58,8 @@ object GsonConverters {
         return gson.fromJson(json, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun pointArrayListToJson(pointArrayList: ArrayList<PointModel>): String? {
         val gson = Gson()
         class PointArrayListSerializeToken : TypeToken<ArrayList<PointModel>>()
@@ -58,6 +71,8 @@ object GsonConverters {
      * The token names ArrayList, so the result is a mutable ArrayList matching the declared return
      * type.
      */
+    @TypeConverter
+    @JvmStatic
     fun jsonToPointArrayList(json: String?): ArrayList<PointModel>? {
         val gson = Gson()
         class PointArrayListDeserializeToken : TypeToken<ArrayList<PointModel>>()
@@ -65,6 +80,8 @@ object GsonConverters {
         return gson.fromJson(json, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun pointListToJson(pointList: List<PointModel>): String? {
         val gson = Gson()
         class PointListSerializeToken : TypeToken<List<PointModel>>()
@@ -72,10 +89,20 @@ object GsonConverters {
         return gson.toJson(pointList, type)
     }
 
+    @TypeConverter
+    @JvmStatic
     fun jsonToPointList(json: String?): List<PointModel>? {
         val gson = Gson()
         class PointListDeserializeToken : TypeToken<List<PointModel>>()
         val type = PointListDeserializeToken().type
         return gson.fromJson(json, type)
     }
+
+    @TypeConverter
+    @JvmStatic
+    fun pointToJson(point: PointModel): String = Gson().toJson(point)
+
+    @TypeConverter
+    @JvmStatic
+    fun jsonToPoint(json: String): PointModel = Gson().fromJson(json, PointModel::class.java)
 }

@@ -10,9 +10,9 @@ import com.google.gson.JsonElement
 import com.pribevel.appcore.AppInitializer
 import com.pribevel.appcore.MigrationHelper
 import com.pribevel.db.PribevelDatabase
-import com.pribevel.h.ApiService
-import com.pribevel.h.MyCallAdapterFactory
-import com.pribevel.h.RemoteDataSource
+import com.pribevel.network.ApiService
+import com.pribevel.network.MyCallAdapterFactory
+import com.pribevel.network.RemoteDataSource
 import com.pribevel.images.AdFrequencyManager
 import com.pribevel.images.AnalyticsLogger
 import com.pribevel.images.AppPreferences
@@ -163,7 +163,7 @@ object AppModule {
         // Retrofit requires the base URL to end with "/", or build() throws
         // IllegalArgumentException. Relative endpoint paths in ApiService resolve against it.
         return Retrofit.Builder()
-            .baseUrl("https://www.quiz-api.example/")
+            .baseUrl(com.pribevel.AppConfig.API_BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(MyCallAdapterFactory())

@@ -9,16 +9,16 @@ import com.pribevel.images.SoundManager;
 import com.pribevel.managers.adsManager.AdsManager;
 import com.pribevel.utils.DeviceUtils;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideAdsManagerFactory implements i.a.a {
-  public static AdsManager provideAdsManager(Application application, m0 scope,
+public final class ProvideAdsManagerFactory {
+  public static AdsManager provideAdsManager(Application application, CoroutineScope scope,
       AnalyticsLogger pribevelAnalytics, AppPreferences appPreferences, SoundManager soundManager,
       AdFrequencyManager actionManager, DeviceUtils resourceHelper) {
     // Arguments go to AppModule.provideAdsManager unchanged and in this order. Nothing is cached
     // here, so every call reaches AppModule, and any reuse is decided there or by the caller.
     AdsManager adsManager = AppModule.INSTANCE.provideAdsManager(application, scope, pribevelAnalytics, appPreferences, soundManager, actionManager, resourceHelper);
-    g.b.c.d(adsManager);
+    dagger.internal.Preconditions.checkNotNullFromProvides(adsManager);
     return adsManager;
   }
 }

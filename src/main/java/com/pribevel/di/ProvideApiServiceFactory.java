@@ -2,14 +2,14 @@ package com.pribevel.di;
 
 import com.pribevel.network.ApiService;
 
-import j.c0;
+import okhttp3.OkHttpClient;
 
-public final class ProvideApiServiceFactory implements i.a.a {
-  public static ApiService provideApiService(c0 okHttpClient) {
+public final class ProvideApiServiceFactory {
+  public static ApiService provideApiService(OkHttpClient okHttpClient) {
     // The service is built from the given client, and nothing is cached, so each call reaches
     // AppModule.
     ApiService apiService = AppModule.INSTANCE.providePribevelApi(okHttpClient);
-    g.b.c.d(apiService);
+    dagger.internal.Preconditions.checkNotNullFromProvides(apiService);
     return apiService;
   }
 }

@@ -4,13 +4,13 @@ import com.pribevel.images.AdFrequencyManager;
 import com.pribevel.images.AppPreferences;
 import com.pribevel.utils.DeviceUtils;
 
-public final class ProvideAppRepositoryFactory implements i.a.a {
+public final class ProvideAppRepositoryFactory {
   public static AdFrequencyManager provideAppRepository(DeviceUtils utils,
       AppPreferences store) {
     // Nothing is cached here, so every call reaches AppModule.provideActionManager, and any reuse
     // comes from AppModule or the caller.
     AdFrequencyManager actionManager = AppModule.INSTANCE.provideActionManager(utils, store);
-    g.b.c.d(actionManager);
+    dagger.internal.Preconditions.checkNotNullFromProvides(actionManager);
     return actionManager;
   }
 }

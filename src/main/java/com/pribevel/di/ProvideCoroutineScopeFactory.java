@@ -1,12 +1,12 @@
 package com.pribevel.di;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideCoroutineScopeFactory implements i.a.a {
-  public static m0 provideCoroutineScope() {
+public final class ProvideCoroutineScopeFactory {
+  public static CoroutineScope provideCoroutineScope() {
     // This takes no arguments and caches nothing, so each call asks AppModule again.
-    m0 scope = AppModule.INSTANCE.provideApplicationScope();
-    g.b.c.d(scope);
+    CoroutineScope scope = AppModule.INSTANCE.provideApplicationScope();
+    dagger.internal.Preconditions.checkNotNullFromProvides(scope);
     return scope;
   }
 }

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.pribevel.images.AppPreferences;
 
-public final class ProvideDataStoreManagerFactory implements i.a.a {
+public final class ProvideDataStoreManagerFactory {
   public static AppPreferences provideDataStoreManager(Application application) {
     // Nothing is cached here, so every call asks AppModule.providePreferencesManager again.
     AppPreferences preferences = AppModule.INSTANCE.providePreferencesManager(application);
-    g.b.c.d(preferences);
+    dagger.internal.Preconditions.checkNotNullFromProvides(preferences);
     return preferences;
   }
 }

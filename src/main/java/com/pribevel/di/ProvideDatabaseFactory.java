@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.pribevel.db.PribevelDatabase;
 
-public final class ProvideDatabaseFactory implements i.a.a {
+public final class ProvideDatabaseFactory {
   public static PribevelDatabase provideDatabase(Application application) {
     // Nothing is cached here, so sharing one database depends on AppModule or the caller.
     PribevelDatabase database = AppModule.INSTANCE.provideDatabase(application);
-    g.b.c.d(database);
+    dagger.internal.Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

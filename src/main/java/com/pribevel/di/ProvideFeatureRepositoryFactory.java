@@ -8,14 +8,14 @@ import com.pribevel.images.AppPreferences;
 import com.pribevel.images.PurchaseManager;
 import com.pribevel.images.SoundManager;
 
-public final class ProvideFeatureRepositoryFactory implements i.a.a {
+public final class ProvideFeatureRepositoryFactory {
   public static AppInitializer provideFeatureRepository(Application application,
       AnalyticsLogger analyticsManager, AppPreferences preferences, SoundManager soundManager,
       PurchaseManager purchaseManager) {
     // Arguments pass unchanged and in order to AppModule.provideFeatureManager. Nothing is cached,
     // so each call reaches AppModule again.
     AppInitializer initializer = AppModule.INSTANCE.provideFeatureManager(application, analyticsManager, preferences, soundManager, purchaseManager);
-    g.b.c.d(initializer);
+    dagger.internal.Preconditions.checkNotNullFromProvides(initializer);
     return initializer;
   }
 }

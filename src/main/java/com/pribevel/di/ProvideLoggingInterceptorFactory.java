@@ -1,10 +1,10 @@
 package com.pribevel.di;
 
-public final class ProvideLoggingInterceptorFactory implements i.a.a {
-  public static j.l0.a provideLoggingInterceptor() {
+public final class ProvideLoggingInterceptorFactory {
+  public static okhttp3.logging.HttpLoggingInterceptor provideLoggingInterceptor() {
     // This takes no arguments and caches nothing, so every call asks AppModule again.
-    j.l0.a loggingInterceptor = AppModule.INSTANCE.provideLoggingInterceptor();
-    g.b.c.d(loggingInterceptor);
+    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = AppModule.INSTANCE.provideLoggingInterceptor();
+    dagger.internal.Preconditions.checkNotNullFromProvides(loggingInterceptor);
     return loggingInterceptor;
   }
 }

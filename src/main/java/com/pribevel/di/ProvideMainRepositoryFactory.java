@@ -10,17 +10,17 @@ import com.pribevel.images.SoundManager;
 import com.pribevel.managers.adsManager.AdsManager;
 import com.pribevel.utils.DeviceUtils;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideMainRepositoryFactory implements i.a.a {
+public final class ProvideMainRepositoryFactory {
   public static PurchaseManager provideMainRepository(Application application,
-      m0 applicationScope, AnalyticsLogger analyticsManager, AppPreferences preferencesStore,
+      CoroutineScope applicationScope, AnalyticsLogger analyticsManager, AppPreferences preferencesStore,
       SoundManager soundManager, AdsManager adsManager, PribevelDatabase kingImbeDatabase,
       DeviceUtils resourceHelper) {
     // All eight arguments go to AppModule.providePurchaseManager in this order. Nothing is cached,
     // so every call reaches AppModule, and reuse is decided there or by the caller.
     PurchaseManager purchaseManager = AppModule.INSTANCE.providePurchaseManager(application, applicationScope, analyticsManager, preferencesStore, soundManager, adsManager, kingImbeDatabase, resourceHelper);
-    g.b.c.d(purchaseManager);
+    dagger.internal.Preconditions.checkNotNullFromProvides(purchaseManager);
     return purchaseManager;
   }
 }

@@ -2,14 +2,14 @@ package com.pribevel.di;
 
 import com.pribevel.network.RemoteDataSource;
 
-import j.c0;
+import okhttp3.OkHttpClient;
 
-public final class ProvideOkHttpClientFactory implements i.a.a {
-  public static c0 provideOkHttpClient(j.l0.a loggingInterceptor,
+public final class ProvideOkHttpClientFactory {
+  public static OkHttpClient provideOkHttpClient(okhttp3.logging.HttpLoggingInterceptor loggingInterceptor,
       RemoteDataSource timeHeaderInterceptor) {
     // Both interceptors go to AppModule.provideOkHttpClient unchanged, in the order taken here.
-    c0 okHttpClient = AppModule.INSTANCE.provideOkHttpClient(loggingInterceptor, timeHeaderInterceptor);
-    g.b.c.d(okHttpClient);
+    OkHttpClient okHttpClient = AppModule.INSTANCE.provideOkHttpClient(loggingInterceptor, timeHeaderInterceptor);
+    dagger.internal.Preconditions.checkNotNullFromProvides(okHttpClient);
     return okHttpClient;
   }
 }

@@ -2,12 +2,12 @@ package com.pribevel.di;
 
 import com.pribevel.network.RemoteDataSource;
 
-public final class ProvideRemoteDataSourceFactory implements i.a.a {
+public final class ProvideRemoteDataSourceFactory {
   public static RemoteDataSource provideRemoteDataSource() {
     // The value comes from AppModule.provideTimeHeaderInterceptor, and nothing is cached, so each
     // call reaches AppModule.
     RemoteDataSource remoteDataSource = AppModule.INSTANCE.provideTimeHeaderInterceptor();
-    g.b.c.d(remoteDataSource);
+    dagger.internal.Preconditions.checkNotNullFromProvides(remoteDataSource);
     return remoteDataSource;
   }
 }

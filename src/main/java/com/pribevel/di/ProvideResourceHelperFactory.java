@@ -4,13 +4,13 @@ import android.app.Application;
 
 import com.pribevel.utils.DeviceUtils;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideResourceHelperFactory implements i.a.a {
-  public static DeviceUtils provideResourceHelper(Application application, m0 scope) {
+public final class ProvideResourceHelperFactory {
+  public static DeviceUtils provideResourceHelper(Application application, CoroutineScope scope) {
     // Both arguments go unchanged to AppModule.provideUtils, and nothing is cached here.
     DeviceUtils deviceUtils = AppModule.INSTANCE.provideUtils(application, scope);
-    g.b.c.d(deviceUtils);
+    dagger.internal.Preconditions.checkNotNullFromProvides(deviceUtils);
     return deviceUtils;
   }
 }

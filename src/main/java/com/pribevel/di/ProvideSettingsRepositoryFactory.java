@@ -5,13 +5,13 @@ import android.app.Application;
 import com.pribevel.images.AnalyticsLogger;
 import com.pribevel.images.AppPreferences;
 
-public final class ProvideSettingsRepositoryFactory implements i.a.a {
+public final class ProvideSettingsRepositoryFactory {
   public static AnalyticsLogger provideSettingsRepository(Application application,
       AppPreferences store) {
     // Every call reaches AppModule.provideAnalyticsEventsManager, because nothing is cached in
     // this factory.
     AnalyticsLogger analyticsLogger = AppModule.INSTANCE.provideAnalyticsEventsManager(application, store);
-    g.b.c.d(analyticsLogger);
+    dagger.internal.Preconditions.checkNotNullFromProvides(analyticsLogger);
     return analyticsLogger;
   }
 }

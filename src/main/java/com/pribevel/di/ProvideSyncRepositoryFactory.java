@@ -8,16 +8,16 @@ import com.pribevel.images.AppPreferences;
 import com.pribevel.images.ImagesManager;
 import com.pribevel.utils.DeviceUtils;
 
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideSyncRepositoryFactory implements i.a.a {
+public final class ProvideSyncRepositoryFactory {
   public static ImagesManager provideSyncRepository(Application application,
-      m0 applicationScope, PribevelDatabase database, DeviceUtils utils,
+      CoroutineScope applicationScope, PribevelDatabase database, DeviceUtils utils,
       AnalyticsLogger analyticsManager, AppPreferences preferences) {
     // All six arguments go in order to AppModule.provideRepository. Nothing is cached, so every
     // call reaches AppModule again.
     ImagesManager imagesManager = AppModule.INSTANCE.provideRepository(application, applicationScope, database, utils, analyticsManager, preferences);
-    g.b.c.d(imagesManager);
+    dagger.internal.Preconditions.checkNotNullFromProvides(imagesManager);
     return imagesManager;
   }
 }

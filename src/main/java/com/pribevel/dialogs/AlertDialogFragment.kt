@@ -21,7 +21,7 @@ import javax.inject.Inject
  * user's choice (or dismissal) as the "alertDialogResult" navigation result.
  */
 @AndroidEntryPoint
-open class AlertDialogFragment : HiltAlertDialogFragment() {
+open class AlertDialogFragment : HiltAlertDialogFragment<DialogFragmentAlertBinding>() {
 
     /**
      * navArgs reads the fragment's arguments lazily on first access.
@@ -33,9 +33,9 @@ open class AlertDialogFragment : HiltAlertDialogFragment() {
 
     // Override methods
 
-    override fun isCancelable() = args.isDialogCancelable
+    override fun isDialogCancelable() = args.isDialogCancelable
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentAlertBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentAlertBinding =
         DialogFragmentAlertBinding::inflate
 
     override fun getDialogSize() = Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

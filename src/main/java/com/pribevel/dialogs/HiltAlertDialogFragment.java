@@ -6,44 +6,44 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.k0;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.v.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /** A fragment that can be injected by Hilt. */
-public abstract class HiltAlertDialogFragment<VB extends a> extends BaseDialogFragment2<VB>
-    implements b {
+public abstract class HiltAlertDialogFragment<VB extends ViewBinding> extends BaseDialogFragment2<VB>
+    implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
   /**
-   * The flag is never cleared, so c1 and d1 together inject at most once per instance.
+   * The flag is never cleared, so both onAttach overloads together inject at most once per instance.
    */
   private boolean injected = false;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   /**
-   * Creates the context wrapper once; called from both {@link #c1} and {@link #d1}.
+   * Creates the context wrapper once; called from both {@link #onAttach(Activity)} and {@link #onAttach(Context)}.
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.g0(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   /** Called when this fragment is attached. */
   @Override
-  public void c1(Activity activity) {
-    super.c1(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
 
     ContextWrapper wrapper = contextWrapper;
     // The field is read before ensureContextWrapper, so this compares against a wrapper from an
     // earlier attach. On the first attach it is null and the condition holds.
-    c.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContextWrapper();
@@ -81,8 +81,8 @@ public abstract class HiltAlertDialogFragment<VB extends a> extends BaseDialogFr
       injected = true;
       // This throws ClassCastException unless the component implements AlertDialogEntryPoint and
       // this object is an AlertDialogFragment.
-      AlertDialogEntryPoint entryPoint = (AlertDialogEntryPoint) h();
-      g.a.c.d_2.a(this);
+      AlertDialogEntryPoint entryPoint = (AlertDialogEntryPoint) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       entryPoint.injectAlertDialog(
           (AlertDialogFragment) this);
     }
@@ -90,9 +90,9 @@ public abstract class HiltAlertDialogFragment<VB extends a> extends BaseDialogFr
 
   /** {@inheritDoc} */
   @Override
-  public Context g0() {
-    // Once a wrapper exists, it is returned even if super.g0() later returns null.
-    if (super.g0() == null && contextWrapper == null) {
+  public Context getContext() {
+    // Once a wrapper exists, it is returned even if super.getContext() later returns null.
+    if (super.getContext() == null && contextWrapper == null) {
       return null;
     }
     ensureContextWrapper();
@@ -100,19 +100,19 @@ public abstract class HiltAlertDialogFragment<VB extends a> extends BaseDialogFr
   }
 
   @Override
-  public final Object h() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 
   @Override
-  public k0.b h0() {
-    return g.a.b.c.c.a.b(this, super.h0());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** {@inheritDoc} */
   @Override
-  public void d1(Context context) {
-    super.d1(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     ensureContextWrapper();
     inject();
@@ -125,8 +125,8 @@ public abstract class HiltAlertDialogFragment<VB extends a> extends BaseDialogFr
    * {@link FragmentComponentManager}.
    */
   @Override
-  public LayoutInflater p1(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.p1(savedInstanceState);
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // This wraps the inflater from super on each call, not the cached contextWrapper.
     return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * itself after a timeout.
  */
 @AndroidEntryPoint
-class LoadingDialogFragment : HiltLoadingDialogFragment() {
+class LoadingDialogFragment : HiltLoadingDialogFragment<DialogFragmentLoadingBinding>() {
 
     /** CoroutineScope for the dismiss timeout */
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
@@ -30,14 +30,14 @@ class LoadingDialogFragment : HiltLoadingDialogFragment() {
      * Configure the bindingInflater for the fragment.
      * @return The function that inflates the view binding for the fragment.
      */
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentLoadingBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentLoadingBinding =
         DialogFragmentLoadingBinding::inflate
 
     /**
      * Determine whether the dialog is cancelable or not.
      * @return True if the dialog is cancelable, false otherwise.
      */
-    override fun isCancelable() = false
+    override fun isDialogCancelable() = false
 
     /**
      * Specify the size of the dialog.

@@ -47,10 +47,10 @@ class QuestionImageDialog(context: Context, private val question: QuestionModel)
         val emptyColor = ContextCompat.getColor(context, R.color.dark_gray)
         questionImageLayout.showQuestion(
             question = question,
-            viewPlace = QuestionImageLayout.QuestionImagePlace.LARGE,
-            emptyBackgroundColor = emptyColor,
-            columnSpan = 1,
-            coverColor = null
+            eQuestionImagePlace = QuestionImageLayout.QuestionImagePlace.LARGE,
+            progressColor = emptyColor,
+            scaleType = 1,
+            tapCallback = null
         )
     }
 }

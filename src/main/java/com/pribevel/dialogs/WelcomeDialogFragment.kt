@@ -11,7 +11,7 @@ import com.pribevel.emojiquiz2.R
 import kotlinx.coroutines.flow.collect
 import java.util.Locale
 
-class WelcomeDialogFragment : HiltWelcomeDialogFragment() {
+class WelcomeDialogFragment : HiltWelcomeDialogFragment<DialogFragmentWelcomeBinding>() {
     private val viewModel: WelcomeDialogViewModel by viewModels()
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentWelcomeBinding

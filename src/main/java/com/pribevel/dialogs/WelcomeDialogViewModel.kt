@@ -25,7 +25,7 @@ class WelcomeDialogViewModel (
     init {
         viewModelScope.sendChannelAfterDelay(
             channel = eventChannel,
-            action = Event.Show
+            event = Event.Show
         )
     }
 
@@ -37,7 +37,7 @@ class WelcomeDialogViewModel (
         startCountAnim(1000, ECountAnimAction.INCREASE)
         viewModelScope.sendChannelAfterDelay(
             channel = eventChannel,
-            action = Event.Dismiss
+            event = Event.Dismiss
         )
     }
 

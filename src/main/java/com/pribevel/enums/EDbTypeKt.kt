@@ -73,6 +73,9 @@ fun String.getImageForDbTypeCode(): String {
     return ""
 }
 
+@JvmName("imageForDbTypeCode")
+fun getImageForDbTypeCode(dbTypeCode: String): String = dbTypeCode.getImageForDbTypeCode()
+
 fun String.getLanguageCodeForDbTypeCode(): String {
     for (dbType in EDbType.values()) {
         if (dbType.code == this) {
@@ -83,6 +86,9 @@ fun String.getLanguageCodeForDbTypeCode(): String {
     }
     return ""
 }
+
+@JvmName("languageCodeForDbTypeCode")
+fun getLanguageCodeForDbTypeCode(dbTypeCode: String): String = dbTypeCode.getLanguageCodeForDbTypeCode()
 
 @ArrayRes
 fun String.getLocalLettersArrayResForDbType(): Int {
@@ -105,6 +111,9 @@ fun String.isCurrentDbTypeLanguageLocale(): Boolean {
     // An unknown code counts as not locale.
     return false
 }
+
+@JvmName("dbTypeLanguageLocale")
+fun isCurrentDbTypeLanguageLocale(dbTypeCode: String): Boolean = dbTypeCode.isCurrentDbTypeLanguageLocale()
 
 fun String.getCurrentEDbType(): EDbType {
     for (dbType in EDbType.values()) {

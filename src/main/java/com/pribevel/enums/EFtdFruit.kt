@@ -20,6 +20,9 @@ enum class EFtdFruit(@DrawableRes val selectedRes: Int, @DrawableRes val unselec
     LEMON(R.drawable.ic_ftd_lemon, R.drawable.ic_ftd_lemon_unselected);
 
     companion object {
+        val randomFruit: EFtdFruit
+            @JvmName("randomFruitValue") get() = getRandomFruit()
+
         fun getRandomFruit(): EFtdFruit {
             // With 9 entries, nextInt(9) gives 0..8, so the index always fits. Each call creates a
             // new Random and a fresh copy of values().

@@ -15,6 +15,9 @@ fun String.getRewardAmountForProduct(): Int {
     return 0
 }
 
+@JvmName("rewardAmountForProduct")
+fun getRewardAmountForProduct(productId: String): Int = productId.getRewardAmountForProduct()
+
 fun String.getDefaultPriceForProduct(): Float {
     for (product in EIabProduct.values()) {
         if (product.productId == this) {
@@ -23,6 +26,9 @@ fun String.getDefaultPriceForProduct(): Float {
     }
     return 0f
 }
+
+@JvmName("defaultPriceForProduct")
+fun getDefaultPriceForProduct(productId: String): Float = productId.getDefaultPriceForProduct()
 
 fun String.getProductBySkuId(): EIabProduct? {
     for (product in EIabProduct.values()) {

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import com.pribevel.activities.BaseActivitySharedViewModel
 import com.pribevel.activities.MainSharedViewModel
-import com.pribevel.appcore.AnimationEvent
+import com.pribevel.appcore.AnimationEventBus.AnimationEvent
 import com.pribevel.appcore.AnimationEventBus
 import com.pribevel.dataClasses.HeaderItem
 import com.pribevel.dataClasses.RewardVideoData
@@ -37,12 +37,13 @@ import java.util.Locale
 @Suppress("unused")
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
-    private var viewBinding: VB? = null
+    private var _viewBinding: VB? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws a
      * NullPointerException.
      */
-    protected val binding get() = viewBinding!!
+    protected val binding get() = _viewBinding!!
+    protected val viewBinding: VB get() = binding
 
     private val fragmentViewModel: BaseFragmentViewModel by viewModels()
     protected val activitySharedViewModel: BaseActivitySharedViewModel by activityViewModels()
@@ -68,6 +69,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
             else -> {}
         }
     }
+
+    /**
+     * A positive answer arrives here first; by default it goes on to onPositiveResult.
+     */
+    open fun onAlertDialogAction(dialogType: EAlertDialogType) = onPositiveResult(dialogType)
 
     open fun onAlertDialogNegative(dialogType: EAlertDialogType) {}
 
@@ -123,7 +129,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     private fun showPremiumSuggestionDialog(price: String) {
         val title = getString(R.string.premium_suggestion_after_interstitial_dialog_title)
-        val message = getString(R.string.premium_suggestion_after_interstitial_dialog_message, premiumItemsText(requireContext()))
+        val message = getString(R.string.premium_suggestion_after_interstitial_dialog_message, requireContext().premiumItemsText())
         // The price string itself becomes the label of the positive button.
         val positiveButton = price
         val negativeButton = getString(R.string.premium_suggestion_after_interstitial_dialog_negative)
@@ -199,16 +205,23 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
             }
         }
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            AnimationEventBus.eventFlow.collect { event ->
+            AnimationEventBus.getEventFlow().collect { event ->
                 when (event) {
                     is AnimationEvent.ShowCoinsAnimation ->
-                        activitySharedViewModel.showCoinsAnimation(event.coinsAmount, event.animAction)
+                        activitySharedViewModel.showCoinsAnimation(event.coinsAmount, event.eCountAnimAction)
                     AnimationEvent.ResetAnimation -> navigateToMarket()
                     is AnimationEvent.BlockScreen ->
                         activitySharedViewModel.blockScreen(event.shouldBlock)
                 }
             }
         }
+    }
+
+    /**
+     * Goes back as the back key does, through the activity's back callbacks.
+     */
+    protected fun navigateBack() {
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     protected fun navigateToMarket() {
@@ -228,8 +241,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     ): View? {
         // Passes false for attachToParent because the fragment manager adds the returned view to
         // the container itself.
-        viewBinding = viewBindingInflater(inflater, container, false)
-        return viewBinding?.root
+        _viewBinding = viewBindingInflater(inflater, container, false)
+        return _viewBinding?.root
     }
 
     override fun onStart() {
@@ -247,7 +260,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         // registered again every time a view is created.
         getNavigationDialogResult<AlertDialogCallback>(currentFragmentId, "alertDialogResult") {
             when (it.callbackAction) {
-                AlertDialogCallback.CallbackAction.POSITIVE -> onPositiveResult(it.alertDialogType)
+                AlertDialogCallback.CallbackAction.POSITIVE -> onAlertDialogAction(it.alertDialogType)
                 AlertDialogCallback.CallbackAction.NEGATIVE -> onAlertDialogNegative(it.alertDialogType)
                 AlertDialogCallback.CallbackAction.DISMISS -> onAlertDialogDismissed(it.alertDialogType)
                 else -> {}
@@ -259,6 +272,6 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is dropped here to stop it holding the
         // destroyed view hierarchy.
-        viewBinding = null
+        _viewBinding = null
     }
 }

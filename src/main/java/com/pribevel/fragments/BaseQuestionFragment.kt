@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Turns the question view model's events into navigation and dialogs, and acts on confirmed
  * question dialogs.
  */
-abstract class BaseQuestionFragment<VB: e.v.a> : BaseFragment<VB>() {
+abstract class BaseQuestionFragment<VB: androidx.viewbinding.ViewBinding> : BaseFragment<VB>() {
     abstract val questionViewModel: BaseQuestionViewModel
 
     /**
@@ -80,7 +80,7 @@ abstract class BaseQuestionFragment<VB: e.v.a> : BaseFragment<VB>() {
                                 getString(R.string.rating_for_reward_dialog_title),
                                 getString(R.string.rating_for_reward_dialog_message, 1000) ,
                                 getString(R.string.rating_for_reward_dialog_neutral),
-                                iconResId = R.drawable.ic_star_rating_dialog,
+                                titleImageRes = R.drawable.ic_star_rating_dialog,
                                 dialogType = EAlertDialogType.RATE_US_FOR_REWARD
                             )
                         }

@@ -18,13 +18,13 @@ import com.pribevel.enums.EDbType
 import com.pribevel.images.PurchaseManager
 import com.pribevel.managers.adsManager.AdsManager
 import com.pribevel.utils.FlavorConsts
-import com.pribevel.utils.extensions.navigateSafely
+import com.pribevel.utils.extensions.navigateSafeToDirections
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class ChooseDbTypeFragment : ChooseDbTypeHiltFragment(), SelectableDbTypeAdapter.DbTypeSelectListener {
+class ChooseDbTypeFragment : ChooseDbTypeHiltFragment<FragmentChooseDbTypeBinding>(), SelectableDbTypeAdapter.DbTypeSelectListener {
     @Inject
     lateinit var purchaseManager: PurchaseManager
     private var adapter: SelectableDbTypeAdapter? = null
@@ -34,19 +34,16 @@ class ChooseDbTypeFragment : ChooseDbTypeHiltFragment(), SelectableDbTypeAdapter
     private val viewModelDelegate =
         viewModels<ChooseDbTypeFragmentViewModel>()
     @Inject
-    lateinit var adsManager: AdsManager
+    override lateinit var adsManager: AdsManager
 
-    override fun provideAdsManager(): AdsManager = adsManager
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChooseDbTypeBinding
+        get() = FragmentChooseDbTypeBinding::inflate
 
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentChooseDbTypeBinding {
-        return FragmentChooseDbTypeBinding::inflate
-    }
-
-    override fun getHeaderItem(): HeaderItem {
+    override val headerItem: HeaderItem get() {
         return HeaderItem.createDbTypeHeader(getString(FlavorConsts.DB_TYPE_CATEGORY.chooseRes), ContextCompat.getColor(requireContext(), R.color.header_components_color))
     }
 
-    override fun getPremiumManager(): PurchaseManager {
+    override val premiumManager: PurchaseManager get() {
         return purchaseManager
     }
 
@@ -70,7 +67,7 @@ class ChooseDbTypeFragment : ChooseDbTypeHiltFragment(), SelectableDbTypeAdapter
                         adapter?.setItems(event.dbTypes, event.currentDbTypeCode)
                     }
                     ChooseDbTypeFragmentViewModel.UiEvent.NavigateBack -> {
-                        navigateSafely(ChooseDbTypeFragmentDirections.actionNext(), getCurrentFragmentId())
+                        navigateSafeToDirections(ChooseDbTypeFragmentDirections.toSplashFragment(), currentFragmentId)
                     }
                     is ChooseDbTypeFragmentViewModel.UiEvent.UpdateLanguage -> {
                         // Ads are torn down before the restart. The language is applied before the
@@ -92,7 +89,7 @@ class ChooseDbTypeFragment : ChooseDbTypeHiltFragment(), SelectableDbTypeAdapter
         viewModelDelegate.value.onConfirm()
     }
 
-    override fun getCurrentFragmentId(): Int {
+    override val currentFragmentId: Int get() {
         return R.id.chooseDbTypeFragment
     }
 

@@ -1,14 +1,12 @@
 package com.pribevel.fragments;
 
-import i.a.a;
-
-public final class ChooseDbTypeFragmentViewModelKeyProvider implements a {
+public final class ChooseDbTypeFragmentViewModelKeyProvider {
   /**
    * The key is the view model class name, so renaming the class changes the key.
    */
   public static String getViewModelKey() {
     String key = ChooseDbTypeFragmentViewModelName.getViewModelClassName();
-    g.b.c.d(key);
+    dagger.internal.Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class ChooseDbTypeHiltFragment<VB extends e.v.a> extends BaseFragment<VB> implements g.a.c.b {
+public abstract class ChooseDbTypeHiltFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * The ContextWrapper for this Fragment.
    */
@@ -69,7 +69,7 @@ public abstract class ChooseDbTypeHiltFragment<VB extends e.v.a> extends BaseFra
     ContextWrapper wrapper = contextWrapper;
     // This condition holds on the first attach, or when the cached wrapper belongs to the same
     // activity.
-    g.a.c.c.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNecessary();
   }
@@ -82,10 +82,10 @@ public abstract class ChooseDbTypeHiltFragment<VB extends e.v.a> extends BaseFra
     if (!injected) {
       // The flag is set before inject runs, so a reentrant call cannot inject a second time.
       injected = true;
-      // The cast throws ClassCastException if h() returns something other than
+      // The cast throws ClassCastException if generatedComponent() returns something other than
       // ChooseDbTypeFragmentInjector.
-      ChooseDbTypeFragmentInjector injector = (ChooseDbTypeFragmentInjector) h();
-      g.a.c.d_2.a(this);
+      ChooseDbTypeFragmentInjector injector = (ChooseDbTypeFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((ChooseDbTypeFragment) this);
     }
   }
@@ -110,13 +110,13 @@ public abstract class ChooseDbTypeHiltFragment<VB extends e.v.a> extends BaseFra
   }
 
   @Override
-  public final Object h() {
-    return getComponentManager().h();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.c.c.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

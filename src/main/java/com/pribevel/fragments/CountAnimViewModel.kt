@@ -15,14 +15,14 @@ abstract class CountAnimViewModel: ViewModel() {
      * stops then too.
      */
     protected fun setCountAnimEnabled(enabled: Boolean) {
-        AnimationEventBus.instance.setCountAnimEnabled(viewModelScope, enabled)
+        AnimationEventBus.blockScreen(viewModelScope, enabled)
     }
 
     protected fun startCountAnim(count: Int, eCountAnimAction: ECountAnimAction) {
-        AnimationEventBus.instance.startCountAnim(viewModelScope, count, eCountAnimAction)
+        AnimationEventBus.showCoinsAnimation(viewModelScope, count, eCountAnimAction)
     }
 
     protected fun cancelCountAnim() {
-        AnimationEventBus.instance.cancelCountAnim(viewModelScope)
+        AnimationEventBus.resetAnimation(viewModelScope)
     }
 }

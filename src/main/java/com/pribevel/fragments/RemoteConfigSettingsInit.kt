@@ -12,8 +12,8 @@ object RemoteConfigSettingsInit: (FirebaseRemoteConfigSettings.Builder) -> Unit 
      * settings-configuring lambda is expected.
      */
     override fun invoke(remoteConfigSettings: FirebaseRemoteConfigSettings.Builder) {
-        val fetchInterval = RemoteConfigHelper.instance.fetchIntervalSeconds
-        remoteConfigSettings.e(fetchInterval)
-        remoteConfigSettings.d(4L)
+        val fetchInterval = RemoteConfigHelper.getFetchIntervalSeconds()
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(fetchInterval)
+        remoteConfigSettings.setFetchTimeoutInSeconds(4L)
     }
 }

@@ -17,5 +17,10 @@ enum class SplashExitCause(val cause: String) {
             }
             return false
         }
+
+        /**
+         * True when a cancellation message is one of the splash's own exit causes.
+         */
+        fun isCancellationMessage(message: String?): Boolean = isValidCause(message)
     }
 }

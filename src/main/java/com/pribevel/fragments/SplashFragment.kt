@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class SplashFragment : SplashHiltFragment() {
+class SplashFragment : SplashHiltFragment<FragmentSplashBinding>() {
   /*
 Show popup if we don't have internet connection on first application launch.
 Show popup if app version update is required.
@@ -31,25 +31,21 @@ Navigate to the app main screen.
 */
 
   @Inject
-  lateinit var adsManager: AdsManager
+  override lateinit var adsManager: AdsManager
 
   @Inject
   lateinit var purchaseManager: PurchaseManager
   private val splashViewModel: SplashFragmentViewModel by viewModels()
   private val mainSharedViewModel by activityViewModels<MainSharedViewModel>()
   private val mcGameSessionViewModel: McGameSessionViewModel by activityViewModels()
-  override fun afterInit() {
+  override fun initViews() {
     CrashLogger.logMessage("SplashFragment-> afterInit")
-  }
-
-  override fun provideAdsManager(): AdsManager {
-    return adsManager
   }
 
   override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding =
     FragmentSplashBinding::inflate
 
-  override fun getHeaderDataClass(): HeaderItem {
+  override val headerItem: HeaderItem get() {
     return HeaderItem.createNoHeader()
   }
 
@@ -84,7 +80,7 @@ Navigate to the app main screen.
       splashViewModel.navigationFlow.collect { event ->
         when (event) {
           is SplashFragmentViewModel.NavigationEvent.NavigateForward -> {
-            navigateForward(event.navigateTo, event.args)
+            navigateForward(event.eNavigateTo, event.args)
           }
 
           SplashFragmentViewModel.NavigationEvent.NoInternet -> {
@@ -136,35 +132,35 @@ Navigate to the app main screen.
   }
   private fun navigateToMain() {
     navigateSafeToDirections(
-      fromFragmentId = getCurrentFragmentId(),
-      direction = SplashFragmentDirections.actionSplashFragmentToMainFragment(),
+      currentDestinationId = currentFragmentId,
+      directions = SplashFragmentDirections.actionSplashFragmentToMainFragment(),
     )
   }
 
   private fun navigateToQuestion(bundle: Bundle) {
     navigateSafe(
-      fromFragmentId = getCurrentFragmentId(),
-      resId = R.id.questionFragment,
+      currentDestinationId = currentFragmentId,
+      actionId = R.id.questionFragment,
       args = bundle,
-      navOptions = AppNavigator.instance.buildNavOptions(getCurrentFragmentId())
+      navOptions = AppNavigator.instance.buildNavOptions(currentFragmentId)
     )
   }
 
   private fun navigateToQuestionFtd(bundle: Bundle) {
     navigateSafe(
-      fromFragmentId = getCurrentFragmentId(),
-      resId = R.id.questionFtdFragment,
+      currentDestinationId = currentFragmentId,
+      actionId = R.id.questionFtdFragment,
       args = bundle,
-      navOptions = AppNavigator.instance.buildNavOptions(getCurrentFragmentId())
+      navOptions = AppNavigator.instance.buildNavOptions(currentFragmentId)
     )
   }
 
   private fun navigateToQuestionMc(bundle: Bundle){
     navigateSafe(
-      fromFragmentId = getCurrentFragmentId(),
-      resId = R.id.questionMcFragment,
+      currentDestinationId = currentFragmentId,
+      actionId = R.id.questionMcFragment,
       args = bundle,
-      navOptions = AppNavigator.instance.buildNavOptions(getCurrentFragmentId())
+      navOptions = AppNavigator.instance.buildNavOptions(currentFragmentId)
     )
   }
 
@@ -193,26 +189,26 @@ Navigate to the app main screen.
 
   private fun showAppMustUpdateDialog() {
     showAlertDialog(
-      alertDialogMessage = getString(R.string.app_must_update_dialog_message),
-      alertDialogNeutral = getString(R.string.app_must_update_dialog_neutral),
-      isCancelable = false,
-      alertDialogType = EAlertDialogType.APP_MUST_UPDATE
+      message = getString(R.string.app_must_update_dialog_message),
+      positiveButton = getString(R.string.app_must_update_dialog_neutral),
+      isDialogCancelable = false,
+      dialogType = EAlertDialogType.APP_MUST_UPDATE
     )
   }
 
   private fun showNoInternetDialog() {
     showAlertDialog(
-      alertDialogMessage = getString(R.string.app_need_internet_connection_on_first_launch_dialog_message),
-      alertDialogNeutral = getString(R.string.app_need_internet_connection_on_first_launch_dialog_neutral),
-      isCancelable = false,
-      alertDialogType = EAlertDialogType.SPLASH_NO_INTERNET
+      message = getString(R.string.app_need_internet_connection_on_first_launch_dialog_message),
+      positiveButton = getString(R.string.app_need_internet_connection_on_first_launch_dialog_neutral),
+      isDialogCancelable = false,
+      dialogType = EAlertDialogType.SPLASH_NO_INTERNET
     )
   }
 
   /**
    * Every navigation from this screen passes this id as its origin.
    */
-  override fun getCurrentFragmentId(): Int {
+  override val currentFragmentId: Int get() {
     return R.id.splashFragment
   }
 

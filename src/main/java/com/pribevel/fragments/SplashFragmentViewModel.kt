@@ -96,13 +96,13 @@ class SplashFragmentViewModel(
         ) : NavigationEvent()
     }
 
-    private suspend fun initRemoteConfigManager() {
+    internal suspend fun initRemoteConfigManager() {
         CrashLogger.logMessage("${SplashFragmentViewModel::class.java.simpleName}-> initRemoteConfigManager Start")
         val startTime = System.currentTimeMillis()
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
-        val configSettings = remoteConfigSettings { }
+        val configSettings = remoteConfigSettings(RemoteConfigSettingsInit)
 
         remoteConfig.setConfigSettingsAsync(configSettings).await()
 
@@ -273,11 +273,11 @@ class SplashFragmentViewModel(
         CrashLogger.logMessage("$scopeName-> saveGeneralDataToRoom Start", true)
 
         preferencesManager.apply {
-            setIGUsername(generalDataModel.getIgUsername())
+            setIgUsername(generalDataModel.getIgUsername())
 
-            setFBPageId(generalDataModel.getFbId())
+            setFbPageId(generalDataModel.getFbId())
 
-            setTikTokUsername(generalDataModel.getTtUsername())
+            setTiktokUsername(generalDataModel.getTtUsername())
 
             setPrivacyPolicyUrl(generalDataModel.getPrivacyPolicyUrl())
         }
@@ -299,7 +299,7 @@ class SplashFragmentViewModel(
         var currentTopicId = 1
         var currentLevelLastNum = 0
         var questionsCountCounter = 0
-        val questionsToSaveInDb = mutableListOf<QuestionModel>()
+        val questionsToSaveInDb = arrayListOf<QuestionModel>()
         val levelsToSaveInDb = mutableListOf<LevelModel>()
         val topicsToSaveInDb = mutableListOf<TopicModel>()
 
@@ -365,8 +365,8 @@ class SplashFragmentViewModel(
                 when (questionTopicType) {
                     1 -> {
                         questionAnswerTxt = questionFromServer.getAnswerTxt().replace(
-                            oldValue = EKeyboardSpecialChar.GRAVE_ACCENT.getChar(),
-                            newValue = EKeyboardSpecialChar.APOSTROPHE.getChar()
+                            oldValue = EKeyboardSpecialChar.GRAVE_ACCENT.char.toString(),
+                            newValue = EKeyboardSpecialChar.APOSTROPHE.char.toString()
                         )
                     }
 
@@ -387,10 +387,10 @@ class SplashFragmentViewModel(
                             language = questionFromServer.language,
                             questionTxt = questionFromServer.questionTxt,
                             answerTxt = questionAnswerTxt,
-                            imageUrl = questionFromServer.image,
+                            image = questionFromServer.image,
                             copyRightsTxt = questionFromServer.copyRightsTxt,
                             copyRightsLink = questionFromServer.copyRightsLink,
-                            answers = questionAnswers,
+                            mcAnswers = questionAnswers,
                             answersCount = questionFromServer.answersCount,
                             correctAnswerIndex = questionFromServer.correctAnswerIndex,
                             imageType = questionFromServer.imageType,
@@ -398,9 +398,9 @@ class SplashFragmentViewModel(
                             questionId = questionFromServer.id,
                             levelNum = questionFromServer.levelNum,
                             topicId = questionFromServer.topicId,
-                            topicFolder = questionTopicFolder,
-                            dbTypeCode = dbTypeCode,
-                            questionPoints = PointModel(
+                            folder = questionTopicFolder,
+                            questionLocale = dbTypeCode,
+                            zoomPoint = PointModel(
                                 questionFromServer.zoomProps
                             )
                         ).apply {
@@ -411,8 +411,8 @@ class SplashFragmentViewModel(
                     } else {
                         it.also { existing ->
                             existing.updateData(
-                                freshQuestion = questionFromServer,
-                                questionTopicType = questionTopicType
+                                fsQuestion = questionFromServer,
+                                topicType = questionTopicType
                             )
                         }
                     }
@@ -547,7 +547,7 @@ class SplashFragmentViewModel(
                     title = topicFromServer.title,
                     folder = topicFromServer.folder,
                     imageThumbnail = topicFromServer.imageThumbnail,
-                    topicType = topicFromServer.type,
+                    type = topicFromServer.type,
                     isLocked = topicFromServer.isLocked,
                     minSolvedToOpen = topicFromServer.minSolvedToOpen
                 ).apply {
@@ -577,8 +577,8 @@ class SplashFragmentViewModel(
         CrashLogger.logMessage("SplashViewModel-> cancelSplashScope")
         // The exit cause travels as the cancellation message. logError uses it to log these stops
         // as messages instead of errors.
-        timeoutScope.cancel(CancellationException(exitCause.getCause()))
-        downloadScope.cancel(CancellationException(exitCause.getCause()))
+        timeoutScope.cancel(CancellationException(exitCause.cause))
+        downloadScope.cancel(CancellationException(exitCause.cause))
     }
 
     private suspend fun checkIfNeedVersionUpdate(
@@ -614,7 +614,7 @@ class SplashFragmentViewModel(
             return Pair(needVersionUpdate, serverDbTypeVersion)
     }
 
-    private suspend fun downloadFirestoreGameData() {
+    internal suspend fun downloadFirestoreGameData() {
         CrashLogger.logMessage("${SplashFragmentViewModel::class.java.simpleName}-> downloadFirestoreGameData Start", true)
 
         val startTime = System.currentTimeMillis()
@@ -760,9 +760,8 @@ class SplashFragmentViewModel(
         val downloadJob = downloadScope.launch(Dispatchers.Default) {
             supervisorScope {
                 try {
-                    initRemoteConfigManager()
-
-                    downloadFirestoreGameData()
+                    // Both run at once, and a remote config failure does not stop the download.
+                    startDownloadingData(this)
                 } catch (e: Exception) {
                     logError(e, "startDownloadingData")
                 }

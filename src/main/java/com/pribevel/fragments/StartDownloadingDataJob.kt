@@ -10,6 +10,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 /**
+ * Cancellations carrying a splash exit cause are expected and only logged as messages.
+ */
+private fun SplashFragmentViewModel.handleCancellation(e: Exception, errorMsg: String) {
+    val scopeName = SplashFragmentViewModel::class.java.simpleName
+    if (SplashExitCause.isCancellationMessage(e.message)) {
+        CrashLogger.logMessage("$scopeName-> $errorMsg: CancellationException: ${e.message}", true)
+    } else {
+        CrashLogger.logError(e, "$scopeName-> $errorMsg: CancellationException: ${e.message}")
+    }
+}
+
+/**
  * Starts initializing the remote config and downloading the firestore game data in parallel,
  * then waits for both and logs their failures
  */

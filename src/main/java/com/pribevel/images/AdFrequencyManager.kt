@@ -15,7 +15,7 @@ class AdFrequencyManager(
 
     // Falls back to 3 when the remote value is not set
     private fun readFrequencyFromConfig(): Int {
-        var freq = RemoteConfigHelper.minCycleCount.toInt()
+        var freq = RemoteConfigHelper.getMinCycleCount().toInt()
         if (freq == 0) freq = 3
         return freq
     }
@@ -33,7 +33,7 @@ class AdFrequencyManager(
     fun advanceFrequency() {
         // Counts up by one per call until it reaches maxCycleCount, then restarts at the
         // configured minimum. For example, minimum 3 and maximum 5 gives 3, 4, 5, 3.
-        if (currentFrequency() >= RemoteConfigHelper.maxCycleCount) {
+        if (currentFrequency() >= RemoteConfigHelper.getMaxCycleCount()) {
             resetFrequency()
         } else {
             adFrequency = currentFrequency() + 1
@@ -53,7 +53,7 @@ class AdFrequencyManager(
         // With premiumDialogFrequency 5 this holds at counts 2, 7 and 12. A frequency of 2 or less
         // never matches, and a frequency of 0 throws ArithmeticException.
         return (eventCount % RemoteConfigHelper
-            .premiumDialogFrequency) == 2L
+            .getPremiumDialogFrequency()) == 2L
     }
 
     fun hasReachedFrequency(): Boolean {

@@ -321,4 +321,46 @@ class AppPreferences(private val context: Context) {
     fun shouldShowWelcome(): Boolean = getValue(KEY_SHOULD_SHOW_WELCOME, true)!!
 
     fun shouldUseRealm(): Boolean = getValue(KEY_SHOULD_USE_REALM, false)!!
+
+    // The same values as properties, for the callers that read and write them that way.
+    var currentDbTypeCode: String
+        @JvmName("readCurrentDbTypeCode") get() = getCurrentDbTypeCode()
+        @JvmName("writeCurrentDbTypeCode") set(value) = setCurrentDbTypeCode(value)
+
+    var isPremium: Boolean
+        @JvmName("readIsPremium") get() = isPremium()
+        @JvmName("writeIsPremium") set(value) = setPremium(value)
+
+    var isRewardForFollowInstagram: Boolean
+        @JvmName("readIsRewardForFollowInstagram") get() = isRewardForFollowInstagram()
+        @JvmName("writeIsRewardForFollowInstagram") set(value) = setRewardForFollowInstagram(value)
+
+    var isRewardForFollowTiktok: Boolean
+        @JvmName("readIsRewardForFollowTiktok") get() = isRewardForFollowTiktok()
+        @JvmName("writeIsRewardForFollowTiktok") set(value) = setRewardForFollowTiktok(value)
+
+    var isRewardForLikeFacebook: Boolean
+        @JvmName("readIsRewardForLikeFacebook") get() = isRewardForLikeFacebook()
+        @JvmName("writeIsRewardForLikeFacebook") set(value) = setRewardForLikeFacebook(value)
+
+    var isRewardedForShareWhatsapp: Boolean
+        @JvmName("readIsRewardedForShareWhatsapp") get() = isRewardedForShareWhatsapp()
+        @JvmName("writeIsRewardedForShareWhatsapp") set(value) = setRewardedForShareWhatsapp(value)
+
+    var shouldUseRealm: Boolean
+        @JvmName("readShouldUseRealm") get() = shouldUseRealm()
+        @JvmName("writeShouldUseRealm") set(value) = setShouldUseRealm(value)
+
+    var lastRun: Long
+        get() = getValue<Number>(KEY_LAST_RUN, 0L).toLong()
+        @JvmName("writeLastRun") set(value) = setLastRun(value)
+
+    val coins: Int @JvmName("readCoins") get() = getCoins()
+    val adCounter: Long @JvmName("readAdCounter") get() = getAdCounter()
+    val interstitialCount: Int @JvmName("readInterstitialCount") get() = getInterstitialCount()
+    val rewardedCount: Int @JvmName("readRewardedCount") get() = getRewardedCount()
+    val sessionsCount: Int @JvmName("readSessionsCount") get() = getSessionsCount()
+    val igUsername: String @JvmName("readIgUsername") get() = getIgUsername()
+    val tiktokUsername: String @JvmName("readTiktokUsername") get() = getTiktokUsername()
+    val fbPageId: String @JvmName("readFbPageId") get() = getFbPageId()
 }

@@ -95,8 +95,8 @@ class ImagesManager(
         levelNum: Int
     ): Boolean {
         CrashLogger.logMessage("ImagesManager-> loadAllImagesForLevel Start: topicId: $topicId, levelNum: $levelNum")
-        if (utils.isLowMemory()) {
-            CrashLogger.logMessage("ImagesManager->  loadAllImagesForLevel FAIL, user memory info: ${utils.getMemorySummary()}", addStickyLog = true)
+        if (utils.isLowMemory) {
+            CrashLogger.logMessage("ImagesManager->  loadAllImagesForLevel FAIL, user memory info: ${utils.memorySummary}", forceLog = true)
             analyticsEventsManager.logLowMemory("init")
             return false
         }
@@ -117,7 +117,7 @@ class ImagesManager(
             // rows.
             if (questions.isEmpty()) {
                 questions.addAll(
-                    questionImageDao.getQuestions(
+                    questionImageDao.getLevelQuestions(
                         languageTypeCode = dbType,
                         topicId = topicId,
                         levelNum = levelNum
@@ -128,9 +128,9 @@ class ImagesManager(
             for (q in questions) {
                 // Checked per question so that low memory partway through stops queuing further
                 // downloads. The category is still reset after the loop.
-                if (utils.isLowMemory()) {
+                if (utils.isLowMemory) {
                     analyticsEventsManager.logLowMemory("loop")
-                    CrashLogger.logMessage("ImagesManager->  loadAllImagesForLevel FAIL during for each, user memory info: ${utils.getMemorySummary()}", addStickyLog = true)
+                    CrashLogger.logMessage("ImagesManager->  loadAllImagesForLevel FAIL during for each, user memory info: ${utils.memorySummary}", forceLog = true)
                     break
                 }
                 // Emoji questions have no image file to fetch.

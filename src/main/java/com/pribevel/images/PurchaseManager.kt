@@ -3,7 +3,8 @@ package com.pribevel.images
 import android.app.Activity
 import android.content.Context
 import com.anjlab.android.iab.v3.BillingProcessor
-import com.anjlab.android.iab.v3.i_2
+import com.anjlab.android.iab.v3.TransactionDetails
+import com.pribevel.billing.IPurchaseManager
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.LevelModel
 import com.pribevel.db.models.TopicModel
@@ -30,7 +31,7 @@ class PurchaseManager(
     private val adsManager: AdsManager,
     pribevelDb: PribevelDatabase,
     private val utils: DeviceUtils
-) : BillingProcessor.IBillingHandler {
+) : BillingProcessor.IBillingHandler, IPurchaseManager {
 
     // === PURCHASE EVENTS ================================================
 
@@ -40,19 +41,19 @@ class PurchaseManager(
             var level: LevelModel? = null
         ) : PurchaseEvent()
 
-        data class OnLockedLevelPurchased(
+        data class LockedLevelPurchased(
             val levelModel: LevelModel
         ) : PurchaseEvent()
 
-        data class OnLockedTopicPurchased(
+        data class LockedTopicPurchased(
             val topic: TopicModel
         ) : PurchaseEvent()
 
-        data class OnPremiumPurchased(
+        data class PremiumPurchased(
             val rewardAmount: Int
         ) : PurchaseEvent()
 
-        data class OnCoinsPurchased(
+        data class CoinsPurchased(
             val rewardAmount: Int
         ) : PurchaseEvent()
     }
@@ -104,12 +105,12 @@ class PurchaseManager(
 
         updatePrices()
 
-        if (!preferencesManager.isPremium && billingProcessor.A(EIabProduct.PREMIUM.productId)) {
+        if (!preferencesManager.isPremium && billingProcessor.isPurchased(EIabProduct.PREMIUM.productId)) {
             onPremiumAlreadyPurchased()
         }
     }
 
-    override fun onProductPurchased(productId: String, details: i_2?) {
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {
 
         CrashLogger.logMessage(PurchaseManager::class.java.simpleName + "-> onProductPurchased: $productId")
 
@@ -151,7 +152,7 @@ class PurchaseManager(
 
         CrashLogger.logMessage(PurchaseManager::class.java.simpleName + "-> initializeBilling")
 
-        billingProcessor.x()
+        billingProcessor.initialize()
     }
 
     fun purchaseProduct(
@@ -160,8 +161,8 @@ class PurchaseManager(
     ) {
         if (utils.isFirebaseTestLab()) return
 
-        billingProcessor.n(productId)
-        billingProcessor.E(activity, productId)
+        billingProcessor.consumePurchase(productId)
+        billingProcessor.purchase(activity, productId)
     }
 
     fun purchaseLockedLevel(
@@ -172,8 +173,8 @@ class PurchaseManager(
 
         pendingLevel = levelModel
 
-        billingProcessor.n(EIabProduct.OPEN_LOCKED_LEVEL.productId)
-        billingProcessor.E(
+        billingProcessor.consumePurchase(EIabProduct.OPEN_LOCKED_LEVEL.productId)
+        billingProcessor.purchase(
             activity,
             EIabProduct.OPEN_LOCKED_LEVEL.productId
         )
@@ -187,14 +188,14 @@ class PurchaseManager(
 
         pendingTopic = topic
 
-        billingProcessor.n(EIabProduct.OPEN_LOCKED_TOPIC.productId)
-        billingProcessor.E(
+        billingProcessor.consumePurchase(EIabProduct.OPEN_LOCKED_TOPIC.productId)
+        billingProcessor.purchase(
             activity,
             EIabProduct.OPEN_LOCKED_TOPIC.productId
         )
     }
 
-    fun purchasePremium(
+    override fun purchasePremium(
         activity: Activity,
         premiumType: String
     ) {
@@ -210,7 +211,7 @@ class PurchaseManager(
 
         pendingProductId = EIabProduct.PREMIUM.productId
 
-        billingProcessor.E(
+        billingProcessor.purchase(
             activity,
             pendingProductId
         )
@@ -218,7 +219,7 @@ class PurchaseManager(
 
     fun release() {
 
-        billingProcessor.H()
+        billingProcessor.release()
     }
 
     // === INTERNAL HANDLERS ==============================================
@@ -238,8 +239,8 @@ class PurchaseManager(
         soundManager.playSound("reward")
 
         analyticsEventsManager.logEarnVirtualCurrency(
-            source = "purchase",
-            amount = rewardAmount
+            currencyType = "purchase",
+            currencyAmount = rewardAmount
         )
 
         analyticsEventsManager.logPurchaseWithCurrency(
@@ -252,7 +253,7 @@ class PurchaseManager(
         emitSharedFlowAfterDelay(
             scope = applicationScope,
             sharedFlow = purchaseEvents,
-            value = PurchaseEvent.OnCoinsPurchased(
+            value = PurchaseEvent.CoinsPurchased(
                 rewardAmount = rewardAmount
             )
         )
@@ -292,7 +293,7 @@ class PurchaseManager(
                 emitSharedFlowAfterDelay(
                     this,
                     purchaseEvents,
-                    PurchaseEvent.OnLockedLevelPurchased(level)
+                    PurchaseEvent.LockedLevelPurchased(level)
                 )
             }
         }
@@ -331,7 +332,7 @@ class PurchaseManager(
                 emitSharedFlowAfterDelay(
                     this,
                     purchaseEvents,
-                    PurchaseEvent.OnLockedTopicPurchased(topic)
+                    PurchaseEvent.LockedTopicPurchased(topic)
                 )
             }
         }
@@ -346,7 +347,7 @@ class PurchaseManager(
         emitSharedFlowAfterDelay(
             scope = applicationScope,
             sharedFlow = purchaseEvents,
-            value = PurchaseEvent.OnPremiumPurchased(
+            value = PurchaseEvent.PremiumPurchased(
                 rewardAmount = 0
             )
         )
@@ -361,7 +362,7 @@ class PurchaseManager(
         soundManager.playSound("reward")
 
         analyticsEventsManager.logPremiumPurchased(
-            source = lastPremiumSource
+            premiumType = lastPremiumSource
         )
 
         if (lastPremiumSource == "market") {
@@ -389,7 +390,7 @@ class PurchaseManager(
         emitSharedFlowAfterDelay(
             scope = applicationScope,
             sharedFlow = purchaseEvents,
-            value = PurchaseEvent.OnPremiumPurchased(
+            value = PurchaseEvent.PremiumPurchased(
                 rewardAmount = premiumRewardAmount
             )
         )
@@ -401,19 +402,19 @@ class PurchaseManager(
 
         CrashLogger.logMessage(PurchaseManager::class.java.simpleName + "-> updatePrices")
 
-        applicationScope.launch(Dispatchers.b()) {
+        applicationScope.launch(Dispatchers.IO) {
 
             val productIds =
                 FlavorManager.ProductIds.getAll()
 
             val skuDetails =
-                billingProcessor.q(productIds)
+                billingProcessor.getPurchaseListingDetails(productIds)
 
             skuDetails?.forEach { sku ->
 
                 preferencesManager.setIapPriceAmount(
                     sku.productId,
-                    sku.u.toFloat()
+                    sku.priceValue.toFloat()
                 )
 
                 preferencesManager.setIapPriceCurrency(

@@ -9,7 +9,7 @@ import com.pribevel.images.AppPreferences;
  * stay visible within this package.
  */
 public final class DailyNotificationFieldInjector {
-  public static void injectAnalyticsEventsManager(
+  public static void injectAnalyticsLogger(
       DailyNotificationService instance,
       AnalyticsLogger analyticsEventsManager) {
     instance.analyticsEventsManager = analyticsEventsManager;
@@ -21,7 +21,7 @@ public final class DailyNotificationFieldInjector {
     instance.pribevelDb = db;
   }
 
-  public static void injectPreferencesManager(
+  public static void injectAppPreferences(
       DailyNotificationService instance,
       AppPreferences preferencesManager) {
     instance.preferencesManager = preferencesManager;

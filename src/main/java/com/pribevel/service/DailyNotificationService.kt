@@ -51,8 +51,8 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
          * does.
          */
         fun startIfInBackground(context: Context) {
-            CrashLogger.logMessage("DailyNotification-> isAppInBackground: ${BackgroundListener.isInBackground()}, isServiceRunning: ${isServiceRunning} ")
-            if (BackgroundListener.isInBackground() && !isServiceRunning) {
+            CrashLogger.logMessage("DailyNotification-> isAppInBackground: ${BackgroundListener.isInBackground}, isServiceRunning: ${isServiceRunning} ")
+            if (BackgroundListener.isInBackground && !isServiceRunning) {
                 CrashLogger.logMessage("DailyNotification-> APP IN BACKGROUND!")
                 ContextCompat.startForegroundService(context, Intent(context, DailyNotificationService::class.java))
             } else {
@@ -80,8 +80,8 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
 
     private suspend fun generateDailyNotification() {
         CrashLogger.logMessage("DailyNotification-> generateDailyNotification-> starting point")
-        val topicTitleDao = pribevelDb.getTopicTitleDao()
-        val progressDao = pribevelDb.getProgressDao()
+        val topicTitleDao = pribevelDb.topicTitleDao()
+        val progressDao = pribevelDb.progressDao()
         val questionList = topicTitleDao.getAllQuestions(currentDbTypeCode)
         // A null or empty question list stops the service without posting anything.
         if (questionList.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
 
         // 2. Retrieve details about the question's topic
         val topicId = randomQuestion.topicId
-        val topic = progressDao.getTopicById(topicId, currentDbTypeCode)
+        val topic = progressDao.getTopic(topicId, currentDbTypeCode)
         CrashLogger.logMessage("DailyNotification-> generateDailyNotification-> topic: ${topic}")
         if (topic == null) {
             killService()
@@ -260,7 +260,7 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
         // toInt keeps the low 32 bits of the time. Each post therefore gets its own id, which may
         // be negative, and earlier daily notifications are not replaced.
         notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())
-        analyticsEventsManager.logEvent("daily_notification_question_appeared")
+        analyticsEventsManager.logCustomEvent("daily_notification_question_appeared")
 
         killService()
     }

@@ -7,7 +7,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 /**
  * Base class for Hilt Daggers
  */
-public abstract class HiltDailyNotificationServiceBase extends LifecycleService implements g.a.c.b {
+public abstract class HiltDailyNotificationServiceBase extends LifecycleService implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * volatile so that a thread skipping the lock never sees a partly built manager.
    */
@@ -54,14 +54,14 @@ public abstract class HiltDailyNotificationServiceBase extends LifecycleService 
       // The flag is set before injecting, so a re-entrant call cannot inject twice.
       injected = true;
       DailyNotificationInjector component =
-          (DailyNotificationInjector) h();
-      g.a.c.d_2.a(this);
+          (DailyNotificationInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       component.inject((DailyNotificationService) this);
     }
   }
 
   @Override
-  public final Object h() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 

@@ -7,7 +7,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 /**
  * Base class for Hilt Daggers
  */
-public abstract class HiltMigrationDbServiceBase extends LifecycleService implements g.a.c.b {
+public abstract class HiltMigrationDbServiceBase extends LifecycleService implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * volatile so that a thread skipping the lock never sees a partly built manager.
    */
@@ -54,14 +54,14 @@ public abstract class HiltMigrationDbServiceBase extends LifecycleService implem
       // The flag is set before injecting, so a re-entrant call cannot inject twice.
       injected = true;
       MigrationDbServiceInjector component =
-          (MigrationDbServiceInjector) h();
-      g.a.c.d_2.a(this);
+          (MigrationDbServiceInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       component.inject((MigrationDbService) this);
     }
   }
 
   @Override
-  public final Object h() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 

@@ -28,7 +28,7 @@ public final class MigrationDbFieldInjector {
     instance.migrationHelper = migrationHelper;
   }
 
-  public static void injectPreferencesManager(
+  public static void injectAppPreferences(
       MigrationDbService instance,
       AppPreferences preferencesManager) {
     instance.preferencesManager = preferencesManager;

@@ -87,24 +87,24 @@ public class ImageUtils {
      * flag is appended as the file name at the end of the URL.
      */
     public static void loadDbTypeImage(Context context, String flag, ImageView imageView){
-        String url = "http://www.quizdata.example/games/data/dbtypes/images/"+flag;
+        String url = AppConfig.DATA_URL + "dbtypes/images/"+flag;
         Glide.with(context).load(url).into(imageView);
     }
 
     public static void preloadImage(Context context, String url){
-          Glide.with(context).load(url).K0();
+          Glide.with(context).load(url).preload();
     }
 
     public static void loadImageHideProgress(Context context, ImageView imageView, ProgressBar progressBar, String url){
         // Only the callback without a GlideException hides the progress bar. On failure the bar
         // stays visible. progressBar may be null.
-        Glide.with(context).load(url).h().F0(new com.bumptech.glide.q.g_2<Drawable>() {
+        Glide.with(context).load(url).centerCrop().listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean e(GlideException e, Object model, com.bumptech.glide.q.l.i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
             @Override
-            public boolean h(Drawable resource, Object model, com.bumptech.glide.q.l.i_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if (progressBar!=null)
                     progressBar.setVisibility(View.INVISIBLE);
                 return false;

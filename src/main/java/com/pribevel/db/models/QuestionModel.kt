@@ -1,6 +1,8 @@
 package com.pribevel.db.models
 
 import android.content.Context
+import androidx.room.Entity
+import androidx.room.Ignore
 import com.pribevel.database.ZoomProps
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EKeyboardSpecialChar
@@ -10,6 +12,7 @@ import com.pribevel.model.FSQuestion
 import com.pribevel.utils.ImageUtils
 import java.util.Random
 
+@Entity(tableName = "questions", primaryKeys = ["questionLocale", "topicId", "questionId"])
 data class QuestionModel(
     val questionLocale: String = "",
     val questionId: Int = 0,
@@ -55,11 +58,27 @@ data class QuestionModel(
         const val STATUS_TRIED = 3
     }
 
+    @Ignore
     var currentCorrectAnswerIndex: Int = 0
     val correctAnswerTxt
         get() = mcAnswers[correctAnswerIndex]
 
+    @Ignore
     var currentMcAnswers = arrayListOf<String>()
+
+    // Property forms of the functions below, as the screens read them
+    val questionImageType: EQuestionImageType
+        @JvmName("questionImageType") get() = getQuestionImageType()
+    val zoomScale: Float
+        @JvmName("zoomScale") get() = getZoomScale()
+    val medalResForTime: Int
+        @JvmName("medalResForTime") get() = getMedalResForTime()
+    val solvedFtdPointsCount: Int
+        @JvmName("solvedFtdPointsCount") get() = getSolvedFtdPointsCount()
+    val isQuestionSolved: Boolean
+        @JvmName("isQuestionSolvedValue") get() = isQuestionSolved()
+    val isFoundAllFtdPoints: Boolean
+        @JvmName("isFoundAllFtdPointsValue") get() = isFoundAllFtdPoints()
 
     // letters of the answer that are neither word separators nor already revealed ('$')
     private val lettersCountWithoutRevealedLetters: Int

@@ -1,6 +1,8 @@
 package com.pribevel.dialogs.dbType
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.addRepeatingJob
@@ -20,7 +22,7 @@ import kotlinx.coroutines.flow.collect
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ChangeDbTypeDialogFragment : ChangeDbTypeHiltDialogFragment(),
+class ChangeDbTypeDialogFragment : ChangeDbTypeHiltDialogFragment<DialogFragmentChangeDbTypeBinding>(),
     DbTypeAdapter.DbTypeClickListener {
 
     @Inject
@@ -29,7 +31,8 @@ class ChangeDbTypeDialogFragment : ChangeDbTypeHiltDialogFragment(),
     private var adapter: DbTypeAdapter? = null
     private val viewModel by viewModels<ChangeDbTypeDialogViewModel>()
 
-    override fun bindingInflater() = DialogFragmentChangeDbTypeBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChangeDbTypeBinding =
+        DialogFragmentChangeDbTypeBinding::inflate
 
     override fun readArguments(bundle: Bundle) {
 

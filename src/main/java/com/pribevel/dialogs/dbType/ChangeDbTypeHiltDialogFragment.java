@@ -12,7 +12,7 @@ import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class ChangeDbTypeHiltDialogFragment<VB extends e.v.a> extends BaseDialogFragment<VB> implements g.a.c.b {
+public abstract class ChangeDbTypeHiltDialogFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseDialogFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * The ContextWrapper for this Fragment.
    */
@@ -47,7 +47,7 @@ public abstract class ChangeDbTypeHiltDialogFragment<VB extends e.v.a> extends B
     ContextWrapper wrapper = contextWrapper;
     // This condition holds on the first attach, or when the cached wrapper belongs to the same
     // activity.
-    g.a.c.c.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNecessary();
   }
@@ -91,10 +91,10 @@ public abstract class ChangeDbTypeHiltDialogFragment<VB extends e.v.a> extends B
     if (!injected) {
       // The flag is set before inject runs, so a reentrant call cannot inject a second time.
       injected = true;
-      // The cast throws ClassCastException if h() returns something other than
+      // The cast throws ClassCastException if generatedComponent() returns something other than
       // ChangeDbTypeDialogInjector.
-      ChangeDbTypeDialogInjector injector = (ChangeDbTypeDialogInjector) h();
-      g.a.c.d_2.a(this);
+      ChangeDbTypeDialogInjector injector = (ChangeDbTypeDialogInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((ChangeDbTypeDialogFragment) this);
     }
   }
@@ -112,13 +112,13 @@ public abstract class ChangeDbTypeHiltDialogFragment<VB extends e.v.a> extends B
   }
 
   @Override
-  public final Object h() {
-    return getComponentManager().h();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.c.c.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

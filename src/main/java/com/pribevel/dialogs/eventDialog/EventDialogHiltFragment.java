@@ -12,11 +12,11 @@ import com.pribevel.dialogs.BaseDialogFragment2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import e.v.a;
+import androidx.viewbinding.ViewBinding;
 
-import g.a.c.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class EventDialogHiltFragment<VB extends a> extends BaseDialogFragment2<VB> implements b {
+public abstract class EventDialogHiltFragment<VB extends ViewBinding> extends BaseDialogFragment2<VB> implements GeneratedComponentManager<Object> {
   /**
    * The ContextWrapper for this Fragment.
    */
@@ -51,7 +51,7 @@ public abstract class EventDialogHiltFragment<VB extends a> extends BaseDialogFr
     ContextWrapper wrapper = contextWrapper;
     // This condition holds on the first attach, or when the cached wrapper belongs to the same
     // activity.
-    g.a.c.c.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNecessary();
   }
@@ -95,10 +95,10 @@ public abstract class EventDialogHiltFragment<VB extends a> extends BaseDialogFr
     if (!injected) {
       // The flag is set before inject runs, so a reentrant call cannot inject a second time.
       injected = true;
-      // The cast throws ClassCastException if h() returns something other than
+      // The cast throws ClassCastException if generatedComponent() returns something other than
       // EventDialogInjector.
-      EventDialogInjector injector = (EventDialogInjector) h();
-      g.a.c.d_2.a(this);
+      EventDialogInjector injector = (EventDialogInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((EventDialogFragment) this);
     }
   }
@@ -116,13 +116,13 @@ public abstract class EventDialogHiltFragment<VB extends a> extends BaseDialogFr
   }
 
   @Override
-  public final Object h() {
-    return getComponentManager().h();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g.a.b.c.c.a.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.pribevel.fragments.levels
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.j_2
+import androidx.navigation.NavDestination
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.emojiquiz2.R
 import com.pribevel.images.AppPreferences
@@ -58,7 +58,7 @@ abstract class BaseLevelViewModel(
      * With no controller it goes back to the main screen when there is only one topic, or to the
      * topics list otherwise. With a controller it sends DismissEvent.
      */
-    fun navigateBackOrCreateScreen(navController: j_2?) {
+    fun navigateBackOrCreateScreen(navController: NavDestination?) {
         if (navController == null) {
             // Blocks the calling thread until the topic list is loaded.
             runBlocking {

@@ -106,15 +106,16 @@ class LevelMcRetryDialogViewModel(
         analyticsEventsManager.logRating("retry_level_mc")
 
         viewModelScope.launch {
-            levelDao.setLevelRated(
+            levelDao.updateLastTry(
                 preferencesManager.getCurrentDbTypeCode(),
-                worldNumber, levelNum, 0L
+                levelNum, worldNumber, 0L
             )
         }
     }
 
     fun onCloseClicked() {
-        viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.DismissDialog(true, levelNum))
+        // Closing keeps the wait: the level does not start.
+        viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.DismissDialog(false, levelNum))
     }
 
 }

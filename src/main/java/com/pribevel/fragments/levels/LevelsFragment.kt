@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collect
 import java.util.Locale
 import javax.inject.Inject
 
-class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
+class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapter2.LevelClickListener {
 
     // ###########################################################################
     // ### Parameters
@@ -44,7 +44,7 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
     lateinit var soundManager: SoundManager
 
     @Inject
-    lateinit var adsManager: AdsManager
+    override lateinit var adsManager: AdsManager
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
@@ -55,17 +55,11 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
 
     override val currentFragmentId: Int = R.id.levelsFragment
 
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLevelsBinding {
-        return FragmentLevelsBinding::inflate
-    }
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLevelsBinding
+        get() = FragmentLevelsBinding::inflate
 
-    override fun provideAdsManager(): AdsManager {
-        return adsManager
-    }
-
-    override fun providePurchaseManager(): PurchaseManager {
-        return purchaseManager
-    }
+    override val premiumManager: PurchaseManager
+        get() = purchaseManager
 
     // Dialog Handling
     override fun showUnlockDialog(levelModel: LevelModel) {
@@ -73,10 +67,10 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
 
         // The clicked level number is passed to the ViewModel before the price is read.
         viewModel.onLevelClicked(levelModel.levelNum)
-        val unlockPrice = viewModel.getLockedLevelPrice()
+        val unlockPrice = viewModel.lockedLevelPrice
 
         // Remember the level to unlock in the ViewModel
-        viewModel.setCurrentLevel(levelModel)
+        viewModel.currentLevel = levelModel
         // Locale.ENGLISH keeps the level number in Western digits whatever the device locale is.
         val title = String.format(
             Locale.ENGLISH,
@@ -90,10 +84,10 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
                 R.string.unlock_level_dialog_message,
                 unlockPrice
             ),
-            positiveBtnTxt = getString(R.string.unlock_level_dialog_positive),
-            negativeBtnTxt = getString(R.string.unlock_level_dialog_negative),
-            iconId = R.drawable.ic_lock_unlock_level_dialog,
-            alertDialogType = EAlertDialogType.UNLOCK_LEVEL
+            positiveButton = getString(R.string.unlock_level_dialog_positive),
+            negativeButton = getString(R.string.unlock_level_dialog_negative),
+            titleImageRes = R.drawable.ic_lock_unlock_level_dialog,
+            dialogType = EAlertDialogType.UNLOCK_LEVEL
         )
     }
 
@@ -112,7 +106,7 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
                         // A later activity?.onBackPressed() from DismissEvent then reaches the
                         // default handling instead of calling navigateBack again.
                         isEnabled = false
-                        viewModel.navigateBack(findNavController().currentDestination)
+                        viewModel.navigateBackOrCreateScreen(findNavController().currentDestination)
                     }
                 }
             )
@@ -127,15 +121,14 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
 
     override fun initViews() {
         setupRecycler()
-        viewModel.loadLevels()
+        viewModel.init()
     }
 
-    override fun getHeaderItem(): HeaderItem {
-        return HeaderItem.createSimpleHeaderWithBack(
-            titleText = navArgs.topicTitle,
-            titleColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
+    override val headerItem: HeaderItem
+        get() = HeaderItem.createSimpleHeaderWithBack(
+            title = navArgs.topicTitle,
+            titleTextColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         )
-    }
 
     private fun setupRecycler() {
         // The adapter and layout animation are built only once. When the view is recreated this
@@ -168,13 +161,13 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
             // DismissEvent goes back through the activity's dispatcher.
             viewModel.events.collect { event ->
                 when (event) {
-                    is BaseViewModel.NavigationEvent.NavigateBack ->
+                    is BaseLevelViewModel.NavigationEvent.NavigateBackViaNavController ->
                         this@LevelsFragment.navigateSafe(
                             event.destination,
                             currentFragmentId,
                             navOptions = AppNavigator.buildNavOptions(currentFragmentId)
                         )
-                    BaseViewModel.NavigationEvent.DismissEvent ->
+                    BaseLevelViewModel.NavigationEvent.DismissEvent ->
                         activity?.onBackPressed()
                 }
             }
@@ -182,7 +175,7 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
 
         // Collection stops below RESUMED and starts again each time the fragment resumes.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            viewModel.events3.collect { event ->
+            viewModel.levelsEvents.collect { event ->
                 when (event) {
                     is LevelsViewModel.ViewModelEvent.NotifyRecycler -> {
                         // The adapter is detached in onDestroyView, attach it again
@@ -194,7 +187,7 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
                         }
 
                         levelsAdapter?.updateItems(
-                            newItems = event.items,
+                            newItems = event.data,
                             isInitial = viewModel.isReady()
                         )
 
@@ -219,7 +212,7 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
                         onLevelPurchased(event.levelModel)
                     }
                     is PurchaseManager.PurchaseEvent.SimulateDebugLevelPurchase -> {
-                        onLevelPurchased(event.level)
+                        event.level?.let { onLevelPurchased(it) }
                     }
                 }
             }
@@ -235,27 +228,27 @@ class LevelsFragment : LevelsFragmentHilt(), LevelsAdapter2.LevelClickListener {
         viewModel.onOpenLevelClicked(levelModel)
 
         // Navigate to the questions of the selected level
-        val directions = LevelsFragmentDirections.actionToAllQuestions(
-            topicID = navArgs.topicId,
-            levelID = levelModel.levelNum,
-            levelRange = viewModel.getCurrentIndex(),
+        val directions = LevelsFragmentDirections.actionLevelsFragmentToAllQuestionsFragment(
+            topicId = navArgs.topicId,
+            levelNum = levelModel.levelNum,
+            topicType = viewModel.currentIndex,
             topicTitle = navArgs.topicTitle
         )
 
         navigateSafeToDirections(
             directions = directions,
-            destId = R.id.levelsFragment
+            currentDestinationId = R.id.levelsFragment
         )
     }
 
 
     // Dialog Handling
     override fun onPositiveResult(alertDialogType: EAlertDialogType) {
-        super.onPositiveResult(alertDialogType = alertDialogType)
+        super.onPositiveResult(dialogType = alertDialogType)
 
         if (alertDialogType == EAlertDialogType.UNLOCK_LEVEL) {
             // If no level was stored, a positive answer does nothing.
-            viewModel.getCurrentLevel()?.let {
+            viewModel.currentLevel?.let {
                 purchaseManager.purchaseLockedLevel(
                     activity = requireActivity(),
                     levelModel = it

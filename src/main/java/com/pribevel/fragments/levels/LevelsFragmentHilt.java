@@ -6,20 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.k0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pribevel.fragments.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Every subclass instance must be a LevelsFragment, or the cast during injection throws
  * ClassCastException.
  */
-public abstract class LevelsFragmentHilt<VB extends e.v.a> extends BaseFragment<VB> implements b {
+public abstract class LevelsFragmentHilt<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     /**
@@ -31,7 +31,7 @@ public abstract class LevelsFragmentHilt<VB extends e.v.a> extends BaseFragment<
 
     private void initComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = FragmentComponentManager.createContextWrapper(super.g0(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -51,12 +51,12 @@ public abstract class LevelsFragmentHilt<VB extends e.v.a> extends BaseFragment<
     }
 
     @Override
-    public void c1(Activity activity) {
-        super.c1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // The first call passes because no wrapper exists yet, and a later call with a different
         // activity fails the check.
-        c.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();
     }
@@ -66,23 +66,23 @@ public abstract class LevelsFragmentHilt<VB extends e.v.a> extends BaseFragment<
             // This is set before injecting, so both entry points inject at most once and an
             // injection that throws is not retried.
             this.injected = true;
-            LevelsFragmentInjector injector = (LevelsFragmentInjector) h();
-            g.a.c.d_2.a(this);
+            LevelsFragmentInjector injector = (LevelsFragmentInjector) generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLevelsFragment((LevelsFragment) this);
         }
     }
 
     @Override
-    public void d1(Context context) {
-        super.d1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         injectFragment();
     }
 
     @Override
-    public Context g0() {
+    public Context getContext() {
         // Once the wrapper exists, it is returned even if the superclass context is gone.
-        if (super.g0() == null && this.componentContext == null) {
+        if (super.getContext() == null && this.componentContext == null) {
             return null;
         }
         initComponentContext();
@@ -90,17 +90,17 @@ public abstract class LevelsFragmentHilt<VB extends e.v.a> extends BaseFragment<
     }
 
     @Override
-    public final Object h() {
-        return getComponentManager().h();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public k0.b h0() {
-        return g.a.b.c.c.a.b(this, super.h0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public LayoutInflater p1(Bundle bundle) {
-        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.p1(bundle), this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
     }
 }

@@ -40,19 +40,18 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
+class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), LevelsAdapter.LevelItemListener {
     private val navArgs: LevelsMcFragmentArgs by navArgs()
     private val levelsViewModel: LevelsMcViewModel by viewModels()
     private val gameSessionViewModel: McGameSessionViewModel by activityViewModels()
     private var adapter: LevelsAdapter? = null
 
     @Inject
-    lateinit var adsManager: AdsManager
+    override lateinit var adsManager: AdsManager
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
 
-    override fun getAdsManagerInstance(): AdsManager = adsManager
 
     override fun onResume() {
         super.onResume()
@@ -69,7 +68,7 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
     }
 
 
-    override fun getCurrentFragmentId(): Int = R.id.levelsMcFragment
+    override val currentFragmentId: Int = R.id.levelsMcFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate with the fragment as owner, so the callback is removed
@@ -83,8 +82,7 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
                     // sets it back to true, so later presses reach the next handler in the
                     // dispatcher.
                     isEnabled = false
-                    val currentBackStackEntry = findNavController().currentBackStackEntry
-                    levelsViewModel.navigateBack(currentBackStackEntry)
+                    levelsViewModel.navigateBackOrCreateScreen(findNavController().currentDestination)
                 }
             },
         )
@@ -92,9 +90,8 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentLevelsMcBinding {
-        return FragmentLevelsMcBinding::inflate
-    }
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLevelsMcBinding
+        get() = FragmentLevelsMcBinding::inflate
 
     override fun onDestroyView() {
         // Detaches the adapter, which the fragment keeps across view recreation, so the adapter
@@ -103,17 +100,19 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
         super.onDestroyView()
     }
 
-    override fun createHeader(): HeaderItem {
-        val headerColor = ContextCompat.getColor(
-            requireContext(),
-            R.color.header_components_color
-        )
-        return HeaderItem.createSimpleHeaderWithBack(
-            navArgs.topicTitle, headerColor
-        )
-    }
+    override val headerItem: HeaderItem
+        get() {
+            val headerColor = ContextCompat.getColor(
+                requireContext(),
+                R.color.header_components_color
+            )
+            return HeaderItem.createSimpleHeaderWithBack(
+                navArgs.topicTitle, headerColor
+            )
+        }
 
-    override fun getPremiumManager(): PurchaseManager = purchaseManager
+    override val premiumManager: PurchaseManager
+        get() = purchaseManager
 
 
     override fun onAlertDialogAction(dialogType: EAlertDialogType) {
@@ -145,29 +144,29 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
                         activity?.onBackPressed()
                     }
 
-                    is BaseLevelViewModel.NavigationEvent.NavigateBack -> {
+                    is BaseLevelViewModel.NavigationEvent.NavigateBackViaNavController -> {
                         navigateSafe(
                             navEvent.destination,
-                            getCurrentFragmentId(),
-                            navOptions = AppNavigator.buildNavOptions(getCurrentFragmentId())
+                            currentFragmentId,
+                            navOptions = AppNavigator.buildNavOptions(currentFragmentId)
                         )
                     }
                 }
             }
         }
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
-            levelsViewModel.eventFlow.collect { state ->
+            levelsViewModel.events2.collect { state ->
                 when (state) {
-                    is LevelsMcViewModel.UiEvent.ItemsLoaded -> {
+                    is LevelsMcViewModel.UiEvent.AfterInit -> {
                         // The adapter field outlives the view, so setupAdapter skips attaching it
                         // to a recreated RecyclerView; it is attached here once items arrive.
                         if (binding.recyclerView.adapter == null) {
                             binding.recyclerView.adapter = adapter
                         }
-                        adapter?.setItems(state.items)
+                        adapter?.setItems(state.data)
                     }
 
-                    is LevelsMcViewModel.UiEvent.PremiumUpdated -> adapter?.setPremium(state.isPremium)
+                    is LevelsMcViewModel.UiEvent.UpdatePremiumInRecycler -> adapter?.setPremium(state.isPremium)
                     is LevelsMcViewModel.UiEvent.ShowUnlockLevelDialog -> {
                         val message =
                             getString(R.string.unlock_level_dialog_title)
@@ -191,12 +190,12 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
 
                     is LevelsMcViewModel.UiEvent.NavigateToQuestions -> {
                         val action =
-                            LevelsMcFragmentDirections.actionToQuestionMc(
+                            LevelsMcFragmentDirections.actionLevelsMcFragmentToQuestionMcFragment(
                                 state.topicId,
                                 state.levelNum,
                                 state.shouldShowInterstitial
                             )
-                        navigateSafeToDirections(action, getCurrentFragmentId())
+                        navigateSafeToDirections(action, currentFragmentId)
                     }
 
                     is LevelsMcViewModel.UiEvent.ShowRetryDialog -> {
@@ -205,7 +204,7 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
                         // is not observed.
                         try {
                             val backStackEntry =
-                                findNavController().getBackStackEntry(getCurrentFragmentId())
+                                findNavController().getBackStackEntry(currentFragmentId)
                             val callbackKey = "levelMcRetryDialogResult"
                             // Delivers the retry dialog's result once this entry is resumed again
                             val observer = LifecycleEventObserver { owner, event ->
@@ -250,12 +249,12 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
                             e.printStackTrace()
                         }
                         val action =
-                            LevelsMcFragmentDirections.actionToRetryDialog(
+                            LevelsMcFragmentDirections.actionLevelsMcFragmentToLevelsMcRetryDialogFragment(
                                 state.timeRemaining,
                                 state.topicId,
                                 state.levelNum
                             )
-                        navigateSafeToDirections(action, getCurrentFragmentId())
+                        navigateSafeToDirections(action, currentFragmentId)
                     }
 
                     is LevelsMcViewModel.UiEvent.PurchaseLockedLevel -> {
@@ -305,7 +304,6 @@ class LevelsMcFragment : BaseFragment(), LevelsAdapter.LevelItemListener {
         }
     }
 
-    private val binding: FragmentLevelsMcBinding get() = (getViewBinding() as FragmentLevelsMcBinding)
 
 
     private fun setupAdapter() {

@@ -47,6 +47,10 @@ class LevelsMcViewModel(
     }
 
     private var selectedLevel: LevelModel? = null
+
+    /** The rows last built by init, so an adapter made again for a new view starts with them. */
+    var levels: List<ListItem> = emptyList()
+        private set
     /**
      * The consumer reads the channel through receiveAsFlow, so each event goes to only one
      * collector.
@@ -78,7 +82,7 @@ class LevelsMcViewModel(
     ): Pair<Boolean, Long> {
         val currentDiff = System.currentTimeMillis() - lastTimeTried
         val waitingTimeString =
-            RemoteConfigHelper.waitingMinsBetweenLevels
+            RemoteConfigHelper.getWaitingMinsBetweenLevels()
         val timeToWaitMillis = TimeFormatter.toMillis(waitingTimeString)
 
         // Any one of these skips the wait: enough time has passed, a perfect score, premium
@@ -126,7 +130,7 @@ class LevelsMcViewModel(
             // The DB write is not awaited, so navigation below can happen before the level is
             // stored as started.
             viewModelScope.launch(Dispatchers.IO) {
-                levelModelDao.setLevelStarted(
+                levelModelDao.markLevelStarted(
                     preferencesManager.currentDbTypeCode,
                     levelModel.levelNum,
                     topicId
@@ -250,7 +254,7 @@ class LevelsMcViewModel(
             // Load the topic's levels and the user's total score
             val levels = levelModelDao.getLevels(dbTypeCode, topicIdLocal)
             // A null count from the DAO is treated as no unlocked progress.
-            val totalNumberOfLevelIdQuestions = levelModelDao.getUnlockedCount(dbTypeCode, topicIdLocal) ?: 0
+            val totalNumberOfLevelIdQuestions = levelModelDao.getTopicScore(dbTypeCode, topicIdLocal) ?: 0
             var totalNumberOfQuestions = 0
 
             val itemsList: List<LevelModel> = levels
@@ -283,6 +287,7 @@ class LevelsMcViewModel(
 
             // The footer is always added last, even when the topic has no levels.
             listItems.add(ListItem.Footer)
+            this@LevelsMcViewModel.levels = listItems
             sendChannelAfterDelay(
                 channel = _events2,
                 event = UiEvent.AfterInit(listItems),

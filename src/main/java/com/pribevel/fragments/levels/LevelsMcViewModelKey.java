@@ -1,19 +1,17 @@
 package com.pribevel.fragments.levels;
 
-import g.b.c;
-
-import i.a.a;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the view model's class name after checking it is not null.
  */
-public final class LevelsMcViewModelKey implements a {
+public final class LevelsMcViewModelKey {
   /**
-   * Returns the name unchanged; the result of c.d is not used.
+   * Returns the name unchanged; the result of checkNotNullFromProvides is not used.
    */
-  public static String LevelsMcViewModelKey() {
+  public static String getClassName() {
     String className = LevelsMcViewModelName.getClassName();
-    c.d(className);
+    Preconditions.checkNotNullFromProvides(className);
     return className;
   }
 }

@@ -66,7 +66,7 @@ class LevelsViewModel(
     fun onOpenLevelClicked(levelModel: LevelModel) {
         // The start is logged and stored only for a level whose isStarted() is false; the database
         // write runs in the background.
-        if (levelModel.isStarted().not()) {
+        if (levelModel.isStarted.not()) {
             analyticsEventsManager.logLevelStart(levelModel.topicId, levelModel.levelNum)
             viewModelScope.launch {
                 levelModelDao.markLevelStarted(
@@ -100,7 +100,7 @@ class LevelsViewModel(
             currentIndex = index
             val levelsLoaded = levelModelDao.getLevels(currentDbType, currentTopic)
             // A null count is treated as nothing solved.
-            val solvedQsNumOnTopic = progressDao.getSolvedCountInTopic(currentDbType, currentTopic) ?: 0
+            val solvedQsNumOnTopic = progressDao.getTopicSolvedQuestionsCount(currentDbType, currentTopic) ?: 0
             var levelOneQNum = 0
 
             // levelOneQNum stays 0 until level 1 is reached, so levels listed before it are

@@ -1,19 +1,17 @@
 package com.pribevel.fragments.levels;
 
-import g.b.c;
-
-import i.a.a;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the view model's class name after checking it is not null.
  */
-public final class LevelsViewModelKey implements a {
+public final class LevelsViewModelKey {
   /**
-   * Returns the name unchanged; the result of c.d is not used.
+   * Returns the name unchanged; the result of checkNotNullFromProvides is not used.
    */
-  public static String LevelsViewModelKey() {
+  public static String getClassName() {
     String className = LevelsViewModelName.getClassName();
-    c.d(className);
+    Preconditions.checkNotNullFromProvides(className);
     return className;
   }
 }

@@ -74,10 +74,19 @@ class McGameSessionViewModel(
     }
 
     /**
+     * What this session added to the topic's score: its score now less the score it started with.
+     */
+    fun getTotalScore(): Int {
+        val topicId = getTopicId() ?: return 0
+        val topicScore = runBlocking(Dispatchers.IO) { gameDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) } ?: 0
+        return topicScore - getStartScore()
+    }
+
+    /**
      * Shuffle the MC answers for each question.
      */
     private suspend fun shuffleMcAnswersForQuestions(questions: List<QuestionModel>) {
-        if (RemoteConfigHelper.mcQuestionAnswers == "by_us") {
+        if (RemoteConfigHelper.getMcQuestionAnswers() == "by_us") {
             for (question in questions) {
                 question.shuffleMcAnswers(question.mcAnswers)
             }
@@ -114,7 +123,7 @@ class McGameSessionViewModel(
         saveLevelScore(0)
         saveRewardAmount(0)
         saveCurrentQuestionIndex(0)
-        saveStartScore(gameDao.getStartScore(preferencesManager.currentDbTypeCode, topicId) ?: 0)
+        saveStartScore(gameDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) ?: 0)
         saveLevelFinished(false)
 
         val questions = questionRepository.getLevelQuestions(

@@ -41,35 +41,30 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class MainFragment : MainFragmentHiltBase() {
+class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
 
     private val viewModel by viewModels<MainFragmentViewModel>()
 
     private var balloon: Balloon? = null
 
     @Inject
-    lateinit var adsManager: AdsManager
+    override lateinit var adsManager: AdsManager
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
 
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainBinding {
-        return FragmentMainBinding::inflate
-    }
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMainBinding
+        get() = FragmentMainBinding::inflate
 
-    override fun getCurrentFragmentId(): Int {
+    override val currentFragmentId: Int get() {
         return R.id.mainFragment
     }
 
-    override fun getHeaderItem(): HeaderItem {
+    override val headerItem: HeaderItem get() {
         return HeaderItem.createMainHeader(getString(R.string.app_name))
     }
 
-    override fun provideAdsManager(): AdsManager {
-        return this.adsManager
-    }
-
-    override fun getPremiumManager(): PurchaseManager {
+    override val premiumManager: PurchaseManager get() {
         return this.purchaseManager
     }
 
@@ -144,7 +139,7 @@ class MainFragment : MainFragmentHiltBase() {
         // Purchase events are collected only while RESUMED. The job is cancelled when the view
         // leaves that state and restarted when it comes back.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            purchaseManager.purchaseEvent.collect {
+            purchaseManager.purchaseEventFlow.collect {
                 if (it is PurchaseManager.PurchaseEvent.PremiumPurchased) {
                     viewModel.onPremiumPurchased()
                 }
@@ -261,8 +256,7 @@ class MainFragment : MainFragmentHiltBase() {
             langInput
         }
 
-        val text = getStringInLanguage(
-            requireContext(),
+        val text = requireContext().getStringInLanguage(
             lang,
             FlavorConsts.DB_TYPE_CATEGORY.newDbTypeTextRes
         )

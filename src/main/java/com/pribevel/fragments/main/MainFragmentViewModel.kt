@@ -72,7 +72,7 @@ class MainFragmentViewModel(
     /**
      * Read by onStartClicked to decide whether Start skips the topics list.
      */
-    private val topicDao = pribevelDatabase.progressDao
+    private val topicDao = pribevelDatabase.progressDao()
 
     /**
      * Both steps run once per ViewModel, so a configuration change that keeps the ViewModel does
@@ -95,9 +95,9 @@ class MainFragmentViewModel(
     }
 
     private fun startMigrationDbForegroundServiceIfNeeded() {
-        // The isRunning check keeps a second start from being issued while the service is already
+        // The isServiceRunning check keeps a second start from being issued while the service is already
         // working.
-        if (migrationHelper.isMigrationNeeded() && !MigrationDbService.isRunning()) {
+        if (migrationHelper.isMigrationNeeded() && !MigrationDbService.isServiceRunning()) {
             CrashLogger.logMessage(
                 "${MainFragmentViewModel::class.java.simpleName}-> startMigrationDbForegroundServiceIfNeeded: Migration NEEDED",
                 true
@@ -147,6 +147,15 @@ class MainFragmentViewModel(
         viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.DismissDialogAction)
     }
 
+    fun onPremiumPurchased() = hidePremiumIcon()
+
+    /**
+     * Long press on the ads button, attached only in builds that enable it.
+     */
+    fun onAdsLongClicked() {
+        CrashLogger.logMessage("${MainFragmentViewModel::class.java.simpleName}-> onAdsLongClicked")
+    }
+
     fun hidePremiumIcon() {
         viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.InitPremiumIconAction(false))
     }
@@ -165,7 +174,7 @@ class MainFragmentViewModel(
             // The loader is raised before the query and lowered after the navigation action is
             // emitted.
             emitSharedFlowAfterDelay(actionChannel, ViewAction.SetLoaderAction(true))
-            val topicsByDbType = topicDao.getTopicsByDbType(preferencesManager.currentDbTypeCode)
+            val topicsByDbType = topicDao.getTopics(preferencesManager.currentDbTypeCode)
             // Exactly one topic skips the topics list. Zero or several topics both go to the
             // topics screen.
             if (topicsByDbType.size == 1) {

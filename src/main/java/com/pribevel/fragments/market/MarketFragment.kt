@@ -30,31 +30,25 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
+class MarketFragment : MarketFragmentHiltBase<FragmentMarketBinding>(), MarketAdapter.Callback {
 
     override val currentFragmentId = R.id.marketFragment
-    @Inject lateinit var adsManager: AdsManager
+    @Inject override lateinit var adsManager: AdsManager
     private var adapter: MarketAdapter? = null
     private val viewModel: MarketFragmentViewModel by viewModels()
     @Inject lateinit var purchaseManager: PurchaseManager
     @Inject lateinit var soundManager: SoundManager
     @Inject lateinit var analyticsEventsManager: AnalyticsLogger
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMarketBinding = FragmentMarketBinding::inflate
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMarketBinding = FragmentMarketBinding::inflate
 
-    override fun getHeaderItem(): HeaderItem {
+    override val headerItem: HeaderItem get() {
         val headerColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         val headerTitle = requireContext().getString(R.string.market)
 
         return HeaderItem.createMarketHeader(headerTitle, headerColor)
     }
 
-    override fun provideAdsManager(): AdsManager {
-        return adsManager
-    }
-
-    override fun getPremiumManager(): PurchaseManager {
-        return purchaseManager
-    }
+    override val premiumManager: PurchaseManager get() = purchaseManager
 
     override fun initViews() {
         // The adapter is created before loading so that AfterInit has a target for its items.
@@ -70,7 +64,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             viewModel.eventFlow.collect { event ->
                 when (event) {
-                    is MarketFragmentViewModel.MarketState.AfterInit -> adapter?.setData(event.items)
+                    is MarketFragmentViewModel.MarketState.AfterInit -> adapter?.setData(event.market)
                 }
             }
         }
@@ -106,7 +100,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
     override fun onClaimGame(gameModel: GameModel) {
         viewModel.onOurGameClaimed(gameModel)
         // The claim is recorded before the coin animation plays.
-        activitySharedViewModel.animateCoins(gameModel.rewardAmount, ECountAnimAction.INCREASE)
+        activitySharedViewModel.showCoinsAnimation(gameModel.rewardAmount, ECountAnimAction.INCREASE)
     }
 
     override fun onPremiumToggled(isPremium: Boolean) {
@@ -150,28 +144,28 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
             adapter?.markRowRewarded(EMarketNormalRowType.FACEBOOK)
 
             // show award animation
-            activitySharedViewModel.animateCoins(500, ECountAnimAction.INCREASE)
+            activitySharedViewModel.showCoinsAnimation(500, ECountAnimAction.INCREASE)
         } else if (viewModel.followIgRewarded) {
             soundManager.playSound("reward")
             // award user
             adapter?.markRowRewarded(EMarketNormalRowType.INSTAGRAM)
 
             // show award animation
-            activitySharedViewModel.animateCoins(500, ECountAnimAction.INCREASE)
+            activitySharedViewModel.showCoinsAnimation(500, ECountAnimAction.INCREASE)
         } else if (viewModel.tiktokFollowRewarded) {
             soundManager.playSound("reward")
             // award user
             adapter?.markRowRewarded(EMarketNormalRowType.TIKTOK)
 
             // show award animation
-            activitySharedViewModel.animateCoins(500, ECountAnimAction.INCREASE)
+            activitySharedViewModel.showCoinsAnimation(500, ECountAnimAction.INCREASE)
         } else if (viewModel.whatsappShareRewarded) {
             soundManager.playSound("reward")
             // award user
             adapter?.markRowRewarded(EMarketNormalRowType.WHATSAPP)
 
             // show award animation
-            activitySharedViewModel.animateCoins(500, ECountAnimAction.INCREASE)
+            activitySharedViewModel.showCoinsAnimation(500, ECountAnimAction.INCREASE)
         }
         // reset rewards
         viewModel.resetRewardFlags()
@@ -188,7 +182,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.FACEBOOK.packageName)) {
                     // open facebook page
                     val activity = requireActivity()
-                    val storedCountryCode = viewModel.getStoredCountryCode()
+                    val storedCountryCode = viewModel.storedCountryCode
                     val facebookLikeRewarded = AppNavigator.openFacebookPage(activity, storedCountryCode)
 
                     // check if user awarded for liking our page
@@ -201,7 +195,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.INSTAGRAM.packageName)) {
                     // open instagram page
                     val activity = requireActivity()
-                    val preferredLangCode = viewModel.getPreferredLanguageCode()
+                    val preferredLangCode = viewModel.preferredLanguageCode
                     val igFollowRewarded = AppNavigator.openInstagramPage(activity, preferredLangCode)
 
                     // check if user awarded for following our page
@@ -214,7 +208,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.TIKTOK.packageName) || AppUtils.isAppInstalled(context, ESocialNetwork.TIKTOK_LITE.packageName)) {
                     // open tiktok page
                     val activity = requireActivity()
-                    val preferredCountryCode = viewModel.getPreferredCountryCode()
+                    val preferredCountryCode = viewModel.preferredCountryCode
                     val tiktokRewarded = AppNavigator.openTiktokPage(activity, preferredCountryCode)
 
                     // check if user awarded for following our page
@@ -238,10 +232,10 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
                 // show rewarded ad
                 val pointsToAdd = 60
                 val rewardVideoData = RewardVideoData(
-                    rewardedAdType = ERewardedAdType.EXTRA_COINS,
+                    eRewardedAdType = ERewardedAdType.EXTRA_COINS,
                     rewardAmount = pointsToAdd,
-                    adPlacement = "extra_coins_market",
-                    uiSource = "question_solved"
+                    rewardedVideoEventType = "extra_coins_market",
+                    rewardedVideoCoinsEventType = "question_solved"
                 )
                 // show ad to reward user
                 adsManager.showRewardedAd(rewardVideoData)
@@ -263,7 +257,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
     }
 
     private fun animateCoinIncrease(rewardAmount: Int) {
-        activitySharedViewModel.animateCoins(rewardAmount, ECountAnimAction.INCREASE)
+        activitySharedViewModel.showCoinsAnimation(rewardAmount, ECountAnimAction.INCREASE)
     }
 
     private fun refreshAdapterAndAnimate(rewardAmount: Int) {
@@ -272,7 +266,7 @@ class MarketFragment : MarketFragmentHiltBase(), MarketAdapter.Callback {
 
         // A zero amount, as used for a premium toggle, refreshes rows without animating.
         if (rewardAmount > 0) {
-            activitySharedViewModel.animateCoins(rewardAmount, ECountAnimAction.INCREASE)
+            activitySharedViewModel.showCoinsAnimation(rewardAmount, ECountAnimAction.INCREASE)
         }
     }
 

@@ -21,7 +21,7 @@ import com.pribevel.enums.EMarketNormalRowType
 import com.pribevel.enums.ESocialNetwork
 import com.pribevel.enums.getLanguageCodeForDbTypeCode
 import com.pribevel.network.Result
-import com.pribevel.repositories.MarketRepository
+import com.pribevel.market.MarketRepository
 import com.pribevel.images.AnalyticsLogger
 import com.pribevel.images.AppPreferences
 import com.pribevel.images.SoundManager
@@ -192,7 +192,7 @@ class MarketFragmentViewModel(
             // The image path is built from the game id and the stored file name. Id "g1" with
             // image "a.png" ends in ".../android/g1/a.png".
             val imageUrl =
-                "http://www.games-host.example/games/data/our_games/images/android/${pribevelGame.id}/$image"
+                "${com.pribevel.AppConfig.DATA_URL}our_games/images/android/${pribevelGame.id}/$image"
             val installed = AppUtils.isPackageInstalled(application, pribevelGame.packageName)
 
             marketItems.add(
@@ -319,7 +319,7 @@ class MarketFragmentViewModel(
             val tag = "${this@MarketFragmentViewModel::class.java.simpleName}-> "
 
             // First, check if we have PRIBEVEL GAMES data in case we need to fetch them from server
-            if (!coreDataHelper.dataReady) {
+            if (!coreDataHelper.getDataReady()) {
                 // We didn't download data on app start, fetch it only on this fragment
                 CrashLogger.logMessage("${tag}downloadPribevelGamesData-> START TIME")
                 // If the flow has not completed after 4000 ms it is cancelled and null is
@@ -339,7 +339,7 @@ class MarketFragmentViewModel(
                                     // dataReady is set only after data is actually saved. Errors,
                                     // empty results, no network and timeouts leave it false, so
                                     // the next load tries the download again.
-                                    coreDataHelper.dataReady = true
+                                    coreDataHelper.setDataReady(true)
                                 }
                             }
 
@@ -348,7 +348,7 @@ class MarketFragmentViewModel(
                                     "${tag}downloadPribevelGamesData-> FAILURE: ${result.error}",
                                     true
                                 )
-                                analyticsEventsManager.logPribevelGamesDownloadFailure(
+                                analyticsEventsManager.logGamesDownloadFailure(
                                     result.error
                                 )
                             }
@@ -383,7 +383,7 @@ class MarketFragmentViewModel(
             // END PRIBEVEL GAMES
 
             items.add(ListItem.HeaderItem2(MarketHeaderItem(R.string.purchases)))
-            items.addAll(MarketItemsBuilder.instance.buildItems(ctx, preferencesManager))
+            items.addAll(MarketItemsBuilder.buildItems(ctx, preferencesManager))
 
             // REWARDED VIDEO
             items.add(ListItem.HeaderItem2(MarketHeaderItem(R.string.free_coins)))
@@ -397,10 +397,10 @@ class MarketFragmentViewModel(
                 marketItemType = EMarketNormalRowType.REWARDED_VIDEO,
                 amountToAdd = 60,
                 marketUi = MarketUi(
-                    buttonText = R.string.video_reward_text,
-                    buttonTextColor = marketItemTextColor,
-                    buttonBackgroundColor = marketItemBackgroundColor,
-                    buttonIconId = R.drawable.ic_video_primary
+                    title = R.string.video_reward_text,
+                    titleTextColor = marketItemTextColor,
+                    backgroundColor = marketItemBackgroundColor,
+                    imageRes = R.drawable.ic_video_primary
                 )
             )
             items.add(ListItem.MarketNormalRow(rewardedVideoNormalRow))
@@ -418,10 +418,10 @@ class MarketFragmentViewModel(
                     amountToAdd = 500,
                     state = preferencesManager.isRewardedForShareWhatsapp,
                     marketUi = MarketUi(
-                        buttonText = R.string.share_on_whatsapp,
-                        buttonTextColor = Color.WHITE,
-                        buttonBackgroundColor = ContextCompat.getColor(ctx, R.color.dark_green),
-                        buttonIconId = R.drawable.ic_whatsapp
+                        title = R.string.share_on_whatsapp,
+                        titleTextColor = Color.WHITE,
+                        backgroundColor = ContextCompat.getColor(ctx, R.color.dark_green),
+                        imageRes = R.drawable.ic_whatsapp
                     )
                 )
                 items.add(ListItem.MarketNormalRow(whatsappNormalRow))
@@ -434,10 +434,10 @@ class MarketFragmentViewModel(
                     amountToAdd = 500,
                     state = preferencesManager.isRewardForLikeFacebook,
                     marketUi = MarketUi(
-                        buttonText = R.string.like_on_facebook,
-                        buttonTextColor = Color.WHITE,
-                        buttonBackgroundColor = ContextCompat.getColor(ctx, R.color.facebook_color),
-                        buttonIconId = R.drawable.ic_facebook
+                        title = R.string.like_on_facebook,
+                        titleTextColor = Color.WHITE,
+                        backgroundColor = ContextCompat.getColor(ctx, R.color.facebook_color),
+                        imageRes = R.drawable.ic_facebook
                     )
                 )
                 items.add(ListItem.MarketNormalRow(facebookNormalRow))
@@ -450,10 +450,10 @@ class MarketFragmentViewModel(
                     amountToAdd = 500,
                     state = preferencesManager.isRewardForFollowInstagram,
                     marketUi = MarketUi(
-                        buttonText = R.string.follow_on_instagram,
-                        buttonTextColor = Color.WHITE,
-                        buttonBackgroundColor = ContextCompat.getColor(ctx, R.color.instagram_color),
-                        buttonIconId = R.drawable.ic_instagram
+                        title = R.string.follow_on_instagram,
+                        titleTextColor = Color.WHITE,
+                        backgroundColor = ContextCompat.getColor(ctx, R.color.instagram_color),
+                        imageRes = R.drawable.ic_instagram
                     )
                 )
                 items.add(ListItem.MarketNormalRow(instagramNormalRow))
@@ -468,10 +468,10 @@ class MarketFragmentViewModel(
                     amountToAdd = 500,
                     state = preferencesManager.isRewardForFollowTiktok,
                     marketUi = MarketUi(
-                        buttonText = R.string.follow_on_tiktok,
-                        buttonTextColor = Color.WHITE,
-                        buttonBackgroundColor = Color.BLACK,
-                        buttonIconId = R.drawable.ic_tiktok
+                        title = R.string.follow_on_tiktok,
+                        titleTextColor = Color.WHITE,
+                        backgroundColor = Color.BLACK,
+                        imageRes = R.drawable.ic_tiktok
                     )
                 )
                 items.add(ListItem.MarketNormalRow(tikTokNormalRow))

@@ -1,18 +1,16 @@
 package com.pribevel.fragments.market;
 
-import g.b.c;
-
-import i.a.a;
+import dagger.internal.Preconditions;
 
 /** This provider returns the market view model key after a null check. */
-public final class MarketFragmentViewModelKeyProvider implements a {
+public final class MarketFragmentViewModelKeyProvider {
 
   /**
    * Returns the very string MarketFragmentViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
     String returnValue0 = MarketFragmentViewModelKey.getViewModelKey();
-    c.d(returnValue0);
+    Preconditions.checkNotNullFromProvides(returnValue0);
     return returnValue0;
   }
 }

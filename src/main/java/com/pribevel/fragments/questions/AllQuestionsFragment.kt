@@ -1,6 +1,8 @@
 package com.pribevel.fragments.questions
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
@@ -30,12 +32,12 @@ import kotlinx.coroutines.flow.collect
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AllQuestionsFragment : BaseFragment<FragmentAllQuestionsBinding>(),
+class AllQuestionsFragment : AllQuestionsHiltBase<FragmentAllQuestionsBinding>(),
     QuestionAdapter.QuestionClickListener {
 
     @Inject lateinit var purchaseManager: PurchaseManager
 
-    @Inject lateinit var adsManager: AdsManager
+    @Inject override lateinit var adsManager: AdsManager
 
     private var questionsAdapter: QuestionAdapter? = null
 
@@ -72,7 +74,7 @@ class AllQuestionsFragment : BaseFragment<FragmentAllQuestionsBinding>(),
             questionsAdapter =
                 QuestionAdapter(
                     itemWidth,
-                    viewModel.localeCode,
+                    viewModel.getLocaleCode(),
                     args.topicType,
                     mutableListOf(),
                     this@AllQuestionsFragment
@@ -116,22 +118,21 @@ class AllQuestionsFragment : BaseFragment<FragmentAllQuestionsBinding>(),
             val color = ContextCompat.getColor(requireContext(), R.color.header_components_color)
             // Without a topic name, the level text is the only title and the header shows just a
             // back action.
-            return if (args.topicName.isEmpty()) {
+            return if (args.topicTitle.isEmpty()) {
                 HeaderItem.createSimpleHeaderWithBack(levelText, color)
             } else {
-                HeaderItem.createSimpleHeaderWithSubTitle(args.topicName, levelText, color)
+                HeaderItem.createSimpleHeaderWithSubTitle(args.topicTitle, levelText, color)
             }
         }
 
     override val currentFragmentId: Int
         get() = R.id.allQuestionsFragment
 
-    override fun getViewBindingInflater() =
-        FragmentAllQuestionsBinding::inflate
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAllQuestionsBinding
+        get() = FragmentAllQuestionsBinding::inflate
 
-    override fun getPremiumManager(): PurchaseManager = purchaseManager
-
-    override fun provideAdsManager(): AdsManager = adsManager
+    override val premiumManager: PurchaseManager
+        get() = purchaseManager
 
     private val viewModel: AllQuestionsViewModel by viewModels()
 
@@ -140,37 +141,37 @@ class AllQuestionsFragment : BaseFragment<FragmentAllQuestionsBinding>(),
         // Events are collected only while resumed. Collection is cancelled on pause and restarts
         // on resume, so navigation and dialogs never fire off-screen.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            viewModel.viewEvents.collect { viewEvent ->
+            viewModel.events.collect { viewEvent ->
                 when (viewEvent) {
-                    is AllQuestionsViewModel.ViewEvent.AfterInitEvent -> {
-                        questionsAdapter?.submitItems(viewEvent.data)
+                    is AllQuestionsViewModel.ViewEvent.AfterInit -> {
+                        questionsAdapter?.setItems(viewEvent.data)
                     }
                     AllQuestionsViewModel.ViewEvent.PopBackEvent -> {
                         // This goes through the activity's back dispatcher, so the callback
                         // registered in onCreate handles it while still enabled.
                         activity?.onBackPressed()
                     }
-                    is AllQuestionsViewModel.ViewEvent.NavigateBackEvent -> {
+                    is AllQuestionsViewModel.ViewEvent.NavigateBackViaNavController -> {
                         navigateSafe(
-                            destinationId = viewEvent.destination,
+                            actionId = viewEvent.destination,
                             currentDestinationId = currentFragmentId,
-                            bundle = viewEvent.bundle,
-                            navOptions = AppNavigator.buildNavOptions(currentDestinationId = currentFragmentId)
+                            args = viewEvent.bundle,
+                            navOptions = AppNavigator.buildNavOptions(currentFragmentId)
                         )
                     }
-                    is AllQuestionsViewModel.ViewEvent.NavigateToQuestionEvent -> {
+                    is AllQuestionsViewModel.ViewEvent.NavigateToQuestion -> {
                         navigateSafeToDirections(
-                            direction = viewEvent.action,
-                            currentFragmentId = currentFragmentId
+                            directions = viewEvent.action,
+                            currentDestinationId = currentFragmentId
                         )
                     }
                     AllQuestionsViewModel.ViewEvent.ShowFtdDialogEvent -> {
                         showAlertDialog(
                             title = getString(R.string.retry_question_dialog_title),
                             message = getString(R.string.retry_question_dialog_message),
-                            positiveText = getString(R.string.retry_question_dialog_positive),
-                            negativeText = getString(R.string.retry_question_dialog_negative),
-                            resultKey = EAlertDialogType.RETRY_QUESTION_FTD
+                            positiveButton = getString(R.string.retry_question_dialog_positive),
+                            negativeButton = getString(R.string.retry_question_dialog_negative),
+                            dialogType = EAlertDialogType.RETRY_QUESTION_FTD
                         )
                     }
                 }
@@ -204,7 +205,7 @@ class AllQuestionsFragment : BaseFragment<FragmentAllQuestionsBinding>(),
                     // again. Later presses go to the dispatcher's other callbacks.
                     this.isEnabled = false
                     viewModel.navigateBack(
-                        this@AllQuestionsFragment.findNavController().l()
+                        this@AllQuestionsFragment.findNavController().currentDestination
                     )
                 }
             })

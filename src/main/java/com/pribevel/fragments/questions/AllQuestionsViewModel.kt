@@ -6,7 +6,7 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.NavDirections
 import com.pribevel.dataClasses.QuestionItem
 import com.pribevel.db.PribevelDatabase
@@ -85,7 +85,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
                 questionDao.getLevelQuestions(localeCode, args.topicId, args.levelNum)
             val list = mutableListOf<ListItem>()
             for (questionModel in fullReport) {
-                val item = ListItem.QuestionListItem(QuestionItem(questionModel))
+                val item = ListItem.QuestionItem2(QuestionItem(questionModel))
                 list.add(item)
             }
             sendChannelAfterDelay(
@@ -97,7 +97,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         }
     }
 
-    fun navigateBack(navController: NavController?) {
+    fun navigateBack(navController: NavDestination?) {
         // With no NavController, the screen is told the levels destination and given a bundle to
         // rebuild it, instead of a plain pop.
         if (navController == null) {
@@ -143,7 +143,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
             question.resetFtdPoints()
             question.solvingTime = 0L
             questionDao.updateQuestion(question)
-            openQuestionScreen(question, pendingPosition, pendingLevel)
+            openResultScreen(question, pendingPosition, pendingLevel)
         }
     }
 
@@ -189,12 +189,12 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         } else {
             // Analytics is logged only on direct opens, not when the FTD dialog is shown.
             analyticsManager.logQuestionOpen(question.topicId, question.levelNum, question.questionId)
-            openQuestionScreen(question, position, level)
+            openResultScreen(question, position, level)
         }
     }
 
     private fun reviewQuestion(model: QuestionModel, position: Int, level: Int) {
         analyticsManager.logQuestionOpen(model.topicId, model.levelNum, model.questionId)
-        openResultScreen(model, position, level)
+        openQuestionScreen(model, position, level)
     }
 }

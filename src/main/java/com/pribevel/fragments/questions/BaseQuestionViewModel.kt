@@ -3,7 +3,7 @@ package com.pribevel.fragments.questions
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.j_2
+import androidx.navigation.NavDestination
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.TopicModel
 import com.pribevel.emojiquiz2.R
@@ -56,14 +56,14 @@ abstract class BaseQuestionViewModel(
     // ── Navigation ──────────────────────────────────────────────────────────
 
     sealed class NavEvent {
-        class NavigateToDestination(val destination: Int, val bundle: Bundle) : NavEvent() {
+        class DestinationNavigation(val destination: Int, val bundle: Bundle) : NavEvent() {
             /**
              * Bundle does not override equals, so two events are equal only when they hold the
              * same Bundle instance, not bundles with equal contents.
              */
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
-                if (other !is NavigateToDestination) return false
+                if (other !is DestinationNavigation) return false
                 if (destination != other.destination) return false
                 if (bundle != other.bundle) return false
                 return true
@@ -90,11 +90,11 @@ abstract class BaseQuestionViewModel(
      * levels list, and other modes go to the all-questions list. Any other case pops the back
      * stack, and a non-null argument is otherwise unused.
      */
-    fun navigate(directions: j_2?) {
+    fun navigate(directions: NavDestination?) {
         if (directions == null && topic != null) {
             val bundle = Bundle()
-            // topicId2 and levelNum fall back to -1 when the saved state lacks the key.
-            bundle.putInt("topicId", topicId2)
+            // topicId and levelNum fall back to -1 when the saved state lacks the key.
+            bundle.putInt("topicId", topicId)
             bundle.putInt("levelNum", levelNum)
             // topic is a mutable property, so the null check above does not smart-cast it, and the
             // !! calls need it to stay non-null between these lines.
@@ -102,9 +102,9 @@ abstract class BaseQuestionViewModel(
             bundle.putString("topicTitle", topic!!.getTopicTitle())
 
             if (mode == QuestionMode.MC){
-                sendChannelAfterDelay(viewModelScope, _eventChannel, NavEvent.NavigateToDestination(R.id.levelsMcFragment, bundle))
+                sendChannelAfterDelay(viewModelScope, _eventChannel, NavEvent.DestinationNavigation(R.id.levelsMcFragment, bundle))
             }else{
-                sendChannelAfterDelay(viewModelScope, _eventChannel,NavEvent.NavigateToDestination(R.id.allQuestionsFragment, bundle))
+                sendChannelAfterDelay(viewModelScope, _eventChannel,NavEvent.DestinationNavigation(R.id.allQuestionsFragment, bundle))
             }
         } else {
             sendChannelAfterDelay(viewModelScope, _eventChannel,NavEvent.PopBackStack)
@@ -185,10 +185,10 @@ abstract class BaseQuestionViewModel(
 
     // ── Shared DAOs & helpers ────────────────────────────────────────────────
 
-    protected val questionDao    = pribevelDb.topicDao
-    protected val topicDao       = pribevelDb.questionDao
-    protected val levelDao       = pribevelDb.levelDao2
-    protected val answerDao      = pribevelDb.levelDao
+    protected val questionDao    = pribevelDb.topicTitleDao()
+    protected val topicDao       = pribevelDb.progressDao()
+    protected val levelDao       = pribevelDb.levelDao()
+    protected val answerDao      = pribevelDb.pointDao()
 
     val preferenceValue: String get() = preferencesManager.currentDbTypeCode
 
@@ -199,7 +199,7 @@ abstract class BaseQuestionViewModel(
 
     val questionNum: Int get() = savedStateHandle.get<Int>("questionNum") ?: -1
 
-    val questionId2: Int get() = savedStateHandle.get<Int>("questionId") ?: -1
+    val questionId: Int get() = savedStateHandle.get<Int>("questionId") ?: -1
 
-    val topicId2: Int get() = savedStateHandle.get<Int>("topicId") ?: -1
+    val topicId: Int get() = savedStateHandle.get<Int>("topicId") ?: -1
 }

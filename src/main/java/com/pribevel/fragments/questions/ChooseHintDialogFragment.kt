@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class ChooseHintDialogFragment : ChooseHintDialogHiltBase(), HintAdapter.HintClickListener {
+class ChooseHintDialogFragment : ChooseHintDialogHiltBase<DialogFragmentChooseHintBinding>(), HintAdapter.HintClickListener {
 
     private val viewModelLazy by viewModels<ChooseHintDialogViewModel>()
     private val argsLazy by navArgs<ChooseHintDialogFragmentArgs>()
@@ -25,7 +25,7 @@ class ChooseHintDialogFragment : ChooseHintDialogHiltBase(), HintAdapter.HintCli
 
     override fun getDialogTheme() = R.style.BaseDialogTheme
     override fun isTransparentBackground() = true
-    override val isDialogCancelable = true
+    override fun isDialogCancelable() = true
 
     override fun getDialogSize(): Pair<Int, Int> = Pair(
         WindowManager.LayoutParams.WRAP_CONTENT,
@@ -35,7 +35,7 @@ class ChooseHintDialogFragment : ChooseHintDialogHiltBase(), HintAdapter.HintCli
     /**
      * Arguments come lazily from navArgs, so the bundle passed here is ignored.
      */
-    override fun readArguments(bundle: Bundle) {
+    override fun readArguments(bundle: Bundle?) {
         // Using SafeArgs directly via argsLazy
     }
 
@@ -47,21 +47,21 @@ class ChooseHintDialogFragment : ChooseHintDialogHiltBase(), HintAdapter.HintCli
     }
 
     private fun setupAdapter() {
-        adapter = HintAdapter(listener = this)
+        adapter = HintAdapter(callback = this)
         (binding as DialogFragmentChooseHintBinding).recyclerView.adapter = adapter
     }
 
     override fun onHintClick(hint: EHint) {
-        dismissDialog()
+        dismiss()
         // The chosen hint goes back under the key "hint" for the previous screen to read.
         setNavigationResult(hint, "hint")
     }
 
     override fun onBackPressed() {
-        dismissDialog()
+        dismiss()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChooseHintBinding = DialogFragmentChooseHintBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentChooseHintBinding = DialogFragmentChooseHintBinding::inflate
 
     override fun subscribeToViewModel() {
         // Events are collected only while the view is RESUMED. Collection stops below that state
@@ -71,11 +71,11 @@ class ChooseHintDialogFragment : ChooseHintDialogHiltBase(), HintAdapter.HintCli
         }
     }
 
-    private fun processViewEvent(viewEvent: ChooseHintDialogViewModel.ViewEvent) {
+    private fun processViewEvent(viewEvent: ChooseHintDialogViewModel.UiEvent) {
         when (viewEvent) {
-            is ChooseHintDialogViewModel.ViewEvent.NotifyRecycler -> {
+            is ChooseHintDialogViewModel.UiEvent.NotifyRecycler -> {
                 // Guards against an event arriving before setupAdapter has run.
-                if (::adapter.isInitialized) adapter.setItems(viewEvent.items)
+                if (::adapter.isInitialized) adapter.setItems(viewEvent.data)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.pribevel.dataClasses.HintsDialogData
 import com.pribevel.enums.EHint
 import com.pribevel.enums.EQuestionImageType
 import com.pribevel.enums.ETopicType
-import com.pribevel.listItems.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.utils.extensions.sendChannelAfterDelay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow

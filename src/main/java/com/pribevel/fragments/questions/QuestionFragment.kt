@@ -51,16 +51,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewModel>(),
+class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 	BlocksKeyboardLayout.KeyboardCallback,
 	HelpsLayout.HelpsViewCallback,
 	TapsView.TapCallback,
 	SolvedBtnsLayout.ViewCallback {
-	
-	/**
-	 * Valid only between view creation and destruction, since viewBinding is cast on every access.
-	 */
-	private val binding get() = viewBinding as FragmentQuestionBinding
 	
 	@Inject
 	lateinit var purchaseManager: PurchaseManager
@@ -96,7 +91,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 				navArgs.questionNum,
 				navArgs.totalQuestions
 			),
-			subTitleColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
+			titleTextColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
 		)
 	
 	override fun subscribeToViewModel() {
@@ -155,7 +150,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 					}
 					
 					ViewModelEvent.OnWrongAnswer -> {
-						shakeView(binding.cvQuestion, 500L)
+						binding.cvQuestion.shakeView(500L)
 						binding.blocksKeyboardLayout.onWrongAnswer()
 					}
 					
@@ -189,13 +184,13 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 						)
 					}
 					
-					is ViewModelEvent.ShowLevelCompleted -> {
+					ViewModelEvent.EventShowLevelCompleted -> {
 						// Leaving goes through the back press dispatcher, so it runs the callback
 						// registered in onCreate while that callback is still enabled.
 						activity?.onBackPressed()
 					}
 					
-					ViewModelEvent.ClearRewardState -> {
+					ViewModelEvent.EventClearRewardState -> {
 						adsManager.showInterstitialAd()
 					}
 					
@@ -229,11 +224,10 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 			object : OnBackPressedCallback(true) {
 				override fun handleOnBackPressed() {
 					CrashLogger.logMessage("handleOnBackPressed, isEnabled -> $isEnabled")
-					questionViewModel.onBackPressed()
 					// Disabling the callback before navigating sends any further back press to the
 					// dispatcher's default handling instead of repeating this one.
 					isEnabled = false
-					questionViewModel.onBackNavigation(findNavController().l())
+					questionViewModel.navigate(findNavController().currentDestination)
 				}
 			}
 		)
@@ -248,7 +242,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 	) {
 		// status 2: the question is already solved
 		if (questionModel.status == 2) {
-			fadeView(binding.viewDark.root, 0f, 0.7f, 500, 0)
+			binding.viewDark.root.fadeView(0f, 0.7f, 500, 0)
 		}
 		
 		// Listen for the hint chosen in the hints dialog
@@ -337,7 +331,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 			// A solved question shows its answer and the solved buttons instead of the keyboard.
 			binding.blocksKeyboardLayout.visibility = View.GONE
 			showAnswerView(isAllQuestionSolvedInLevel, shouldShowBonusAdButton)
-			fadeView(binding.tvAnswer, 0f, 1f, 1000, 500)
+			binding.tvAnswer.fadeView(0f, 1f, 1000, 500)
 			binding.tvAnswer.text = questionModel.answerTxt
 		} else {
 			binding.blocksKeyboardLayout.visibility = View.VISIBLE
@@ -350,7 +344,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 	
 	override fun onResume() {
 		super.onResume()
-		questionViewModel.onScreenResumed()
+		questionViewModel.onScreenShown()
 	}
 	
 	private fun onQuestionClicked(questionModel: QuestionModel, view: View) {
@@ -368,10 +362,10 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 		
 		binding.questionImageLayout.showQuestion(
 			question = questionModel,
-			place = QuestionImageLayout.QuestionImagePlace.QUESTION,
-			backgroundColor = backgroundColor,
-			maxTapsCount = 1,
-			callback = this
+			eQuestionImagePlace = QuestionImageLayout.QuestionImagePlace.QUESTION,
+			progressColor = backgroundColor,
+			scaleType = 1,
+			tapCallback = this
 		)
 		
 		// Only TYPE_TAP is made non-clickable and gets no listener. The other listed types open
@@ -409,60 +403,64 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 		
 		// The transition is started before the visibility changes below so they animate within its
 		// 500 ms.
-		binding.layoutTopParent.beginLayoutTransition(duration = 500)
+		binding.layoutTopParent.beginLayoutTransition(transitionDuration = 500)
 		binding.shareLayout.visibility = View.GONE
 		binding.questionImageLayout.hideQuestion(duration = 1000)
 		binding.tapsView.visibility = View.GONE
 		// The keyboard fades out over 200 ms. The answer text fades in over 1000 ms after a 500 ms
 		// delay, and the dark overlay rises to 0.7 alpha.
-		fadeView(binding.blocksKeyboardLayout, 1f, 0f, 200, 0)
+		binding.blocksKeyboardLayout.fadeView(1f, 0f, 200, 0)
 		
-		fadeView(binding.tvAnswer, 0f, 1f, 1000, 500)
+		binding.tvAnswer.fadeView(0f, 1f, 1000, 500)
 		binding.tvAnswer.text = questionModel.answerTxt
 		
-		fadeView(binding.viewDark.root, 0f, 0.7f, 500, 0)
+		binding.viewDark.root.fadeView(0f, 0.7f, 500, 0)
 		showAnswerView(isAllQuestionSolvedInLevel, shouldShowBonusAdButton)
 	}
 	
 	private fun showAnswerView(isAllQuestionSolvedInLevel: Boolean, shouldShowBonusAdButton: Boolean) {
 		binding.solvedBtnsLayout.visibility = View.VISIBLE
 		binding.solvedBtnsLayout.setup(
-			callback = this,
-			showPickTopicBtn = isAllQuestionSolvedInLevel,
-			showBonusAdBtn = shouldShowBonusAdButton
+			viewCallback = this,
+			showBack = isAllQuestionSolvedInLevel,
+			showVideo = shouldShowBonusAdButton
 		)
 	}
 	
 	override fun onAnswerClicked() {
-		questionViewModel.onRevealAnswerClicked(true)
+		questionViewModel.onQuestionSolved(true)
 	}
 	
-	override fun onTapClicked() {
-		questionViewModel.onTapClicked()
+	override fun onWrongAnswer() {
+		questionViewModel.onWrongAnswer()
 	}
 	
-	override fun onLoaderClicked() {
-		questionViewModel.onLoaderClicked()
+	override fun onTapHint() {
+		questionViewModel.onTapHintClicked()
 	}
 	
 	override fun onNext() {
-		questionViewModel.onNextClicked()
+		questionViewModel.onNextQuestionRequested()
 	}
 	
 	override fun onBack() {
-		questionViewModel.onBackClicked()
+		questionViewModel.onContinueClicked2()
 	}
 	
 	override fun onSkipClicked() {
-		questionViewModel.onSkipClicked()
-	}
-	
-	override fun onPickTopicClicked() {
-		questionViewModel.onPickTopicClicked()
+		questionViewModel.showNextQuestionNow()
 	}
 	
 	override fun onHintsClicked() {
-		questionViewModel.onHintsClicked()
+		questionViewModel.showHintsDialog()
+	}
+	
+	override fun onCloseClick() {
+		binding.shareLayout.visibility = View.GONE
+	}
+	
+	override fun onMoreClick() {
+		questionViewModel.showHintsDialog()
 	}
 	
 	override fun onTapFree(tapNum: Int) {
@@ -495,7 +493,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 	
 	override fun onPause() {
 		super.onPause()
-		questionViewModel.onScreenShown()
+		questionViewModel.onFragmentPause()
 	}
 	
 	private class NavigationResultObserver(
@@ -511,7 +509,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding, QuestionViewM
 				val value = entry.savedStateHandle.get<Any>(key)
 				entry.savedStateHandle.remove<Any>(key)
 				if (value != null) {
-					fragment.questionViewModel.onHintSelected(value as EHint)
+					fragment.questionViewModel.onHintClicked(value as EHint)
 				}
 			}
 		}

@@ -31,10 +31,9 @@ class QuestionFragmentDirections private constructor() {
       val totalQuestions: Int = 24,
       val firstOpen: Boolean = false
     ) : NavDirections {
-      override val actionId: Int = R.id.action_questionFragment_self
+      override fun getActionId(): Int = R.id.action_questionFragment_self
 
-      override val arguments: Bundle
-        get() {
+      override fun getArguments(): Bundle {
           // All six keys are always written, defaults included, so fromBundle never needs its
           // fallbacks for bundles built here.
           val result = Bundle()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -21,10 +22,13 @@ import com.pribevel.customViews.QuestionFtdFailLayout
 import com.pribevel.customViews.SolvedBtnsLayout
 import com.pribevel.databinding.FragmentQuestionFtdBinding
 import com.pribevel.dataClasses.HeaderItem
+import com.pribevel.dataClasses.HintsDialogData
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EHint
+import com.pribevel.enums.ETopicType
 import com.pribevel.fragments.questions.QuestionFtdViewModel.QuestionEvent
 import com.pribevel.managers.adsManager.AdsManager
+import com.pribevel.utils.extensions.navigateSafe
 import com.pribevel.utils.extensions.navigateSafeToDirections
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.CrashLogger
@@ -36,7 +40,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 
 class QuestionFtdFragment :
-    BaseLayoutFragment<FragmentQuestionFtdBinding>(),
+    QuestionFtdHiltBase<FragmentQuestionFtdBinding>(),
     HelpsFtdLayout.FtdViewCallback,
     FtdLayout.ViewCallback,
     SolvedBtnsLayout.ViewCallback,
@@ -73,7 +77,8 @@ class QuestionFtdFragment :
     }
 
     override fun initialize() {
-        questionViewModel.initQuestion()
+        questionViewModel.initData()
+        observeChosenHint()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,11 +86,10 @@ class QuestionFtdFragment :
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 CrashLogger.logMessage(javaClass.simpleName + "-> handleOnBackPressed: isEnabled: " + isEnabled)
-                questionViewModel.onBackPressed()
                 // Disabling before handing off means a later requireActivity().onBackPressed()
                 // from a QuestionEvent.Back skips this callback instead of re-entering it.
                 isEnabled = false
-                questionViewModel.handleBackNavigation(findNavController().l())
+                questionViewModel.navigate(findNavController().currentDestination)
             }
         })
         // The callback is tied to this fragment's lifecycle, so the dispatcher drops it when the
@@ -95,12 +99,12 @@ class QuestionFtdFragment :
 
     override fun onResume() {
         super.onResume()
-        questionViewModel.onResume()
+        questionViewModel.onScreenShown()
     }
 
     override fun onPause() {
         super.onPause()
-        questionViewModel.onPause()
+        questionViewModel.onResumeQuestion()
     }
 
     override fun subscribeToViewModel() {
@@ -109,12 +113,12 @@ class QuestionFtdFragment :
         // that cancels it, and a fresh collector starts on the next resume.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             adsManager.adsEventFlow.collect { event ->
-                if (event is AdsManager.AdEvent.RewardedAdClosed) {
-                    // Only the closed event of a rewarded ad is acted on here. The question number
-                    // from the navigation arguments travels with the result.
-                    questionViewModel.onRewardedAdResult(
-                        event.isRewardEarned,
-                        event.adPlacement,
+                if (event is AdsManager.AdsEvent.OnBonusRewardedAdClosed) {
+                    // Only the closed event of the bonus video is acted on here. The question
+                    // number from the navigation arguments is the index of the next question.
+                    questionViewModel.onAnswerResult(
+                        event.isRewarded,
+                        event.rewardAmount,
                         navArgs.questionNum
                     )
                 }
@@ -146,19 +150,19 @@ class QuestionFtdFragment :
                 // The fail layout fades in over 1000 ms and is bound at once, so its buttons are
                 // set up while it is still fading.
                 fadeView(binding.layoutQuestionFtdFail, from = 0f, to = 1f, duration = 1000, delay = 0)
-                binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion())
+                binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion)
             }
             is QuestionEvent.QuestionSolved -> onQuestionSolved()
             QuestionEvent.ShowFtd -> binding.layoutHelpsFtd.showPoints()
             is QuestionEvent.ShowRewardVideo ->
-                adsManager.showRewardedVideo(event.rewardVideoData)
+                adsManager.showRewardedAd(event.rewardVideoData)
             is QuestionEvent.RestartQuestion -> {
                 // The fail layout fades out while the question is rebuilt. Lives are refreshed
                 // from the view model before initLayout rebinds the help bar with the same values.
                 fadeView(binding.layoutQuestionFtdFail, from = 1f, to = 0f, duration = 500, delay = 0)
                 binding.layoutHelpsFtd.setProgress(
-                    questionViewModel.getLivesLeft(),
-                    questionViewModel.getMaxLives()
+                    questionViewModel.livesLeft,
+                    questionViewModel.maxLives
                 )
                 initLayout()
             }
@@ -171,7 +175,6 @@ class QuestionFtdFragment :
                     fadeView(binding.layoutHelpsFtd, from = 1f, to = 0f, duration = 500, delay = 0)
                 }
             }
-            QuestionEvent.Next -> onNextClick()
             is QuestionEvent.RevealDifference -> binding.layoutFtd.revealDifference(event.difference)
             QuestionEvent.DisableTouch -> binding.layoutFtd.disableTouch()
             QuestionEvent.EnableTouch -> binding.layoutFtd.enableTouch()
@@ -180,9 +183,9 @@ class QuestionFtdFragment :
 
     private fun initComplete() {
         CrashLogger.logMessage("QuestionFtdFragment-> initComplete-> status: "
-            + questionViewModel.getQuestionStatus())
+            + questionViewModel.questionStatus)
         // Any other status leaves every layout as it is.
-        when (questionViewModel.getQuestionStatus()) {
+        when (questionViewModel.questionStatus) {
             QuestionFtdViewModel.QuestionStatus.FAILED -> showFailedLayout()
             QuestionFtdViewModel.QuestionStatus.SOLVED -> showSolvedLayout()
             QuestionFtdViewModel.QuestionStatus.UNSOLVED -> initLayout()
@@ -199,7 +202,7 @@ class QuestionFtdFragment :
         binding.layoutFtd.visibility = View.INVISIBLE
         binding.layoutHelpsFtd.visibility = View.INVISIBLE
         binding.layoutQuestionFtdFail.visibility = View.VISIBLE
-        binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion())
+        binding.layoutQuestionFtdFail.bind(this, questionViewModel.isLastQuestion)
     }
 
     private fun initLayout() {
@@ -221,15 +224,15 @@ class QuestionFtdFragment :
             delay = 0
         )
         binding.layoutFtd.setup(
-            question = questionViewModel.getQuestion(),
-            savedQuestionNum = questionViewModel.getSavedQuestionNum(),
-            ftdViewCallback = this
+            question = questionViewModel.question,
+            dbTypeCode = questionViewModel.preferenceValue,
+            viewCallback = this
         )
         binding.layoutHelpsFtd.bind(
-            model = questionViewModel.getQuestion(),
-            hintsState = questionViewModel.getHintsState(),
-            avLivesAmount = questionViewModel.getLivesLeft(),
-            totalLivesAmount = questionViewModel.getMaxLives(),
+            question = questionViewModel.question,
+            fruit = questionViewModel.fruit,
+            progress = questionViewModel.livesLeft,
+            max = questionViewModel.maxLives,
             viewCallback = this
         )
     }
@@ -243,10 +246,10 @@ class QuestionFtdFragment :
         binding.layoutHelpsFtd.visibility = View.INVISIBLE
         binding.layoutQuestionFtdFinish.visibility = View.VISIBLE
         binding.layoutQuestionFtdFinish.bind(
-            questionViewModel.getQuestion(),
+            questionViewModel.question,
             this,
-            questionViewModel.isLastQuestion(),
-            questionViewModel.isBonusGranted()
+            questionViewModel.isLastQuestion,
+            questionViewModel.isBonusGranted
         )
     }
 
@@ -295,16 +298,16 @@ class QuestionFtdFragment :
                 duration = 500,
                 delay = 0
             )
-            val model = questionViewModel.getQuestion()
+            val model = questionViewModel.question
             binding.layoutQuestionFtdFinish.bind(model,
                 this@QuestionFtdFragment,
-                questionViewModel.isLastQuestion(),
-                questionViewModel.isBonusGranted())
+                questionViewModel.isLastQuestion,
+                questionViewModel.isBonusGranted)
             getBaseActivitySharedViewModel().blockScreen(false)
         }
         // This runs right after launch returns, not after the animation, so the header updates
         // before the finish layout appears.
-        mainSharedViewModel.updateHeader(navArgs.topicId, questionViewModel.getQuestion().levelNum)
+        mainSharedViewModel.updateHeader(navArgs.topicId, questionViewModel.question.levelNum)
     }
 
     override fun onPrimaryClick() {
@@ -313,47 +316,59 @@ class QuestionFtdFragment :
     }
 
     override fun onLongClick() {
-        questionViewModel.onLongClicked()
+        questionViewModel.onRevealAnswerClicked()
     }
 
     override fun onInfoClick() {
-        questionViewModel.onInfoClicked()
+        // The hints dialog of a find-the-difference question; the hint comes back under "hint".
+        val hintsDialogData = HintsDialogData(ETopicType.TYPE_FTD, questionViewModel.question.questionImageType)
+        navigateSafe(R.id.action_global_chooseHintDialogFragment, layoutId, bundleOf("hintsDialogData" to hintsDialogData))
+    }
+
+    private fun observeChosenHint() {
+        val savedStateHandle = findNavController().getBackStackEntry(layoutId).savedStateHandle
+        savedStateHandle.getLiveData<EHint>("hint").observe(viewLifecycleOwner) { hint ->
+            if (hint != null) {
+                savedStateHandle.remove<EHint>("hint")
+                questionViewModel.onHintSelected(hint)
+            }
+        }
     }
 
     override fun onPointFound() {
-        questionViewModel.onPointFound()
+        questionViewModel.onCorrectAnswer()
     }
 
     override fun onWrongTap() {
-        questionViewModel.onWrongTap()
+        questionViewModel.onWrongClicked()
     }
 
     override fun onAlreadyFoundTap() {
-        questionViewModel.onAlreadyFoundTap()
+        questionViewModel.playCorrectSound()
     }
 
     override fun onWatchVideo() {
-        questionViewModel.onWatchVideoClicked()
+        questionViewModel.onWatchRewardedAd()
     }
 
     override fun onNoThanks() {
-        questionViewModel.onNoThanksClicked()
+        questionViewModel.onAdClosed()
     }
 
-    override fun onBackClick() {
-        questionViewModel.onBackClicked()
+    override fun onBack() {
+        questionViewModel.onDismissDialog()
     }
 
-    override fun onNextClick() {
-        questionViewModel.onNextClicked()
+    override fun onNext() {
+        questionViewModel.continueQuestion()
     }
 
     override fun onHomeClick() {
-        questionViewModel.onHomeClicked()
+        questionViewModel.onDismissDialog()
     }
 
     override fun onRetryClick() {
-        questionViewModel.onRetryClicked()
+        questionViewModel.restartQuestion()
     }
 
     override fun onCreateHeader(): HeaderItem {
@@ -381,8 +396,8 @@ class QuestionFtdFragment :
             context,
             getString(
                 R.string.lives_count_txt,
-                questionViewModel.getLivesLeft(),
-                questionViewModel.getMaxLives()
+                questionViewModel.livesLeft,
+                questionViewModel.maxLives
             )
         )
     }

@@ -31,10 +31,9 @@ class QuestionFtdFragmentDirections private constructor() {
       val totalQuestions: Int,
       val firstOpen: Boolean = false
     ) : NavDirections {
-      override val actionId: Int = R.id.action_questionFtdFragment_self
+      override fun getActionId(): Int = R.id.action_questionFtdFragment_self
 
-      override val arguments: Bundle
-        get() {
+      override fun getArguments(): Bundle {
           // All six keys are always written, so the required totalQuestions check in fromBundle
           // passes for bundles built here.
           val result = Bundle()

@@ -2,46 +2,44 @@ package com.pribevel.fragments.questions;
 
 import android.content.ContextWrapper;
 
-import androidx.lifecycle.k0;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.a.c.b;
-import g.a.c.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import com.pribevel.fragments.BaseQuestionFragment;
-
-import e.v.a;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base for QuestionFtdFragment; injection casts this to that class, so only QuestionFtdFragment
  * may extend it.
  */
-public abstract class QuestionFtdHiltBase<VB extends a> extends BaseQuestionFragment<VB> implements b{
+public abstract class QuestionFtdHiltBase<VB extends ViewBinding> extends BaseLayoutFragment<VB> implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
   private boolean injected = false;
 
   @Override
-  public void c1(android.app.Activity activity) {
-    super.c1(activity);
+  public void onAttach(android.app.Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = this.contextWrapper;
     // The held wrapper must have come from this same activity, so a second attach to another
     // activity fails this check.
-    c.c(wrapper == null || dagger.hilt.android.internal.managers.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectIfNecessary();
   }
 
   @Override
-  public void d1(android.content.Context context) {
-    super.d1(context);
+  public void onAttach(android.content.Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
     injectIfNecessary();
   }
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.g0(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -51,18 +49,18 @@ public abstract class QuestionFtdHiltBase<VB extends a> extends BaseQuestionFrag
       // Set before the casts and the inject call, so a failure or a reentrant attach never
       // triggers a second injection.
       injected = true;
-      QuestionFtdFragmentInjector injector = (QuestionFtdFragmentInjector) h();
-      g.a.c.d_2.a(this);
+      QuestionFtdFragmentInjector injector = (QuestionFtdFragmentInjector) generatedComponent();
+      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((QuestionFtdFragment) this);
     }
   }
 
   // Returns the wrapped host context, or null when there is none yet.
   @java.lang.Override
-  public android.content.Context g0() {
+  public android.content.Context getContext() {
     // Returns null only before any host or wrapper exists; once made, the wrapper is returned even
-    // if super.g0() is null.
-    if (super.g0() == null && contextWrapper == null) {
+    // if super.getContext() is null.
+    if (super.getContext() == null && contextWrapper == null) {
       return null;
     }
     ensureContextWrapper();
@@ -70,21 +68,21 @@ public abstract class QuestionFtdHiltBase<VB extends a> extends BaseQuestionFrag
   }
 
   @Override
-  public android.view.LayoutInflater p1(android.os.Bundle savedInstanceState) {
-    return android.view.LayoutInflater.from(dagger.hilt.android.internal.managers.f_2.c(super.p1(savedInstanceState), this));
+  public android.view.LayoutInflater onGetLayoutInflater(android.os.Bundle savedInstanceState) {
+    return android.view.LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   /**
    * Volatile, so a thread that skips the lock still sees a fully built manager.
    */
-  private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   /**
    * Returns the component manager of this fragment, creating it once under a lock.
    */
-  public final dagger.hilt.android.internal.managers.f_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // The second check under the lock stops two racing threads from each creating a manager.
@@ -99,18 +97,18 @@ public abstract class QuestionFtdHiltBase<VB extends a> extends BaseQuestionFrag
   /**
    * Creates the component manager for this fragment.
    */
-  protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   // Returns the generated component held by the component manager.
   @java.lang.Override
-  public final java.lang.Object h() {
-    return componentManager().h();
+  public final java.lang.Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public k0.b h0() {
-    return g.a.b.c.c.a.b(this, super.h0());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -54,7 +54,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         private set
     private var needsAdShow = false
 
-    var fruit: EFtdFruit = EFtdFruit.Companion.randomFruit
+    var fruit: EFtdFruit = EFtdFruit.getRandomFruit()
         private set
 
     private var questions: List<QuestionModel> = emptyList()
@@ -64,34 +64,35 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     /**
      * Read from remote config once, when the view model is created.
      */
-    val maxLives = RemoteConfigHelper.Companion.instance.lives.toInt()
+    val maxLives = RemoteConfigHelper.getLives().toInt()
     var livesLeft = maxLives
 
     override val mode: QuestionMode
         get() = QuestionMode.FTD
 
     sealed class QuestionEvent {
-        data class OnNextQuestion(val nextQuestionId: Int,
+        data class NavigateToResult(val nextQuestionId: Int,
                                   val nextQuestionPos: Int,
                                   val totalQuestionsCount: Int) : QuestionEvent()
 
-        data class OnQuestionSolved(private val rewardAmount: Int) : QuestionEvent()
+        data class QuestionSolved(private val rewardAmount: Int) : QuestionEvent()
         data class OnShareQuestion(val eSharePlatform: ESharePlatform) : QuestionEvent()
-        data class SetHeartCount(val livesAmount: Int, val maxLives: Int) : QuestionEvent()
-        data class SetFtdVisibility(val visibility: Boolean) : QuestionEvent()
-        object ResetFtd : QuestionEvent()
-        data class RetryQuestion(private val livesAmount: Int, private val maxLives: Int) : QuestionEvent()
-        data class ShowRewardedAd(val rewardVideoData: RewardVideoData) : QuestionEvent()
-        object ShowResult : QuestionEvent()
-        object QuestionsLoaded : QuestionEvent()
-        object AllSolved : QuestionEvent()
-        object CorrectAnswer : QuestionEvent()
-        object RevealAnswer : QuestionEvent()
-        object RevealOneDifference : QuestionEvent()
+        data class LivesChanged(val livesAmount: Int, val maxLives: Int) : QuestionEvent()
+        data class Visibility(val visibility: Boolean) : QuestionEvent()
+        object QuestionFailed : QuestionEvent()
+        data class RestartQuestion(private val livesAmount: Int, private val maxLives: Int) : QuestionEvent()
+        data class ShowRewardVideo(val rewardVideoData: RewardVideoData) : QuestionEvent()
+        object Back : QuestionEvent()
+        object InitComplete : QuestionEvent()
+        object ShowFtd : QuestionEvent()
+        object DisableTouch : QuestionEvent()
+        object EnableTouch : QuestionEvent()
+        /** difference: REVEAL_ONE_DIFFERENCE shows one difference, REVEAL_ANSWER all of them. */
+        data class RevealDifference(val difference: EHint) : QuestionEvent()
     }
 
     private val eventChannel = Channel<QuestionEvent>()
-    val eventFlow = eventChannel.receiveAsFlow()
+    val eventFlow2 = eventChannel.receiveAsFlow()
 
     /**
      * Reads question only when exactly one question is unsolved, so question must be loaded before
@@ -125,7 +126,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
         if (allSolved) {
             viewModelScope.sendChannelAfterDelay(eventChannel,
-                QuestionEvent.AllSolved)
+                QuestionEvent.Back)
             //all questions have been solved
         } else {
             // skip solved questions (status 2), wrapping around to the start
@@ -147,7 +148,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
             displayNum++
 
             viewModelScope.sendChannelAfterDelay(eventChannel,
-                QuestionEvent.OnNextQuestion(nextQuestion.questionId,
+                QuestionEvent.NavigateToResult(nextQuestion.questionId,
                     displayNum, questions.size))
         }
     }
@@ -161,6 +162,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         val rewardAmount = 20
 
         soundManager.playSound("correct2")
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.DisableTouch)
 
         setQuestionStatus(QuestionStatus.SOLVED)
         // 2 marks a solved question
@@ -174,12 +176,12 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
         // only in find the differences we get extra coins for completing the question
         if (shouldBeRewarded) {
-            incrementCount(20)
+            saveCount(20)
             analyticsEventsManager.logEarnVirtualCurrency("question_solved", 20)
             startCountAnim(rewardAmount, ECountAnimAction.INCREASE)
         }
 
-        incrementCount(20)
+        saveCount(20)
 
 
 
@@ -196,7 +198,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
 
         viewModelScope.sendChannelAfterDelay(eventChannel,
-            QuestionEvent.OnQuestionSolved(rewardAmount))
+            QuestionEvent.QuestionSolved(rewardAmount))
     }
 
 
@@ -216,13 +218,13 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
     private fun revealAnswerHint() {
         viewModelScope.launch(Dispatchers.IO) {
-            levelDao.markAnswerRevealed(question.topicId)
+            levelDao.markRevealAnswerHintUsed(question.topicId)
         }
         val eHint = EHint.REVEAL_ANSWER
         preferencesManager.subtractCoins(eHint.rewardAmount)
         // Log spending coins for revealing the answer
-        analyticsEventsManager.logSpendVirtualCurrency("reveal_answer_hint", eHint.rewardAmount)
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.RevealAnswer)
+        analyticsEventsManager.logSpendVirtualCurrency("reveal_answer_hint", eHint.rewardAmount.toDouble())
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.RevealDifference(eHint))
         startCountAnim(eHint.rewardAmount, ECountAnimAction.DECREASE)
         // Revealing the answer finishes the question but skips the shouldBeRewarded branch.
         onQuestionSolved(false)
@@ -235,8 +237,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         val eHint = EHint.REVEAL_ONE_DIFFERENCE
         preferencesManager.subtractCoins(eHint.rewardAmount)
         // Log spending coins for revealing one difference
-        analyticsEventsManager.logSpendVirtualCurrency("reveal_one_difference_hint", eHint.rewardAmount)
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.RevealOneDifference)
+        analyticsEventsManager.logSpendVirtualCurrency("reveal_one_difference_hint", eHint.rewardAmount.toDouble())
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.RevealDifference(eHint))
         startCountAnim(eHint.rewardAmount, ECountAnimAction.DECREASE)
     }
 
@@ -247,7 +249,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
     private fun updateQuestion() {
         viewModelScope.launch(Dispatchers.IO) {
-            topicDao.updateQuestion(question)
+            questionDao.updateQuestion(question)
         }
     }
 
@@ -262,15 +264,15 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
      */
     fun initData() {
         viewModelScope.launch(Dispatchers.IO) {
-            question = topicDao.findQuestion(preferenceValue, topicId, levelNum, questionId)
-            val topic = questionDao.getTopic(topicId, preferenceValue)
+            question = questionDao.getQuestion(preferenceValue, topicId, levelNum, questionId)
+            val topic = topicDao.getTopic(topicId, preferenceValue)
             this@QuestionFtdViewModel.topic = topic
 
-            questions = topicDao.getQuestionsList(preferenceValue, topicId, levelNum)
+            questions = questionDao.getLevelQuestions(preferenceValue, topicId, levelNum)
 
             // *** INITIAL STATE CALCULATION ***
             updateSolvedState()
-            viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.QuestionsLoaded)
+            viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.InitComplete)
 
             checkRatingDialogs(questionNum)
         }
@@ -286,7 +288,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         if (isCorrect) {
             startCountAnim(rewardAmount, ECountAnimAction.INCREASE)
             if (isLastQuestion) {
-                viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowResult)
+                viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.Back)
             } else {
                 loadQuestion(nextQIndex)
             }
@@ -296,7 +298,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     fun onCorrectAnswer() {
         soundManager.playSound("correct")
 
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.CorrectAnswer)
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowFtd)
 
         // question is solved
         if (question.isFoundAllFtdPoints) {
@@ -346,7 +348,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         startTime = System.currentTimeMillis()
         livesLeft = maxLives
         viewModelScope.sendChannelAfterDelay(eventChannel,
-            QuestionEvent.RetryQuestion(livesLeft, maxLives))
+            QuestionEvent.RestartQuestion(livesLeft, maxLives))
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.EnableTouch)
     }
 
     fun playCorrectSound() {
@@ -358,14 +361,14 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     }
 
     fun onDismissDialog() {
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowResult)
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.Back)
     }
 
     fun onWatchRewardedAd() {
         val rvd = RewardVideoData(ERewardedAdType.BONUS, 120,
             "question_bonus", "question_extra_coins_video")
 
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowRewardedAd(rvd))
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowRewardVideo(rvd))
     }
 
     fun continueQuestion() {
@@ -379,7 +382,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     fun onAdClosed() {
         adsManager.showInterstitialAd()
         if (isLastQuestion) {
-            viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowResult)
+            viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.Back)
         } else {
             loadQuestion(savedQuestionNum)
         }
@@ -395,11 +398,12 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
             levelDao.markWrongAnswer(question.topicId)
             livesLeft -= 1
             sendChannelAfterDelay(eventChannel,
-                QuestionEvent.SetHeartCount(livesLeft, maxLives))
+                QuestionEvent.LivesChanged(livesLeft, maxLives))
 
             // Check for failure immediately after decrement
             if (livesLeft == 0) {
                 soundManager.playSound("wrong2")
+                sendChannelAfterDelay(eventChannel, QuestionEvent.DisableTouch)
 
                 setQuestionStatus(QuestionStatus.FAILED)
                 pauseQuestionTimer(true)
@@ -409,13 +413,13 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
                 // 1. Hide the FTD overlay
                 sendChannelAfterDelay(eventChannel,
-                    QuestionEvent.SetFtdVisibility(false))
+                    QuestionEvent.Visibility(false))
 
                 // 2. Wait 500ms
                 delay(500)
 
                 // 3. Tell the UI to reset the FTD view
-                sendChannelAfterDelay(eventChannel, QuestionEvent.ResetFtd)
+                sendChannelAfterDelay(eventChannel, QuestionEvent.QuestionFailed)
 
                 setCountAnimEnabled(false)
             }

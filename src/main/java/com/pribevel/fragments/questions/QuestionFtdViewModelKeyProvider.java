@@ -1,18 +1,16 @@
 package com.pribevel.fragments.questions;
 
-import g.b.c;
-
-import i.a.a;
+import dagger.internal.Preconditions;
 
 /** This provider returns the key of QuestionFtdViewModel after a null check. */
-public final class QuestionFtdViewModelKeyProvider implements a {
+public final class QuestionFtdViewModelKeyProvider {
 
   /**
    * Returns the very string QuestionFtdViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
     String returnValue0 = QuestionFtdViewModelKey.getViewModelKey();
-    c.d(returnValue0);
+    Preconditions.checkNotNullFromProvides(returnValue0);
     return returnValue0;
   }
 }

@@ -50,51 +50,46 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class QuestionMcFragment : QuestionMcHiltBase(),
+class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
     HelpsLayout.HelpsViewCallback,
     AnswersAdapter.Listener,
     TapsView.TapCallback {
 
     @Inject
-    lateinit var adsManager: AdsManager
+    override lateinit var adsManager: AdsManager
     @Inject
     lateinit var purchaseManager: PurchaseManager
     private val navArgs by navArgs<QuestionMcFragmentArgs>()
-    private val questionViewModel by viewModels<QuestionMcViewModel>()
+    override val questionViewModel by viewModels<QuestionMcViewModel>()
     private val sharedViewModel by activityViewModels<MainSharedViewModel>()
     private val gameSessionViewModel by activityViewModels<McGameSessionViewModel>()
     private var answersAdapter: AnswersAdapter? = null
 
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionMcBinding = FragmentQuestionMcBinding::inflate
-    override fun getCurrentFragmentId(): Int = R.id.questionMcFragment
-    override fun provideAdsManager(): AdsManager = adsManager
-    override fun getPremiumManager(): PurchaseManager = purchaseManager
-    override fun getViewModel(): QuestionMcViewModel = questionViewModel
-    override fun getHeaderItem(): HeaderItem = HeaderItem.createSimpleHeaderWithSubTitle(
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionMcBinding get() = FragmentQuestionMcBinding::inflate
+    override val currentFragmentId: Int get() = R.id.questionMcFragment
+    override val premiumManager: PurchaseManager get() = purchaseManager
+    override val headerItem: HeaderItem get() = HeaderItem.createSimpleHeaderWithSubTitle(
         getString(R.string.level, navArgs.levelNum),
         String.format(Locale.ENGLISH, getString(R.string.question_index), gameSessionViewModel.getCurrentQuestionIndex() + 1, gameSessionViewModel.getQuestionCount()),
         ContextCompat.getColor(requireContext(), R.color.header_components_color)
     )
 
-    private val binding: FragmentQuestionMcBinding
-        get() = viewBinding as FragmentQuestionMcBinding
-
-    override fun afterInit() {
+    override fun initViews() {
         // The question and its position come from the activity-scoped session, not from the nav
         // args.
         questionViewModel.initBasicData(
-            navArgs = navArgs,
+            args = navArgs,
             question = gameSessionViewModel.getCurrentQuestion(),
-            questionIndex = gameSessionViewModel.getCurrentQuestionIndex(),
-            isLastQuestion = gameSessionViewModel.isLastQuestion()
+            openCount = gameSessionViewModel.getCurrentQuestionIndex(),
+            solvedBefore = gameSessionViewModel.isLastQuestion()
         )
 
-        binding.helpsLayout.setup(isOnlyHintsMode = false, callback = this)
+        binding.helpsLayout.setup(hideClose = false, viewCallback = this)
         // Picks up the hint chosen in the hint dialog once this back stack entry resumes
         try {
             // getBackStackEntry throws if this destination is not on the back stack. The catch
             // below only logs, so the result is then never picked up.
-            val backStackEntry = findNavController().getBackStackEntry(getCurrentFragmentId())
+            val backStackEntry = findNavController().getBackStackEntry(currentFragmentId)
             val observer = LifecycleEventObserver { _, lifecycleEvent ->
                 if (lifecycleEvent == Lifecycle.Event.ON_RESUME && backStackEntry.savedStateHandle.contains("hint")) {
                     val hint = backStackEntry.savedStateHandle.get<EHint>("hint")
@@ -127,12 +122,12 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                 when (event) {
                     is QuestionMcEvent.InitComplete -> showQuestion(event.questionModel, event.mcAnswersData)
                     is QuestionMcEvent.RemoveOneAnswerHint -> answersAdapter?.removeAnswer(event.removeAnswerIndex)
-                    QuestionMcEvent.PlayImageAnimation -> {
+                    QuestionMcEvent.ZoomOutHintUsed -> {
                         lifecycleScope.launch {
                             // Waits 500 ms before starting the image animation.
                             delay(500)
                             launch(Dispatchers.Main) {
-                                binding.questionImageLayout.playImageAnimation()
+                                binding.questionImageLayout.resetZoom()
                             }
                         }
                     }
@@ -142,18 +137,18 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                         answersAdapter?.disableAnswers()
                         if (event.isAnswerCorrectly) {
                             binding.questionImageLayout.hideQuestion(200)
-                            gameSessionViewModel.onCorrectAnswer()
+                            gameSessionViewModel.incrementLevelScore()
                         } else {
-                            shakeView(binding.cvQuestion, 500)
+                            binding.cvQuestion.shakeView(500)
                         }
                     }
                     is QuestionMcEvent.ShowCategory -> showHintText(event.categoryText)
                     QuestionMcEvent.ShowTutorial -> adsManager.showInterstitialAd()
-                    is QuestionMcEvent.OnShareQuestion -> binding.questionImageLayout.shareQuestion(event.sharePlatform)
+                    is QuestionMcEvent.OnShareQuestion -> binding.questionImageLayout.shareQuestion(event.eSharePlatform)
                     is QuestionMcEvent.OnTapFree -> binding.tapsView.freeTap(event.tapNum)
                     is QuestionMcEvent.ShowHintsDialog -> {
                         val bundle = bundleOf("hintsDialogData" to event.hintsDialogData)
-                        navigateSafe(R.id.action_global_chooseHintDialogFragment, getCurrentFragmentId(), bundle)
+                        navigateSafe(R.id.action_global_chooseHintDialogFragment, currentFragmentId, bundle)
                     }
 
                     QuestionMcEvent.OnWrongAnswer -> {
@@ -171,14 +166,14 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                         gameSessionViewModel.onLevelFinished()
                         // Handles the result of the level finish dialog once this back stack entry resumes
                         try {
-                            val backStackEntry = findNavController().getBackStackEntry(getCurrentFragmentId())
+                            val backStackEntry = findNavController().getBackStackEntry(currentFragmentId)
                             val observer = LifecycleEventObserver { _, lifecycleEvent ->
                                 if (lifecycleEvent == Lifecycle.Event.ON_RESUME && backStackEntry.savedStateHandle.contains("levelMcFinishDialogResult")) {
                                     val callback = backStackEntry.savedStateHandle.get<LevelMcFinishDialogCallback>("levelMcFinishDialogResult")
                                     backStackEntry.savedStateHandle.remove<LevelMcFinishDialogCallback>("levelMcFinishDialogResult")
                                     if (callback != null) {
                                         sharedViewModel.onLevelMcFinished(
-                                            topicId = questionViewModel.getQuestion().topicId,
+                                            topicId = questionViewModel.question.topicId,
                                             totalScore = gameSessionViewModel.getTotalScore(),
                                             shouldAvoidInterstitial = callback.shouldAvoidInterstitial
                                         )
@@ -202,7 +197,7 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                         }
                         navigateSafeToDirections(
                             QuestionMcFragmentDirections.actionQuestionMcFragmentToLevelMcFinishDialogFragment(),
-                            getCurrentFragmentId()
+                            currentFragmentId
                         )
                     }
 
@@ -222,11 +217,11 @@ class QuestionMcFragment : QuestionMcHiltBase(),
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (gameSessionViewModel.isLevelCompleted()) {
+                    if (gameSessionViewModel.isLevelFinished()) {
                         // Disabled before navigating so this callback cannot catch the same back
                         // action a second time.
                         isEnabled = false
-                        navigateBack()
+                        leaveLevel()
                     } else {
                         QuitDialogHelper.showQuitConfirmation(activity) {
                             // The confirmation can complete after the activity is detached or
@@ -238,7 +233,7 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                             // time is saved even though the screen is being left.
                             questionViewModel.updateLastLevelLastTryBlocking(navArgs.topicId, navArgs.levelNum, System.currentTimeMillis())
                             adsManager.showInterstitialAd()
-                            navigateBack()
+                            leaveLevel()
                         }
                     }
                 }
@@ -264,18 +259,17 @@ class QuestionMcFragment : QuestionMcHiltBase(),
 
     override fun onInstagramClick() = questionViewModel.onShareClicked(ESharePlatform.INSTAGRAM)
     override fun onCloseClick() = questionViewModel.onHintsDialogRequested()
-    override fun onMoreClick() = questionViewModel.onMoreClicked()
+    override fun onMoreClick() = questionViewModel.onHintsDialogRequested()
     override fun onLineClick() = questionViewModel.onShareClicked(ESharePlatform.LINE)
     override fun onWhatsAppClick() = questionViewModel.onShareClicked(ESharePlatform.WHATSAPP)
-    override fun onHintSelected(hintIndex: Int) = questionViewModel.onHintIndexClicked(hintIndex)
+    override fun onTapFree(tapNum: Int) = questionViewModel.onTapFree(tapNum)
     override fun onAnswerToggled(isToggled: Boolean) = questionViewModel.onAnswerClicked(isToggled)
-    override fun onSkip() = questionViewModel.onSkip()
     override fun onTapHint() = questionViewModel.onTapHint()
     /**
      * The current destination is passed so the view model can decide where to go back to from
      * here.
      */
-    private fun navigateBack() = questionViewModel.navigate(findNavController().currentDestination)
+    private fun leaveLevel() = questionViewModel.navigate(findNavController().currentDestination)
 
     //region UI
     private fun showHintText(text: String) {
@@ -323,7 +317,7 @@ class QuestionMcFragment : QuestionMcHiltBase(),
         // If layout has already completed, size and show the card now. Otherwise wait for the next
         // layout pass, when the parent has real dimensions.
         if (ViewCompat.isLaidOut(cv) && !cv.isLayoutRequested) {
-            applyAspectRatio(binding.cvQuestion, binding.layoutTopParent, question.questionImageType)
+            binding.cvQuestion.applyAspectRatio(binding.layoutTopParent, question.questionImageType)
             binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, questionBackgroundColor, 2, this)
             binding.cvQuestion.visibility = View.VISIBLE
         } else {
@@ -332,7 +326,7 @@ class QuestionMcFragment : QuestionMcHiltBase(),
                     // The listener removes itself first, so sizing and image loading run only once
                     // per question.
                     v.removeOnLayoutChangeListener(this)
-                    applyAspectRatio(binding.cvQuestion, binding.layoutTopParent, question.questionImageType)
+                    binding.cvQuestion.applyAspectRatio(binding.layoutTopParent, question.questionImageType)
                     binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, questionBackgroundColor, 2, this@QuestionMcFragment)
                     binding.cvQuestion.visibility = View.VISIBLE
                 }

@@ -89,11 +89,9 @@ class QuestionMcViewModel(
 	 * each event to only one collector.
 	 */
 	private val eventChannel = Channel<QuestionMcEvent?>()
-	val eventFlow = eventChannel.receiveAsFlow()
+	val eventFlow3 = eventChannel.receiveAsFlow()
 	
-	override fun getMode(): BaseQuestionViewModel.QuestionMode {
-		return BaseQuestionViewModel.QuestionMode.MC
-	}
+	override val mode = BaseQuestionViewModel.QuestionMode.MC
 	
 	/**
 	 * Kept across initBasicData calls and never cleared there, so answers removed by hint stay
@@ -109,19 +107,19 @@ class QuestionMcViewModel(
 		// Runs in the background and is not awaited, so InitComplete below may be sent before the
 		// topic is set.
 		viewModelScope.launch(Dispatchers.IO) {
-			val topic: TopicModel = topicDao.getDbData(args.topicId, preferenceValue)
-			setTopic(topic)
-			val levelModel: LevelModel? = getAnswerDao().getByTopicIdAndLevelNumber(preferenceValue, args.topicId, args.levelNum)
+			val topic: TopicModel? = topicDao.getTopic(args.topicId, preferenceValue)
+			this@QuestionMcViewModel.topic = topic
+			val levelModel: LevelModel? = answerDao.getLevel(preferenceValue, args.topicId, args.levelNum)
 			// No level row means no try count or last-try time is written.
 			levelModel?.let {
 				levelModel.incrementTryCount()
 				levelModel.lastTimeTried = System.currentTimeMillis()
-				getAnswerDao().update(levelModel)
+				answerDao.update(levelModel)
 			}
 		}
 		
 		// Start timer
-		setStartTime(System.currentTimeMillis())
+		startTime = System.currentTimeMillis()
 		
 		// Tutorial only on the first open
 		if (openCount == 0 && args.shouldShowInterstitial) {
@@ -152,13 +150,13 @@ class QuestionMcViewModel(
 		isAnswered = true
 		question.status = 3
 		val endTime = System.currentTimeMillis()
-		val elapsed = endTime - getStartTime()
+		val elapsed = endTime - startTime
 		// Truncates to whole seconds, e.g. 1999 ms becomes 1.
 		val elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsed)
 		question.solvingTime = elapsedSeconds
 		
 		viewModelScope.launch(Dispatchers.IO) {
-			questionDao.update(question)
+			questionDao.updateQuestion(question)
 		}
 		
 		val sound: String
@@ -223,10 +221,10 @@ class QuestionMcViewModel(
 	private fun applyImageZoomOutHint() {
 		question.isZoomOutHintUsed = true
 		viewModelScope.launch(Dispatchers.IO) {
-			getLevelDao().markZoomOutHintUsed(question.topicId)
+			levelDao.markZoomOutHintUsed(question.topicId)
 		}
 		
-		analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", EHint.IMAGE_ZOOM_OUT.rewardAmount)
+		analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", EHint.IMAGE_ZOOM_OUT.rewardAmount.toDouble())
 		preferencesManager.subtractCoins(EHint.IMAGE_ZOOM_OUT.rewardAmount)
 		viewModelScope.sendChannelAfterDelay(eventChannel, QuestionMcEvent.ZoomOutHintUsed)
 		startCountAnim(EHint.IMAGE_ZOOM_OUT.rewardAmount, ECountAnimAction.DECREASE)
@@ -235,10 +233,10 @@ class QuestionMcViewModel(
 	@Suppress("DeferredResultUnused")
 	private fun applyRemoveAnswerHint() {
 		viewModelScope.launch(Dispatchers.IO) {
-			getLevelDao().markRemoveAnswerHintUsed(question.topicId)
+			levelDao.markRemoveAnswerHintUsed(question.topicId)
 		}
 
-		analyticsEventsManager.logSpendVirtualCurrency("remove_one_answer_hint", EHint.REMOVE_ONE_ANSWER.rewardAmount)
+		analyticsEventsManager.logSpendVirtualCurrency("remove_one_answer_hint", EHint.REMOVE_ONE_ANSWER.rewardAmount.toDouble())
 		preferencesManager.subtractCoins(EHint.REMOVE_ONE_ANSWER.rewardAmount)
 		startCountAnim(EHint.REMOVE_ONE_ANSWER.rewardAmount, ECountAnimAction.DECREASE)
 		
@@ -272,10 +270,10 @@ class QuestionMcViewModel(
 	private fun updateLastLevelLastTry(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		viewModelScope.launch(Dispatchers.IO) {
-			val yetSolved = getAnswerDao()
-					.getByTopicIdAndLevelNumber(preferenceValue, topicId, levelNum)
+			val yetSolved = answerDao
+					.getLevel(preferenceValue, topicId, levelNum)
 			yetSolved?.let {
-				getAnswerDao()
+				answerDao
 						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
 			}
 		}
@@ -296,6 +294,11 @@ class QuestionMcViewModel(
 		viewModelScope.sendChannelAfterDelay(eventChannel, QuestionMcEvent.ShowHintsDialog(hintsDialogData))
 	}
 
+	/** The screen is gone: a screen blocked for the answer splash is let go. */
+	fun onFragmentDestroyed() {
+		setCountAnimEnabled(false)
+	}
+	
 	fun onPurchaseHintsClicked() {
 		cancelCountAnim()
 	}
@@ -315,10 +318,10 @@ class QuestionMcViewModel(
 	@Suppress("DeferredResultUnused")
 	fun onTapHint() {
 		viewModelScope.launch(Dispatchers.IO) {
-			getLevelDao().markTapHintUsed(question.topicId)
+			levelDao.markTapHintUsed(question.topicId)
 		}
 
-		analyticsEventsManager.logSpendVirtualCurrency("tap_hint", EHint.TAP.rewardAmount)
+		analyticsEventsManager.logSpendVirtualCurrency("tap_hint", EHint.TAP.rewardAmount.toDouble())
 		soundManager.playSound("drop")
 		soundManager.playSound("hint")
 		startCountAnim(EHint.TAP.rewardAmount, ECountAnimAction.DECREASE)
@@ -331,10 +334,10 @@ class QuestionMcViewModel(
 	fun updateLastLevelLastTryBlocking(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		runBlocking {
-			val yetSolved = getAnswerDao()
-					.getByTopicIdAndLevelNumber(preferenceValue, topicId, levelNum)
+			val yetSolved = answerDao
+					.getLevel(preferenceValue, topicId, levelNum)
 			yetSolved?.let {
-				getAnswerDao()
+				answerDao
 						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
 			}
 		}

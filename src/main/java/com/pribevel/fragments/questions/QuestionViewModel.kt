@@ -65,26 +65,26 @@ class QuestionViewModel(
             sendChannelAfterDelay(eventChannel, UpdateLoader(true))
             // This must come before the level checks below, because they read question.topicId and
             // question.levelNum.
-            question = questionDao.getQuestion(lang, topicId, levelNum, questionId)
+            question = questionDao.getQuestion(preferenceValue, topicId, levelNum, questionId)
             // status 2 marks a solved question
             if (question.status != 2) {
                 isLastQuestionInLevel = checkIfLastQuestionInLevel(
-                    lang,
+                    preferenceValue,
                     topicId,
                     levelNum,
                 )
             } else {
                 isAllQuestionSolvedInLevel = checkIfAllQuestionsInLevelSolved(
-                    lang,
+                    preferenceValue,
                     topicId,
                     levelNum,
                 )
             }
-            val topic = topicDao.getTopic(topicId, lang)
-            setTopic(topic)
+            val topic = topicDao.getTopic(topicId, preferenceValue)
+            this@QuestionViewModel.topic = topic
             // This list is loaded once per init and indexed by position in showNextQuestion.
             questionsInLevel =
-                questionDao.getQuestionsInLevel(lang, question.topicId, question.levelNum)
+                questionDao.getLevelQuestions(preferenceValue, question.topicId, question.levelNum)
                     .toList()
 
             sendChannelAfterDelay(eventChannel, UpdateLoader(false))
@@ -222,7 +222,7 @@ class QuestionViewModel(
             levelDao.markRevealAnswerHintUsed(question.topicId)
         }
         analyticsEventsManager.logSpendVirtualCurrency(
-            "reveal_answer_hint", EHint.REVEAL_ANSWER.rewardAmount
+            "reveal_answer_hint", EHint.REVEAL_ANSWER.rewardAmount.toDouble()
         )
         preferencesManager.subtractCoins( EHint.REVEAL_ANSWER.rewardAmount)
         viewModelScope.sendChannelAfterDelay(
@@ -237,7 +237,7 @@ class QuestionViewModel(
         }
         //update coins
         analyticsEventsManager.logSpendVirtualCurrency(
-            "reveal_letter_hint", EHint.REVEAL_ONE_LETTER.rewardAmount
+            "reveal_letter_hint", EHint.REVEAL_ONE_LETTER.rewardAmount.toDouble()
         )
         preferencesManager.subtractCoins( EHint.REVEAL_ONE_LETTER.rewardAmount)
         viewModelScope.sendChannelAfterDelay(
@@ -255,7 +255,7 @@ class QuestionViewModel(
         // when the question is next written.
         question.isRemoveUnnecessaryLettersHintUsed = true
         analyticsEventsManager.logSpendVirtualCurrency(
-            "remove_unnecessary_letters_hint", EHint.REMOVE_UNNECESSARY_LETTERS.rewardAmount
+            "remove_unnecessary_letters_hint", EHint.REMOVE_UNNECESSARY_LETTERS.rewardAmount.toDouble()
         )
         preferencesManager.subtractCoins( EHint.REMOVE_UNNECESSARY_LETTERS.rewardAmount)
         viewModelScope.sendChannelAfterDelay(
@@ -273,7 +273,7 @@ class QuestionViewModel(
         question.isZoomOutHintUsed = true
         //update coins
         analyticsEventsManager.logSpendVirtualCurrency(
-            "zoom_out_hint", EHint.IMAGE_ZOOM_OUT.rewardAmount
+            "zoom_out_hint", EHint.IMAGE_ZOOM_OUT.rewardAmount.toDouble()
         )
         preferencesManager.subtractCoins( EHint.IMAGE_ZOOM_OUT.rewardAmount)
         viewModelScope.sendChannelAfterDelay(
@@ -340,7 +340,7 @@ class QuestionViewModel(
             val coinsWon =
                 ScoreCalculator.calculateScore(question.questionImageType, question.tapPoints.size)
             saveCount(
-                score = coinsWon
+                value = coinsWon
             )
 
             analyticsEventsManager.logEarnVirtualCurrency("question_solved" , 20)
@@ -413,12 +413,12 @@ class QuestionViewModel(
     ): Boolean {
         // A null count is treated as 0 solved.
         val solvedCount: Int =
-            questionDao.countSolvedQuestions(
+            questionDao.getSolvedCountInLevel(
                 preferencesManager.currentDbTypeCode,
                 question.topicId,
                 question.levelNum
             ) ?: 0
-        val totalCount = questionDao.countQuestions(lang, topicId, levelNum) ?: 0
+        val totalCount = questionDao.getLevelQuestionsCount(lang, topicId, levelNum) ?: 0
         // The totalCount > 0 check stops an empty level (0 == 0) from being reported as complete.
         return solvedCount == totalCount && totalCount > 0
     }
@@ -426,8 +426,8 @@ class QuestionViewModel(
 
     private suspend fun checkIfLastQuestionInLevel(lang: String, topicId: Int, levelNum: Int): Boolean {
         val solvedCount: Int =
-            questionDao.countSolvedQuestions(preferencesManager.currentDbTypeCode, question.topicId, question.levelNum) ?: 0
-        val totalCount = questionDao.countQuestions(lang, topicId, levelNum) ?: 0
+            questionDao.getSolvedCountInLevel(preferencesManager.currentDbTypeCode, question.topicId, question.levelNum) ?: 0
+        val totalCount = questionDao.getLevelQuestionsCount(lang, topicId, levelNum) ?: 0
         // For example, 9 solved out of 10 gives true. An empty level gives 0 == -1, which is
         // false.
         return solvedCount == totalCount - 1
@@ -497,7 +497,7 @@ class QuestionViewModel(
             levelDao.markTapHintUsed(question.topicId)
         }
         analyticsEventsManager.logSpendVirtualCurrency(
-            "tap_hint", EHint.TAP.rewardAmount
+            "tap_hint", EHint.TAP.rewardAmount.toDouble()
         )
         preferencesManager.subtractCoins( EHint.TAP.rewardAmount)
         startCountAnim(EHint.TAP.rewardAmount, ECountAnimAction.DECREASE)

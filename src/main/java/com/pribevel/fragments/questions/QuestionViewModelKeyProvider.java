@@ -1,18 +1,16 @@
 package com.pribevel.fragments.questions;
 
-import g.b.c;
-
-import i.a.a;
+import dagger.internal.Preconditions;
 
 /** This provider returns the key of QuestionViewModel after a null check. */
-public final class QuestionViewModelKeyProvider implements a {
+public final class QuestionViewModelKeyProvider {
 
   /**
    * Returns the very string QuestionViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
     String returnValue0 = QuestionViewModelKey.getViewModelKey();
-    c.d(returnValue0);
+    Preconditions.checkNotNullFromProvides(returnValue0);
     return returnValue0;
   }
 }

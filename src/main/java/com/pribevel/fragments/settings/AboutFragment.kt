@@ -19,7 +19,7 @@ import com.pribevel.managers.adsManager.AdsManager
 import com.pribevel.utils.DeviceUtils
 import com.pribevel.utils.shareText
 import javax.inject.Inject
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 
 /**
  * Shows the About screen as a list. Rows are built in AboutViewModel and delivered as events, and
@@ -38,8 +38,7 @@ class AboutFragment : AboutFragmentBase<FragmentAboutBinding>(), AboutAdapter.Li
     lateinit var utils: DeviceUtils
 
     @Inject
-    lateinit var adsManager: AdsManager
-    override fun provideAdsManager(): AdsManager = adsManager
+    override lateinit var adsManager: AdsManager
     private val viewModel: AboutViewModel by viewModels()
     private var adapter: AboutAdapter? = null
 
@@ -91,7 +90,7 @@ class AboutFragment : AboutFragmentBase<FragmentAboutBinding>(), AboutAdapter.Li
         }
     }
 
-    override fun provideHeaderItem(): HeaderItem {
+    override val headerItem: HeaderItem get() {
         val backgroundColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         return HeaderItem.createSimpleHeaderWithBack(getString(R.string.about), backgroundColor)
     }
@@ -101,14 +100,12 @@ class AboutFragment : AboutFragmentBase<FragmentAboutBinding>(), AboutAdapter.Li
         // Collection runs only while the view is RESUMED. Events sent while paused wait in the
         // channel and are applied on the next resume.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            viewModel.events.collect(object : FlowCollector<AboutViewModel.Event> {
-                override suspend fun emit(value: AboutViewModel.Event) {
-                    when (value) {
-                        is AboutViewModel.Event.AfterInit -> adapter?.setItems(value.about)
-                        is AboutViewModel.Event.UpdateFirebaseToken -> adapter?.updateFirebaseToken(value.firebaseToken)
-                    }
+            viewModel.events.collect { value ->
+                when (value) {
+                    is AboutViewModel.Event.AfterInit -> adapter?.setItems(value.about)
+                    is AboutViewModel.Event.UpdateFirebaseToken -> adapter?.updateFirebaseToken(value.firebaseToken)
                 }
-            })
+            }
         }
     }
 

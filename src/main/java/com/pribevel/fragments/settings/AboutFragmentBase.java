@@ -6,14 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.k0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pribevel.fragments.BaseFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 // Hilt base class that injects AboutFragment when it is attached.
-public abstract class AboutFragmentBase<VB extends e.v.a> extends BaseFragment<VB> implements g.a.c.b {
+public abstract class AboutFragmentBase<VB extends androidx.viewbinding.ViewBinding> extends BaseFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean injected = false;
     private final Object componentLock = new Object();
@@ -21,14 +21,14 @@ public abstract class AboutFragmentBase<VB extends e.v.a> extends BaseFragment<V
      * Volatile so the unlocked read in componentManager() never sees a partly built instance from
      * another thread.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     public AboutFragmentBase() {
     }
 
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = f_2.b(super.g0(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
 
     }
@@ -37,7 +37,7 @@ public abstract class AboutFragmentBase<VB extends e.v.a> extends BaseFragment<V
      * Double-checked locking: created at most once under concurrent calls, and the lock is taken
      * only while still null.
      */
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -49,47 +49,47 @@ public abstract class AboutFragmentBase<VB extends e.v.a> extends BaseFragment<V
         return this.componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public void c1(Activity activity) {
-        super.c1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Read before ensureContextWrapper so the check compares a wrapper left by an earlier
         // attach, not one made now.
         ContextWrapper currentWrapper = this.contextWrapper;
-        g.a.c.c.c(currentWrapper == null || f_2.d(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.inject();
     }
 
     /**
      * Both attach callbacks reach this; the flag, set before injecting, turns any later call into
-     * a no-op. h() must return an AboutFragmentInjector, else ClassCastException.
+     * a no-op. generatedComponent() must return an AboutFragmentInjector, else ClassCastException.
      */
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            AboutFragmentInjector injector = (AboutFragmentInjector) this.h();
-            g.a.c.d_2.a(this);
+            AboutFragmentInjector injector = (AboutFragmentInjector) this.generatedComponent();
+            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectAboutFragment((AboutFragment) this);
         }
 
     }
 
     @Override
-    public void d1(Context context) {
-        super.d1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.ensureContextWrapper();
         this.inject();
     }
 
     @Override
-    public Context g0() {
+    public Context getContext() {
         // Null only before any wrapper exists; afterwards the wrapper is returned even if super
         // reports no context.
-        if (super.g0() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         }
         this.ensureContextWrapper();
@@ -97,18 +97,18 @@ public abstract class AboutFragmentBase<VB extends e.v.a> extends BaseFragment<V
     }
 
     @Override
-    public final Object h() {
-        return this.componentManager().h();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
-    public k0.b h0() {
-        return g.a.b.c.c.a.b(this, super.h0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public LayoutInflater p1(Bundle savedInstanceState) {
-        LayoutInflater cloneInContext = super.p1(savedInstanceState);
-        return LayoutInflater.from(f_2.c(cloneInContext, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(cloneInContext, this));
     }
 }

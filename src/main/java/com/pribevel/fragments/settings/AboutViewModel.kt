@@ -17,7 +17,7 @@ import com.pribevel.utils.extensions.sendChannelAfterDelay
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
@@ -82,7 +82,7 @@ class AboutViewModel(
         // This row starts without text and is filled later by UpdateFirebaseToken.
         list.add(ListItem.AboutRow(AboutRowItem(EAboutRowType.FIREBASE_TOKEN)))
         // credits
-        val credits = AppConstants.CREDIT_LIST
+        val credits = AppConstants.credits
         // With an empty credit list, the Credits header is left out as well.
         if (credits.isNotEmpty()) {
             list.add(ListItem.AboutHeader(AboutHeaderItem(R.string.credits)))

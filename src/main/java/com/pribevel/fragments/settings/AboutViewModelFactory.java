@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.pribevel.images.AppPreferences;
 
-public final class AboutViewModelFactory implements i.a.a {
+public final class AboutViewModelFactory {
   /**
    * Returns a new AboutViewModel instance
    *

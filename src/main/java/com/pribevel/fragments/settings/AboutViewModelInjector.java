@@ -6,7 +6,7 @@ public final class AboutViewModelInjector {
   /**
    * Assigns the field directly, so repository in AboutViewModel must not be private.
    */
-  public static void setRepository(AboutViewModel instance, AnalyticsLogger repository) {
+  public static void injectAnalyticsLogger(AboutViewModel instance, AnalyticsLogger repository) {
     instance.repository = repository;
   }
 }

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
-class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
+class SettingsFragment : SettingsFragmentBase<FragmentSettingsBinding>(), SettingsAdapter.Listener {
 
    @Inject
    lateinit var purchaseManager: PurchaseManager
@@ -31,7 +31,7 @@ class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
    lateinit var soundManager: SoundManager
 
    @Inject
-   lateinit var adsManager: AdsManager
+   override lateinit var adsManager: AdsManager
    private val viewModel: SettingsViewModel by viewModels()
 
    private var settingsAdapter: SettingsAdapter? = null
@@ -44,20 +44,18 @@ class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
       viewModel.load()
    }
 
-   override fun getAdsManagerInstance(): AdsManager = adsManager
-
-   override fun getViewBindingInflater(): (
+   override val viewBindingInflater: (
          LayoutInflater,
-         ViewGroup,
+         ViewGroup?,
          Boolean
    ) -> FragmentSettingsBinding = FragmentSettingsBinding::inflate
 
-   override fun getHeaderItem(): HeaderItem {
+   override val headerItem: HeaderItem get() {
       val colorId = ContextCompat.getColor(requireContext(), R.color.header_components_color)
       return HeaderItem.createSimpleHeaderWithBack(getString(R.string.setting), colorId)
    }
 
-   override fun getPremiumManager(): PurchaseManager? = purchaseManager
+   override val premiumManager: PurchaseManager get() = purchaseManager
 
    /**
     * The base class handles the result first. Only RESET_GAME is acted on here.
@@ -93,12 +91,12 @@ class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
    }
 
    private fun navigateToLanguage() {
-      val directions = SettingsNavigation.Actions.toChangeDbTypeDialog()
+      val directions = SettingsNavigation.toChangeDbTypeDialog()
       navigateSafeToDirections(directions, R.id.settingsFragment)
    }
 
    private fun navigateToAbout() {
-      val directions = SettingsNavigation.Actions.toAboutFragment()
+      val directions = SettingsNavigation.toAboutFragment()
       navigateSafeToDirections(directions, R.id.settingsFragment)
    }
 
@@ -106,14 +104,14 @@ class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
       showAlertDialog(
             title = getString(R.string.reset_game_dialog_title),
             message = getString(R.string.reset_game_dialog_message),
-            positiveButtonText = getString(R.string.reset_game_dialog_positive),
-            negativeButtonText = getString(R.string.reset_game_dialog_negative),
+            positiveButton = getString(R.string.reset_game_dialog_positive),
+            negativeButton = getString(R.string.reset_game_dialog_negative),
             dialogType = EAlertDialogType.RESET_GAME
       )
    }
 
    private fun navigateToStatistics() {
-      val directions = SettingsNavigation.Actions.toStatisticsFragment()
+      val directions = SettingsNavigation.toStatisticsFragment()
       navigateSafeToDirections(directions, R.id.settingsFragment)
    }
 
@@ -127,7 +125,7 @@ class SettingsFragment : SettingsFragmentBase(), SettingsAdapter.Listener {
       super.onDestroyView()
    }
 
-   override fun getCurrentFragmentId(): Int = R.id.settingsFragment
+   override val currentFragmentId: Int = R.id.settingsFragment
 
    override fun onRowClick(rowType: ESettingsRowType) {
 

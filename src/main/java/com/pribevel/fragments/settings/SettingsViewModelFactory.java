@@ -6,7 +6,7 @@ import com.pribevel.db.PribevelDatabase;
 import com.pribevel.images.AdFrequencyManager;
 import com.pribevel.images.AppPreferences;
 
-public final class SettingsViewModelFactory implements i.a.a {
+public final class SettingsViewModelFactory {
   /**
    * Returns a new SettingsViewModel instance
    *

@@ -6,7 +6,7 @@ public final class SettingsViewModelInjector {
   /**
    * Assigns the field directly, so repository in SettingsViewModel must not be private.
    */
-  public static void setRepository(SettingsViewModel instance, AnalyticsLogger repository) {
+  public static void injectAnalyticsLogger(SettingsViewModel instance, AnalyticsLogger repository) {
     instance.repository = repository;
   }
 }

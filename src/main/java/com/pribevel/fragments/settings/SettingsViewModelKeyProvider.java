@@ -1,10 +1,10 @@
 package com.pribevel.fragments.settings;
 
-public final class SettingsViewModelKeyProvider implements i.a.a {
+public final class SettingsViewModelKeyProvider {
     public static String provideKey() {
         // Reuses the SettingsViewModelKey constant, so both always return the same string.
         String key = SettingsViewModelKey.getViewModelName();
-        g.b.c.d(key);
+        dagger.internal.Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 }

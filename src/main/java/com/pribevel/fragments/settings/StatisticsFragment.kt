@@ -19,36 +19,26 @@ import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
 class StatisticsFragment :
-    StatisticsFragmentBase() {
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentStatisticsBinding {
-        return FragmentStatisticsBinding::inflate
-    }
+    StatisticsFragmentBase<FragmentStatisticsBinding>() {
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStatisticsBinding = FragmentStatisticsBinding::inflate
 
-    override fun getCurrentFragmentId(): Int {
-        return R.id.statisticsFragment
-    }
+    override val currentFragmentId: Int = R.id.statisticsFragment
 
-    override fun getHeaderItem(): HeaderItem {
+    override val headerItem: HeaderItem get() {
         val headerComponentsColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
         return HeaderItem.createSimpleHeaderWithBack(
             title = getString(R.string.statistics),
-            titleColor = headerComponentsColor
+            titleTextColor = headerComponentsColor
         )
     }
 
     @Inject
-    lateinit var adsManager: AdsManager
-
-    override fun provideAdsManager(): AdsManager {
-        return adsManager
-    }
+    override lateinit var adsManager: AdsManager
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
 
-    override fun getPremiumManager(): PurchaseManager {
-        return purchaseManager
-    }
+    override val premiumManager: PurchaseManager get() = purchaseManager
 
     private var adapter: StatisticsAdapter? = null
     private val viewModel: StatisticsViewModel by viewModels()
@@ -66,7 +56,7 @@ class StatisticsFragment :
         // The adapter is created before the load starts, so the result always has an adapter to go
         // into.
         setupRecyclerView()
-        viewModel.loadStatistics()
+        viewModel.init()
     }
 
     override fun subscribeToViewModel() {

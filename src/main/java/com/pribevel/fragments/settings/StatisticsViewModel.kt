@@ -11,7 +11,7 @@ import com.pribevel.db.PribevelDatabase
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.ETopicType
 import com.pribevel.images.AppPreferences
-import com.pribevel.listItems.ListItem
+import com.pribevel.items.ListItem
 import com.pribevel.utils.CrashLogger
 import com.pribevel.utils.extensions.getTopicTitle
 import com.pribevel.utils.extensions.sendChannelAfterDelay
@@ -99,7 +99,7 @@ class StatisticsViewModel(
                     list.add(
                         ListItem.StatisticsTopicHeaderWrapper(
                             StatisticsTopicHeaderItem(
-                                title = header
+                                titleString = header
                             )
                         )
                     )

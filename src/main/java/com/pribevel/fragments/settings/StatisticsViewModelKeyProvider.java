@@ -1,10 +1,10 @@
 package com.pribevel.fragments.settings;
 
-public final class StatisticsViewModelKeyProvider implements i.a.a {
+public final class StatisticsViewModelKeyProvider {
     public static String provideKey() {
         // Reuses the StatisticsViewModelKey constant, so both always return the same string.
         String key = StatisticsViewModelKey.getViewModelName();
-        g.b.c.d(key);
+        dagger.internal.Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 }

@@ -28,37 +28,31 @@ import kotlinx.coroutines.flow.collect
 
 @AndroidEntryPoint
 class TopicsFragment :
-    TopicsFragmentBase(),
+    TopicsFragmentBase<FragmentTopicsBinding>(),
     TopicsAdapter.Listener {
-    override fun getViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopicsBinding {
-        return FragmentTopicsBinding::inflate
-    }
+    override val viewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopicsBinding
+        get() = FragmentTopicsBinding::inflate
 
-    override fun getCurrentFragmentId(): Int {
-        return R.id.topicsFragment
-    }
+    override val currentFragmentId: Int
+        get() = R.id.topicsFragment
 
-    override fun getHeaderItem(): HeaderItem {
-        val headerComponentsColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
-        return HeaderItem.createSimpleHeaderWithBack(
-            title = getString(R.string.topics),
-            titleColor = headerComponentsColor
-        )
-    }
+    override val headerItem: HeaderItem
+        get() {
+            val headerComponentsColor = ContextCompat.getColor(requireContext(), R.color.header_components_color)
+            return HeaderItem.createSimpleHeaderWithBack(
+                title = getString(R.string.topics),
+                titleTextColor = headerComponentsColor
+            )
+        }
 
     @Inject
-    lateinit var adsManager: AdsManager
-
-    override fun provideAdsManager(): AdsManager {
-        return adsManager
-    }
+    override lateinit var adsManager: AdsManager
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
 
-    override fun getPremiumManager(): PurchaseManager {
-        return purchaseManager
-    }
+    override val premiumManager: PurchaseManager
+        get() = purchaseManager
 
     private var adapter: TopicsAdapter? = null
     private val viewModel: TopicsViewModel by viewModels()
@@ -90,14 +84,14 @@ class TopicsFragment :
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             viewModel.events.collect {
                 when (it) {
-                    is TopicsViewModel.UiEvent.InitRecyclerEvent -> {
+                    is TopicsViewModel.UiEvent.InitRecycler -> {
                         // The adapter needs the value from the view model, so it is only built
                         // here. A ShowItemsEvent that arrives before this is dropped by the safe
                         // call.
-                        setupAdapter(it.query)
+                        setupAdapter(it.dbTypeCode)
                     }
-                    is TopicsViewModel.UiEvent.ShowItemsEvent -> {
-                        adapter?.submitList(it.topics)
+                    is TopicsViewModel.UiEvent.AfterInit -> {
+                        adapter?.submitList(it.data)
                     }
                     // While the onCreate callback is still enabled, this press is routed back into
                     // navigateFromTopics. Once it has been disabled, the press gets the default
@@ -105,23 +99,23 @@ class TopicsFragment :
                     TopicsViewModel.UiEvent.IdleEvent -> {
                         activity?.onBackPressed()
                     }
-                    is TopicsViewModel.UiEvent.NavigateToDestinationEvent -> {
-                        val fragmentId = getCurrentFragmentId()
+                    is TopicsViewModel.UiEvent.Navigate -> {
+                        val fragmentId = currentFragmentId
                         navigateSafeToDirections(
-                            navDirections = it.directions,
-                            fragmentId = fragmentId,
+                            directions = it.action,
+                            currentDestinationId = fragmentId,
                             navOptions = AppNavigator.buildNavOptions(fragmentId)
                         )
                     }
-                    is TopicsViewModel.UiEvent.NavigateEvent -> {
-                        val fragmentId = getCurrentFragmentId()
-                        navigateSafe(navDirections = it.destination, fragmentId = fragmentId)
+                    is TopicsViewModel.UiEvent.NavigateToDestinationEvent -> {
+                        val fragmentId = currentFragmentId
+                        navigateSafe(actionId = it.destination, currentDestinationId = fragmentId)
                     }
-                    is TopicsViewModel.UiEvent.ShowUnlockDialogEvent -> {
+                    is TopicsViewModel.UiEvent.ShowUnlockTopicDialog -> {
                         val title = getString(R.string.unlock_topic_dialog_title)
                         // The order of arguments, topicName then price, must match the
                         // placeholders in the string resource.
-                        val message = getString(R.string.unlock_topic_dialog_message, it.topicName, it.price)
+                        val message = getString(R.string.unlock_topic_dialog_message, it.topicTitle, it.price)
                         val positiveButton = getString(R.string.unlock_topic_dialog_positive)
                         val negativeButton = getString(R.string.unlock_topic_dialog_negative)
                         val dialogIconRes = R.drawable.ic_lock_unlock_level_dialog
@@ -131,16 +125,16 @@ class TopicsFragment :
                         showAlertDialog(
                             title = title,
                             message = message,
-                            positiveText = positiveButton,
-                            negativeText = negativeButton,
-                            dialogIconRes = dialogIconRes,
-                            eAlertDialogType = dialogType
+                            positiveButton = positiveButton,
+                            negativeButton = negativeButton,
+                            titleImageRes = dialogIconRes,
+                            dialogType = dialogType
                         )
                     }
-                    is TopicsViewModel.UiEvent.PurchaseTopicEvent -> {
+                    is TopicsViewModel.UiEvent.PurchaseTopic -> {
                         // This runs inside a RESUMED-only collector, so requireActivity() has an
                         // attached activity.
-                        purchaseManager.purchaseLockedTopic(requireActivity(), it.topic)
+                        purchaseManager.purchaseLockedTopic(requireActivity(), it.topicModel)
                     }
                     else -> {
                     }
@@ -183,7 +177,7 @@ class TopicsFragment :
     }
 
     override fun onTopicClick(topicModel: TopicModel) {
-        viewModel.handleTopicClick(topicModel)
+        viewModel.onTopicItemClicked(topicModel)
     }
 
     override fun onTopicLocked(topicModel: TopicModel) {

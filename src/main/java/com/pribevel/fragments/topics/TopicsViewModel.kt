@@ -3,7 +3,7 @@ package com.pribevel.fragments.topics
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
-import androidx.navigation.j
+import androidx.navigation.NavDestination
 import com.pribevel.dataClasses.TopicLockItem
 import com.pribevel.dataClasses.TopicOpenItem
 import com.pribevel.db.PribevelDatabase
@@ -67,8 +67,8 @@ class TopicsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val dbTypeCode = preferencesManager.getCurrentDbTypeCode()
 
-            val solvedQuestions = topicDao.countSolvedQuestions(dbTypeCode) ?: 0
-            val solvedLevels = solvedCountDao.countSolvedLevels(dbTypeCode) ?: 0
+            val solvedQuestions = topicDao.getTotalSolvedQuestionsCount(dbTypeCode) ?: 0
+            val solvedLevels = solvedCountDao.getGameScore(dbTypeCode) ?: 0
             // Counts questions and levels together across the whole database type. A null count is
             // treated as 0.
             val solvedCounter = solvedQuestions + solvedLevels
@@ -76,7 +76,7 @@ class TopicsViewModel(
             val items = mutableListOf<ListItem>()
             topicProgressDao.getTopics(dbTypeCode)
                 .forEach { topic ->
-                    val topicSolvedCounter = topicDao.countSolvedQuestionsInTopic(dbTypeCode, topic.topicId) ?: 0
+                    val topicSolvedCounter = topicDao.getTopicSolvedQuestionsCount(dbTypeCode, topic.topicId) ?: 0
 
                     // A purchase always shows the topic as open. Otherwise the topic is locked if
                     // it is flagged locked or the total solved is below its minimum. For example,
@@ -91,26 +91,26 @@ class TopicsViewModel(
                         items.add(
                             ListItem.TopicLock(
                                 TopicLockItem(
-                                    topicModel = topic,
-                                    neededPointsToMinimumSolved = neededSolved,
-                                    unlockPriceFormatted = unlockPriceFormatted,
-                                    topicSolvedCounter = topicSolvedCounter,
-                                    purchaseRequired = topic.isLocked
+                                    topic = topic,
+                                    questionsToOpen = neededSolved,
+                                    unlockTopicPrice = unlockPriceFormatted,
+                                    questionsCount = topicSolvedCounter,
+                                    isLocked = topic.isLocked
                                 )
                             )
                         )
                     } else {
                         // The total is the questions plus the levels in this topic, with null
                         // counts taken as 0.
-                        val topicLevelItemsCounter = (topicDao.countQuestionsInTopic(dbTypeCode, topic.topicId) ?: 0) +
+                        val topicLevelItemsCounter = (topicDao.getTopicQuestionsCount(dbTypeCode, topic.topicId) ?: 0) +
                                 (solvedCountDao.countLevelsInTopic(dbTypeCode, topic.topicId) ?: 0)
 
                         items.add(
                             ListItem.TopicOpen(
                                 TopicOpenItem(
-                                    topicModel = topic,
-                                    topicItemsCounter = topicLevelItemsCounter,
-                                    topicSolvedCounter = topicSolvedCounter
+                                    topic = topic,
+                                    totalQuestionsInTopic = topicLevelItemsCounter,
+                                    totalSolvedQuestionsInTopic = topicSolvedCounter
                                 )
                             )
                         )
@@ -136,7 +136,7 @@ class TopicsViewModel(
         return "${unlockPrice.formatFloat2()}$currencySymbol"
     }
 
-    fun navigateFromTopics(navController: j?) {
+    fun navigateFromTopics(navController: NavDestination?) {
         // With no controller the fragment is sent to the main fragment. Otherwise only an idle
         // event is sent.
         if (navController == null) {

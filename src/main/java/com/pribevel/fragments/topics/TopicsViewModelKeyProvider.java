@@ -1,10 +1,10 @@
 package com.pribevel.fragments.topics;
 
-public final class TopicsViewModelKeyProvider implements i.a.a {
+public final class TopicsViewModelKeyProvider {
     public static String provideKey() {
         // Reuses the TopicsViewModelKey constant, so both always return the same string.
         String key = TopicsViewModelKey.getViewModelName();
-        g.b.c.d(key);
+        dagger.internal.Preconditions.checkNotNullFromProvides(key);
         return key;
     }
 }

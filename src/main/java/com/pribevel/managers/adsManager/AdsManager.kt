@@ -25,7 +25,7 @@ import com.pribevel.utils.DeviceUtils
 import com.pribevel.utils.extensions.emitSharedFlowAfterDelay
 import com.pribevel.utils.helpers.DatabaseCountHelper
 
-import f.e.d.h0
+import com.ironsource.mediationsdk.IronSource
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -415,16 +415,16 @@ class AdsManager(
     //-----------------------------------------
     private fun initIronSourceSdk(activity: Activity) {
         val appKey = activity.getString(R.string.iron_source_api_app_key)
-        h0.c(
+        IronSource.init(
             activity,
             appKey,
-            h0.a.INTERSTITIAL,
-            h0.a.REWARDED_VIDEO,
-            h0.a.BANNER,
+            IronSource.AD_UNIT.INTERSTITIAL,
+            IronSource.AD_UNIT.REWARDED_VIDEO,
+            IronSource.AD_UNIT.BANNER,
         )
 
         if (DatabaseCountHelper.isEnabled()) {
-            f.e.d.q1.a.i(activity)
+            com.ironsource.mediationsdk.integration.IntegrationHelper.validateIntegration(activity)
         }
     }
 
@@ -695,16 +695,16 @@ class AdsManager(
 
     private fun showIronSourceInterstitialAd() {
         CrashLogger.logMessage("AdsManager-> showIronSourceInterstitialAd")
-        if (h0.d()) {
-            h0.l()
+        if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial()
         } else {
             handleInterstitialFailure()
         }
     }
 
     private fun showIronSourceRewardedAd() {
-        if (h0.e()) {
-            h0.m()
+        if (IronSource.isRewardedVideoAvailable()) {
+            IronSource.showRewardedVideo()
         } else {
             CrashLogger.logMessage("AdsManager--> showIronSourceRewardedAd: Failure")
             tryNextRewardedProvider()

@@ -34,3 +34,26 @@ fun <T> CoroutineScope.sendChannelEvent(channel: Channel<T>, value: T, delayMill
         channel.send(value)
     }
 }
+
+/**
+ * Emits value into the shared flow from scope, through launchSharedFlowEvent.
+ */
+fun <T> emitSharedFlowAfterDelay(scope: CoroutineScope, sharedFlow: MutableSharedFlow<T>, value: T) {
+    scope.launchSharedFlowEvent(sharedFlow, value)
+}
+
+/**
+ * Form used by view models that hold a Channel: sends value through sendChannelEvent.
+ */
+fun <T> CoroutineScope.emitSharedFlowAfterDelay(channel: Channel<T>, value: T) {
+    sendChannelEvent(channel, value)
+}
+
+@JvmName("sendChannelAfterDelayInScope")
+fun <T> sendChannelAfterDelay(scope: CoroutineScope, channel: Channel<T>, value: T) {
+    scope.sendChannelEvent(channel, value)
+}
+
+fun <T> CoroutineScope.sendChannelAfterDelay(channel: Channel<T>, event: T) {
+    sendChannelEvent(channel, event)
+}

@@ -64,3 +64,21 @@ fun Fragment.navigateSafeToDirections(
 fun <T> Fragment.setNavigationResult(value: T, key: String) {
     findNavController().previousBackStackEntry?.savedStateHandle?.set(key, value)
 }
+
+fun Fragment.navigateTo(directions: NavDirections, currentDestinationId: Int) {
+    navigateSafeToDirections(directions, currentDestinationId)
+}
+
+/**
+ * Delivers the result that a dialog set under key on the back stack entry of destinationId, each
+ * time that entry resumes. The observer is removed when this fragment's view is destroyed.
+ */
+fun <T> Fragment.getNavigationDialogResult(destinationId: Int, key: String, onResult: (T) -> Unit) {
+    val navBackStackEntry = findNavController().getBackStackEntry(destinationId)
+    @Suppress("UNCHECKED_CAST")
+    val resultObserver = FragmentNavigationDialogResultObserver(navBackStackEntry, key) { onResult(it as T) }
+    navBackStackEntry.lifecycle.addObserver(resultObserver)
+    viewLifecycleOwner.lifecycle.addObserver(
+        FragmentNavigationDialogResultLifecycleObserver(navBackStackEntry, resultObserver)
+    )
+}

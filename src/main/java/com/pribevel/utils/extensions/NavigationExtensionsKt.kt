@@ -38,3 +38,13 @@ fun Activity.navigateSafely(
         CrashLogger.logMessage("NAVIGATE SAFE ERROR: " + e.message)
     }
 }
+
+fun navigateSafely(
+    activity: Activity,
+    navHostId: Int,
+    @IdRes actionId: Int,
+    @IdRes currentDestinationId: Int,
+    args: Bundle? = null
+) {
+    activity.navigateSafely(navHostId, actionId, currentDestinationId, args)
+}

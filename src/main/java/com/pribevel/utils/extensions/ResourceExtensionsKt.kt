@@ -4,8 +4,8 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 
-fun bundleOrEmpty(bundle: Bundle?): Bundle {
-    return bundle ?: Bundle()
+fun Bundle?.bundleOrEmpty(): Bundle {
+    return this ?: Bundle()
 }
 
 fun View.getStringFromRes(stringResId: Int): String {

@@ -15,9 +15,9 @@ import java.util.Locale
  */
 fun Context.premiumItemsText(): String {
     var text = ""
-    for ((index, premiumItem) in AppConstants.PREMIUM_ITEMS.withIndex()) {
+    for ((index, premiumItem) in AppConstants.premiumItems.withIndex()) {
         text += getString(premiumItem.textRes)
-        if (index != AppConstants.PREMIUM_ITEMS.size - 1) text += " + "
+        if (index != AppConstants.premiumItems.size - 1) text += " + "
     }
     return text
 }
@@ -69,3 +69,8 @@ fun List<Int>.unlockedLevelsMessage(context: Context): String {
  * Locale.US keeps '.' as separator, e.g. 1.5f gives "1.50".
  */
 fun Float.format2() = String.format(Locale.US, "%.2f", this)
+
+fun Float.formatFloat2() = format2()
+
+@JvmName("formatFloat2Of")
+fun formatFloat2(value: Float) = value.format2()

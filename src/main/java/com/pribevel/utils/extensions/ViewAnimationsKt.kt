@@ -146,3 +146,7 @@ fun View.playAnimationResource(@AnimRes animationResource: Int) {
 
     startAnimation(AnimationUtils.loadAnimation(context, animationResource))
 }
+
+@JvmName("fadeViewOf")
+fun fadeView(view: View, from: Float, to: Float, duration: Int, delay: Int) =
+    view.fadeView(from, to, duration, delay)

@@ -1,0 +1,4 @@
+package com.pribevel.dataClasses
+
+/** Payload of the loading row of a list. */
+class LoadingStateItem

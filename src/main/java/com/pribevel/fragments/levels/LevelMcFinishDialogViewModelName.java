@@ -1,0 +1,7 @@
+package com.pribevel.fragments.levels;
+
+public final class LevelMcFinishDialogViewModelName {
+  public static String getClassName() {
+    return "com.pribevel.fragments.levels.LevelMcFinishDialogViewModel";
+  }
+}

@@ -1,0 +1,7 @@
+package com.pribevel.fragments.levels;
+
+public final class LevelMcRetryDialogViewModelName {
+  public static String getClassName() {
+    return "com.pribevel.fragments.levels.LevelMcRetryDialogViewModel";
+  }
+}
