@@ -262,7 +262,7 @@ class AppPreferences(private val context: Context) {
     /**
      * Read from the MY_PREFS_NAME store, so clearMyPrefs affects it but putValue never writes it.
      */
-    fun getGeneralData(): GeneralData =
+    fun getGeneralData(): GeneralData? =
         PrefsManager.getInstance(context, MY_PREFS_NAME, 0).getObject(KEY_GENERAL_DATA, GeneralData::class.java)
 
     /**

@@ -1,0 +1,62 @@
+package com.pribevel
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.pribevel.activities.MainActivity
+import com.pribevel.stubs.ContentHost
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Starts the app as Android does and prints the first screen (the README's start command). */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun startsAndShowsTheFirstScreen() {
+        val controller = startApp()
+        val screen = currentScreen(controller.get())
+        println("Screen: ${screen?.javaClass?.simpleName}")
+        visibleTexts(controller.get().window.decorView).forEach { println("  text: $it") }
+        assertNotNull(screen)
+    }
+
+    companion object {
+        fun startApp(): ActivityController<MainActivity> {
+            ContentHost.start()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            settle()
+            return controller
+        }
+
+        /** Runs the main looper, with time passing, until the screen settles. */
+        fun settle(seconds: Int = 5) {
+            repeat(seconds * 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(5)
+            }
+        }
+
+        fun currentScreen(activity: MainActivity): Fragment? {
+            val host = activity.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment }
+            return host?.childFragmentManager?.primaryNavigationFragment
+                ?: host?.childFragmentManager?.fragments?.lastOrNull()
+        }
+
+        fun visibleTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
