@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.pribevel.activities.MainActivity
+import com.pribevel.app.MyApplication
+import com.pribevel.fragments.ChooseDbTypeFragment
 import com.pribevel.stubs.ContentHost
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +31,16 @@ class AppStartTest {
         println("Screen: ${screen?.javaClass?.simpleName}")
         visibleTexts(controller.get().window.decorView).forEach { println("  text: $it") }
         assertNotNull(screen)
+    }
+
+    @Test
+    fun injectsTheAppTheActivityAndTheScreenFromOneComponent() {
+        val activity = startApp().get()
+        val app = activity.application as MyApplication
+        val screen = currentScreen(activity) as ChooseDbTypeFragment
+        assertSame(activity.adsManager, screen.adsManager)
+        assertSame(activity.purchaseManager, screen.purchaseManager)
+        assertNotNull(app.coreDataHelper)
     }
 
     companion object {

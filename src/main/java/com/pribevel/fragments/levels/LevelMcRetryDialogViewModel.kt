@@ -114,8 +114,7 @@ class LevelMcRetryDialogViewModel(
     }
 
     fun onCloseClicked() {
-        // Closing keeps the wait: the level does not start.
-        viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.DismissDialog(false, levelNum))
+        viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.DismissDialog(true, levelNum))
     }
 
 }
