@@ -51,6 +51,33 @@ class AppStartTest {
             return controller
         }
 
+        /** Gives the device a connected network with internet (Robolectric starts with none that has it). */
+        fun connectNetwork() {
+            val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<MyApplication>()
+            val connectivity = shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java))
+            val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+            connectivity.addNetwork(network, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+            connectivity.setNetworkCapabilities(network, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
+
+        /** Starts past the language choice (the prefs the picker and welcome set) and waits for the main menu. */
+        fun startInMenu(): ActivityController<MainActivity> {
+            val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<MyApplication>().preferencesManager
+            prefs.setCurrentDbTypeCode("en")
+            prefs.setShouldShowWelcome(false)
+            connectNetwork()
+            val controller = startApp()
+            repeat(40) {
+                if (currentScreen(controller.get()) is com.pribevel.fragments.main.MainFragment) return controller
+                settle(1)
+                Thread.sleep(100)
+            }
+            throw IllegalStateException("No main menu: ${currentScreen(controller.get())}")
+        }
+
         /** Runs the main looper, with time passing, until the screen settles. */
         fun settle(seconds: Int = 5) {
             repeat(seconds * 10) {

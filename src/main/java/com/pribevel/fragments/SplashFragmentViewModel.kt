@@ -772,6 +772,8 @@ class SplashFragmentViewModel(
         // navigateToMainActivityOrShowError checks local data first, so DownloadFailed is sent
         // only when Room has no usable data.
         downloadJob.invokeOnCompletion { ex ->
+            // An app that must update gets only the update alert, not the menu or another alert.
+            if (ex?.message == SplashExitCause.APP_MUST_UPDATE.cause) return@invokeOnCompletion
             navigateToMainActivityOrShowError(NavigationEvent.DownloadFailed)
         }
     }

@@ -8,8 +8,6 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import com.pribevel.appcore.LocaleHelper
@@ -58,14 +56,12 @@ object AppUtils {
         if (view.width <= 0 || view.height <= 0) return
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val imagePath = MediaStore.Images.Media.insertImage(
-            context.contentResolver, bitmap, "question_${question.topicId}_${question.questionId}", null
-        )
+        val imageUri = ImageUtils.saveBitmapForSharing(context, bitmap)
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "image/*"
             putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_text, context.getString(R.string.app_name),
                 "https://play.google.com/store/apps/details?id=${context.packageName}"))
-            imagePath?.let { putExtra(Intent.EXTRA_STREAM, Uri.parse(it)) }
+            imageUri?.let { putExtra(Intent.EXTRA_STREAM, it) }
             setPackage(ESocialNetwork.valueOf(platform.name).packageName)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }

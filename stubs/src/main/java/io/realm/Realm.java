@@ -53,6 +53,14 @@ public final class Realm implements Closeable {
         }
     }
 
+    /** Keeps the object in this Realm, as the older versions of the game stored their progress. */
+    public <E extends RealmObject> E copyToRealm(E object) {
+        synchronized (stores) {
+            objects.add(object);
+            return object;
+        }
+    }
+
     public boolean isEmpty() {
         synchronized (stores) {
             return objects.isEmpty();

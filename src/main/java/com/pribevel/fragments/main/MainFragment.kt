@@ -292,6 +292,7 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
 
     override fun initViews() {
         viewModel.onInitPremiumIcon()
+        viewModel.onInitDbTypeImage()
         binding.ivPremium.setOnClickListener(::onPremiumClick)
         binding.btnChangeDbType.setOnClickListener(::onChangeDbTypeClick)
         binding.btnPurchase.setOnClickListener(::onPurchaseClick)
