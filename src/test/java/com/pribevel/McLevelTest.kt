@@ -36,14 +36,23 @@ class McLevelTest {
     private val prefs get() = app.preferencesManager
 
     @Test
-    fun aLevelPlaysThroughScoresAndPaysForTheImprovedBestScore() {
+    fun aLevelPlaysThroughAndPaysOnlyWhenTheBestScoreImproves() {
         val activity = openMcLevel()
         val coins = prefs.getCoins()
         playLevel(activity, rightAnswers = 3)
         assertTrue(finishTexts(activity).toString(), finishTexts(activity).contains("Score: 75%\nCoins: +12"))
         assertEquals(3, level().score)
         assertEquals(coins + 12, prefs.getCoins())
+        // The wait is cleared (as rating the app does) before the levels list reads the level again.
+        runBlocking { database().pointDao().updateLastTry("en", 1, 3, 0L) }
         finish(activity)
+
+        // A worse replay keeps the best score and pays nothing.
+        clickRow(activity, "Level 1")
+        playLevel(activity, rightAnswers = 1)
+        assertTrue(finishTexts(activity).toString(), finishTexts(activity).contains("Score: 25%\nCoins: +0"))
+        assertEquals(3, level().score)
+        assertEquals(coins + 12, prefs.getCoins())
     }
 
     @Test
