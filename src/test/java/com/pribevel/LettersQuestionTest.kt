@@ -19,6 +19,7 @@ import com.pribevel.AppStartTest.Companion.visibleTexts
 import com.pribevel.activities.MainActivity
 import com.pribevel.app.MyApplication
 import com.pribevel.db.models.QuestionModel
+import com.pribevel.dialogs.QuestionImageDialog
 import com.pribevel.emojiquiz2.R
 import com.pribevel.fragments.questions.QuestionFragment
 import com.pribevel.service.MigrationDbService
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -108,6 +110,13 @@ class LettersQuestionTest {
             image = allViews(picture).filterIsInstance<ImageView>().firstOrNull { it.drawable != null }
         }
         assertNotNull(image)
+        // A tap on the card opens the picture's preview.
+        activity.findViewById<View>(R.id.cv_question).performClick()
+        settle(1)
+        val preview = ShadowDialog.getLatestDialog()
+        assertTrue(preview is QuestionImageDialog && preview.isShowing)
+        preview.dismiss()
+        settle(1)
 
         val coins = prefs.getCoins()
         hint(activity, R.string.image_zoom_out_hint)
