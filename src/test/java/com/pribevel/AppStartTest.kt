@@ -51,6 +51,15 @@ class AppStartTest {
             return controller
         }
 
+        /** The app's own database, as its component injects it into a service. */
+        fun database(): com.pribevel.db.PribevelDatabase =
+            Robolectric.buildService(com.pribevel.service.MigrationDbService::class.java).create().get().pribevelDb
+
+        /** The dialog on top of the navigation host's screens. */
+        fun topDialog(activity: MainActivity): androidx.fragment.app.DialogFragment? =
+            activity.supportFragmentManager.findFragmentById(com.pribevel.emojiquiz2.R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().lastOrNull()
+
         /** Gives the device a connected network with internet (Robolectric starts with none that has it). */
         fun connectNetwork() {
             val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<MyApplication>()

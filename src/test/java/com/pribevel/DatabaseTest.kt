@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
+import com.pribevel.AppStartTest.Companion.database
 
 /** Issue 5: the splash's copy of the question set into Room, and the rules the screens read from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +36,6 @@ class DatabaseTest {
     @After
     fun restoreLocale() = Locale.setDefault(defaultLocale)
 
-    /** The app's own database, as its component injects it into a service. */
-    private fun database(): PribevelDatabase =
-        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb
 
     @Test
     fun splashCopiesTheQuestionSetIntoRoom() = runBlocking {

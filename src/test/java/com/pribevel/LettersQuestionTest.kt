@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import com.pribevel.AppStartTest.Companion.topDialog
+import com.pribevel.AppStartTest.Companion.connectNetwork
 
 /** Issue 9: a letters question (job 12), its hints (job 13) and its share row (job 14). */
 @RunWith(RobolectricTestRunner::class)
@@ -145,7 +147,7 @@ class LettersQuestionTest {
     }
 
     private fun startOnFirstQuestion(): MainActivity {
-        online()
+        connectNetwork()
         prefs.setCurrentDbTypeCode("en")
         val activity = startApp().get()
         settle(3)
@@ -185,20 +187,8 @@ class LettersQuestionTest {
     }
 
     companion object {
-        /** Robolectric's default networks lack the internet capability the splash asks for. */
-        fun online() {
-            val app = ApplicationProvider.getApplicationContext<MyApplication>()
-            val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-            val network = ShadowNetwork.newInstance(1)
-            connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
-        }
-
         fun startInMenu(): MainActivity {
-            online()
+            connectNetwork()
             val prefs = ApplicationProvider.getApplicationContext<MyApplication>().preferencesManager
             prefs.setCurrentDbTypeCode("en")
             prefs.setShouldShowWelcome(false)
@@ -221,9 +211,5 @@ class LettersQuestionTest {
 
         fun allViews(view: View): List<View> =
             listOf(view) + if (view is ViewGroup) children(view).flatMap { allViews(it) } else emptyList()
-
-        fun topDialog(activity: MainActivity): DialogFragment? =
-            activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-                .childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
     }
 }

@@ -7,10 +7,10 @@ import com.pribevel.AppStartTest.Companion.settle
 import com.pribevel.AppStartTest.Companion.visibleTexts
 import com.pribevel.TopicsLevelsTest.Companion.app
 import com.pribevel.TopicsLevelsTest.Companion.clickRow
-import com.pribevel.TopicsLevelsTest.Companion.database
+import com.pribevel.AppStartTest.Companion.database
 import com.pribevel.TopicsLevelsTest.Companion.rows
 import com.pribevel.TopicsLevelsTest.Companion.startInMenu
-import com.pribevel.TopicsLevelsTest.Companion.topDialog
+import com.pribevel.AppStartTest.Companion.topDialog
 import com.pribevel.activities.MainActivity
 import com.pribevel.dialogs.AlertDialogFragment
 import com.pribevel.emojiquiz2.R

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.pribevel.AppStartTest.Companion.database
 
 /** Issue 13: the settings screen, about and statistics, reached from the main menu as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,8 +152,5 @@ class SettingsTest {
         fun topDialog(activity: MainActivity): DialogFragment? =
             activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
                 .filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }
-
-        fun database(): PribevelDatabase =
-            Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb
     }
 }

@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import com.pribevel.AppStartTest.Companion.topDialog
+import com.pribevel.AppStartTest.Companion.database
 
 /** Issue 7: the start (jobs 1-8), the event and alert dialogs on the way (18, 19) and the header's coins (32). */
 @RunWith(RobolectricTestRunner::class)
@@ -234,15 +236,8 @@ class StartFlowTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
-    private fun database(): PribevelDatabase =
-        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb
-
     private fun nav(activity: MainActivity): NavController =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun topDialog(activity: MainActivity): DialogFragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
 
     private fun click(activity: MainActivity, id: Int) {
         assertTrue("not shown: ${activity.resources.getResourceEntryName(id)}", activity.findViewById<View>(id).isShown)

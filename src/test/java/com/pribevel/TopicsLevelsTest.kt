@@ -26,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.pribevel.AppStartTest.Companion.topDialog
+import com.pribevel.AppStartTest.Companion.database
 
 /** Issue 8: from the main menu through the topics (job 9), the levels (job 10) and a level's grid (job 11). */
 @RunWith(RobolectricTestRunner::class)
@@ -103,12 +105,6 @@ class TopicsLevelsTest {
 
         fun startInMenu(): MainActivity = AppStartTest.startInMenu().get()
 
-        fun database(): PribevelDatabase =
-            Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb
-
-        fun topDialog(activity: MainActivity): DialogFragment? =
-            activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-                .childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
 
         fun rows(activity: MainActivity, listId: Int = R.id.recycler_view): List<View> {
             val list = currentScreen(activity)!!.requireView().findViewById<RecyclerView>(listId)!!
