@@ -70,8 +70,11 @@ class MarketTest {
         clickText(screen(activity), "Watch a video")
         settle(3)
         assertEquals(coins + 60, prefs.getCoins())
-        // When the video closes, another one is offered.
+        // When the video closes, another one is offered: one more video, 60 more coins.
         assertTrue(visibleTexts(topDialog(activity)!!.requireView()).contains("Watch a video and get 60 coins?"))
+        clickText(topDialog(activity)!!.requireView(), "Watch")
+        settle(3)
+        assertEquals(coins + 120, prefs.getCoins())
     }
 
     @Test

@@ -85,7 +85,7 @@ class TopicsLevelsTest {
         assertEquals("2.49$", sports.findViewById<TextView>(R.id.tv_progress).text.toString())
         sports.performClick(); settle(2)
         val offer = topDialog(activity)!!.requireView()
-        assertTrue(visibleTexts(offer).toString(), visibleTexts(offer).contains("Unlock Sports for 2.49$ coins?"))
+        assertTrue(visibleTexts(offer).toString(), visibleTexts(offer).contains("Unlock Sports for 2.49$?"))
         offer.findViewById<View>(R.id.tv_positive).performClick(); settle(2)
 
         assertTrue(currentScreen(activity) is TopicsFragment)

@@ -15,7 +15,6 @@ import com.pribevel.dataClasses.HeaderItem
 import com.pribevel.dataClasses.RewardVideoData
 import com.pribevel.db.models.GameModel
 import com.pribevel.emojiquiz2.R
-import com.pribevel.enums.EAlertDialogType
 import com.pribevel.enums.ECountAnimAction
 import com.pribevel.enums.EMarketNormalRowType
 import com.pribevel.enums.ERewardedAdType
@@ -241,17 +240,6 @@ class MarketFragment : MarketFragmentHiltBase<FragmentMarketBinding>(), MarketAd
                 adsManager.showRewardedAd(rewardVideoData)
             }
 
-            else -> return
-        }
-    }
-
-    // DIALOG RESPONSES
-    override fun onPositiveResult(dialogType: EAlertDialogType) {
-        // The base handling runs first; only the extra-coins prompt is handled here.
-        super.onPositiveResult(dialogType)
-
-        when (dialogType) {
-            EAlertDialogType.ASK_FOR_ANOTHER_REWARDED_AD -> loadExtraCoinsVideoAgain(adsManager)
             else -> return
         }
     }
