@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.CustomHeaderView;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for activity_main.xml, written by hand as the build generates none. */
+/** View binding for activity_main.xml. */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for dialog_fragment_alert.xml, written by hand as the build generates none. */
+/** View binding for dialog_fragment_alert.xml. */
 public final class DialogFragmentAlertBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
@@ -44,11 +44,6 @@ public final class DialogFragmentAlertBinding implements ViewBinding {
   @NonNull
   public CardView getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static DialogFragmentAlertBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

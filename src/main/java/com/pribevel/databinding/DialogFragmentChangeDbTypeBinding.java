@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for dialog_fragment_change_db_type.xml, written by hand as the build generates none. */
+/** View binding for dialog_fragment_change_db_type.xml. */
 public final class DialogFragmentChangeDbTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for dialog_fragment_choose_hint.xml, written by hand as the build generates none. */
+/** View binding for dialog_fragment_choose_hint.xml. */
 public final class DialogFragmentChooseHintBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
@@ -28,11 +28,6 @@ public final class DialogFragmentChooseHintBinding implements ViewBinding {
   @NonNull
   public CardView getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static DialogFragmentChooseHintBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

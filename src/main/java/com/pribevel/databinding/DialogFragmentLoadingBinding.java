@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.LoadingMessageView;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for dialog_fragment_loading.xml, written by hand as the build generates none. */
+/** View binding for dialog_fragment_loading.xml. */
 public final class DialogFragmentLoadingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -28,11 +28,6 @@ public final class DialogFragmentLoadingBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static DialogFragmentLoadingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for dialog_fragment_welcome.xml, written by hand as the build generates none. */
+/** View binding for dialog_fragment_welcome.xml. */
 public final class DialogFragmentWelcomeBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
@@ -35,11 +35,6 @@ public final class DialogFragmentWelcomeBinding implements ViewBinding {
   @NonNull
   public CardView getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static DialogFragmentWelcomeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.SolvedBtnsLayout;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for finish_layout.xml, written by hand as the build generates none. */
+/** View binding for finish_layout.xml. */
 public final class FinishLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

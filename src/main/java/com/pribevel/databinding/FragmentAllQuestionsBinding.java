@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_all_questions.xml, written by hand as the build generates none. */
+/** View binding for fragment_all_questions.xml. */
 public final class FragmentAllQuestionsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_choose_db_type.xml, written by hand as the build generates none. */
+/** View binding for fragment_choose_db_type.xml. */
 public final class FragmentChooseDbTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -35,11 +35,6 @@ public final class FragmentChooseDbTypeBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentChooseDbTypeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

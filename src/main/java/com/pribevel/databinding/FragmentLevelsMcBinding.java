@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_levels_mc.xml, written by hand as the build generates none. */
+/** View binding for fragment_levels_mc.xml. */
 public final class FragmentLevelsMcBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -28,11 +28,6 @@ public final class FragmentLevelsMcBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentLevelsMcBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -19,7 +19,7 @@ import com.pribevel.customViews.TapsView;
 import com.pribevel.customViews.blocksKeyboard.BlocksKeyboardLayout;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_question.xml, written by hand as the build generates none. */
+/** View binding for fragment_question.xml. */
 public final class FragmentQuestionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -87,11 +87,6 @@ public final class FragmentQuestionBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentQuestionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -14,7 +14,7 @@ import com.pribevel.customViews.QuestionFtdFailLayout;
 import com.pribevel.customViews.QuestionFtdFinishLayout;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_question_ftd.xml, written by hand as the build generates none. */
+/** View binding for fragment_question_ftd.xml. */
 public final class FragmentQuestionFtdBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -47,11 +47,6 @@ public final class FragmentQuestionFtdBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentQuestionFtdBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

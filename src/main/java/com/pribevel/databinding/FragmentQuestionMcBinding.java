@@ -16,7 +16,7 @@ import com.pribevel.customViews.QuestionImageLayout;
 import com.pribevel.customViews.TapsView;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_question_mc.xml, written by hand as the build generates none. */
+/** View binding for fragment_question_mc.xml. */
 public final class FragmentQuestionMcBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -69,11 +69,6 @@ public final class FragmentQuestionMcBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentQuestionMcBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for fragment_splash.xml, written by hand as the build generates none. */
+/** View binding for fragment_splash.xml. */
 public final class FragmentSplashBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -22,11 +22,6 @@ public final class FragmentSplashBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentSplashBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

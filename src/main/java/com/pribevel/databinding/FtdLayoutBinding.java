@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for ftd_layout.xml, written by hand as the build generates none. */
+/** View binding for ftd_layout.xml. */
 public final class FtdLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.FillProgressView;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for helps_ftd_layout.xml, written by hand as the build generates none. The layout name does not give this class its name, so it is named here. */
+/** View binding for helps_ftd_layout.xml; the class name does not follow the layout name. */
 public final class FtdLayoutBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

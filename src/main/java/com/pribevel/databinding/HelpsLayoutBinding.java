@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for helps_layout.xml, written by hand as the build generates none. */
+/** View binding for helps_layout.xml. */
 public final class HelpsLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

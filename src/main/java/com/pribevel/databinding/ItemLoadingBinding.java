@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for item_recycler_loading.xml, written by hand as the build generates none. It inflates item_recycler_loading, the row the adapters also use as their loading view type. */
+/** View binding for item_recycler_loading.xml, the row the adapters also use as their loading view type. */
 public final class ItemLoadingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -22,11 +22,6 @@ public final class ItemLoadingBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ItemLoadingBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.QuestionImageLayout;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for item_question.xml, written by hand as the build generates none. */
+/** View binding for item_question.xml. */
 public final class ItemQuestionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -56,11 +56,6 @@ public final class ItemQuestionBinding implements ViewBinding {
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static ItemQuestionBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull

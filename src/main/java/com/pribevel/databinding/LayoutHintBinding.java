@@ -1,17 +1,14 @@
 package com.pribevel.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for layout_hint.xml, written by hand as the build generates none. */
+/** View binding for layout_hint.xml. */
 public final class LayoutHintBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
@@ -28,21 +25,6 @@ public final class LayoutHintBinding implements ViewBinding {
   @NonNull
   public CardView getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static LayoutHintBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static LayoutHintBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_hint, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   @NonNull

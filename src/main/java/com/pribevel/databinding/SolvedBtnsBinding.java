@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for solved_btns.xml, written by hand as the build generates none. */
+/** View binding for solved_btns.xml. */
 public final class SolvedBtnsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for view_dialog_level_mc.xml (the multiple-choice level dialogs), written by hand as the build generates none. */
+/** View binding for view_dialog_level_mc.xml (the multiple-choice level dialogs). */
 public final class ViewDialogLevelMcBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;

@@ -1,18 +1,8 @@
-// Stand-in for the ironSource mediation SDK (not served on Maven Central): an error (code and
-// message) handed to the listeners.
+// Stand-in for the ironSource mediation SDK (not served on Maven Central): the error handed to the
+// listeners, made from a code and a message.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-    private final int errorCode;
-    private final String errorMessage;
-
     public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "errorCode:" + errorCode + ", errorMessage:" + errorMessage;
     }
 }
