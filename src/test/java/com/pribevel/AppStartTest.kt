@@ -95,6 +95,20 @@ class AppStartTest {
             }
         }
 
+        /** Points the Firestore stand-in at a document set under src/test/resources through its stubs.dir setting. */
+        fun withDocuments(folder: String, body: () -> Unit) {
+            val instance = com.google.firebase.firestore.FirebaseFirestore::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            val previous = System.getProperty("stubs.dir")
+            System.setProperty("stubs.dir", java.io.File(AppStartTest::class.java.getResource("/$folder")!!.toURI()).path)
+            instance.set(null, null)
+            try {
+                body()
+            } finally {
+                if (previous == null) System.clearProperty("stubs.dir") else System.setProperty("stubs.dir", previous)
+                instance.set(null, null)
+            }
+        }
+
         fun currentScreen(activity: MainActivity): Fragment? {
             val host = activity.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment }
             return host?.childFragmentManager?.primaryNavigationFragment

@@ -1,9 +1,11 @@
 package com.pribevel
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.pribevel.AppStartTest.Companion.currentScreen
@@ -20,12 +22,15 @@ import com.pribevel.fragments.questions.QuestionFtdFragment
 import com.pribevel.service.MigrationDbService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Issue 11: a find-the-difference question (job 17) and its hint (job 13). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +103,44 @@ class FtdQuestionTest {
         assertEquals(1, children(activity.findViewById(R.id.layout_edited_img)).count { it is HintView })
     }
 
+    @Test
+    fun theScreenBlockedForTheSolveIsFreedWhenTheUserLeavesOrAfterAPause() {
+        // The user goes back to the grid before the unblock.
+        val controller = AppStartTest.startInMenu()
+        val activity = controller.get()
+        openFromGrid(activity, "Differences", 0)
+        awaitBlockAfterTap(activity, 1000f, 750f)
+        activity.onBackPressed()
+        settle(3)
+        assertTrue(currentScreen(activity) !is QuestionFtdFragment)
+        assertFalse(blocked(activity))
+
+        // The unblock comes while the activity is paused.
+        children(activity.findViewById(R.id.recycler_view))[1].findViewById<View>(R.id.cv_question).performClick()
+        settle(3)
+        awaitBlockAfterTap(activity, 450f, 350f)
+        controller.pause()
+        settle(3)
+        controller.resume()
+        settle(1)
+        assertFalse(blocked(activity))
+    }
+
+    /** Taps, then runs the looper one task at a time until the solve's block is on. */
+    private fun awaitBlockAfterTap(activity: MainActivity, x: Float, y: Float) {
+        tap(activity, x, y, settleSeconds = 0)
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(300) {
+            if (blocked(activity)) return
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (next != 0L && next <= SystemClock.uptimeMillis() + 100) looper.runOneTask() else Thread.sleep(10)
+        }
+        throw AssertionError("The solve did not block the screen")
+    }
+
+    private fun blocked(activity: MainActivity) =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE != 0
+
     private fun openFirstDifferences(): MainActivity {
         val activity = startInMenu()
         openFromGrid(activity, "Differences", 0)
@@ -106,14 +149,14 @@ class FtdQuestionTest {
     }
 
     /** A tap at a point of the 2000x1500 reference picture, on the original picture. */
-    private fun tap(activity: MainActivity, x: Float, y: Float) {
+    private fun tap(activity: MainActivity, x: Float, y: Float, settleSeconds: Int = 1) {
         val image = activity.findViewById<ImageView>(R.id.img_original)
         val width = image.layoutParams.width
         val height = image.layoutParams.height
         val time = SystemClock.uptimeMillis()
         image.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x / 2000f * width, y / 1500f * height, 0))
         image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x / 2000f * width, y / 1500f * height, 0))
-        settle(1)
+        settle(settleSeconds)
         // Taps closer than 300 ms apart count once.
         Thread.sleep(350)
     }

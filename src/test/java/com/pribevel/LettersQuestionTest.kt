@@ -93,6 +93,18 @@ class LettersQuestionTest {
     }
 
     @Test
+    fun aHintChosenAfterTheAppCameBackFromTheBackgroundIsApplied() {
+        val activity = startOnFirstQuestion()
+        controller.pause().stop()
+        settle(1)
+        controller.start().resume()
+        settle(1)
+        hint(activity, R.string.reveal_one_letter_hint)
+        assertEquals(960, prefs.getCoins())
+        assertEquals("L", slots(activity).first().text.toString())
+    }
+
+    @Test
     fun aHintWithoutEnoughCoinsSpendsNothingAndLeavesTheBoard() {
         val activity = startOnFirstQuestion()
         prefs.setCoins(39)
@@ -146,10 +158,13 @@ class LettersQuestionTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM))
     }
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     private fun startOnFirstQuestion(): MainActivity {
         connectNetwork()
         prefs.setCurrentDbTypeCode("en")
-        val activity = startApp().get()
+        controller = startApp()
+        val activity = controller.get()
         settle(3)
         topDialog(activity)?.requireView()?.findViewById<View>(R.id.btn_claim)?.performClick()
         settle(2)

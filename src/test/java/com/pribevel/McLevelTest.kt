@@ -11,6 +11,10 @@ import com.pribevel.AppStartTest.Companion.database
 import com.pribevel.TopicsLevelsTest.Companion.rows
 import com.pribevel.TopicsLevelsTest.Companion.startInMenu
 import com.pribevel.AppStartTest.Companion.topDialog
+import com.pribevel.AppStartTest.Companion.withDocuments
+import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.pribevel.fragments.levels.McGameSessionViewModel
 import com.pribevel.activities.MainActivity
 import com.pribevel.dialogs.AlertDialogFragment
 import com.pribevel.emojiquiz2.R
@@ -83,6 +87,25 @@ class McLevelTest {
         assertEquals(1, removed.size)
         assertNotEquals(correctAnswer(activity), visibleTexts(removed[0]).firstOrNull())
         assertEquals(coins - 40, prefs.getCoins())
+    }
+
+    @Test
+    fun answersTakenFromOtherQuestionsShowTheRightOneOnceAndCountItRight() = withDocuments("mc-only") {
+        val activity = startInMenu()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setDefaultsAsync(mapOf("mcQuestionAnswers" to "random"))
+        repeat(40) { if (remoteConfig.getString("mcQuestionAnswers") != "random") { Thread.sleep(50); settle(1) } }
+        activity.findViewById<View>(R.id.btn_change_db_type).performClick()
+        settle(2)
+        clickRow(activity, "Level 1")
+        assertTrue(currentScreen(activity) is QuestionMcFragment)
+        val session = ViewModelProvider(activity)[McGameSessionViewModel::class.java]
+        repeat(4) {
+            val question = session.getCurrentQuestion()
+            assertEquals(question.currentMcAnswers.toString(), 4, question.currentMcAnswers.distinct().size)
+            assertEquals(question.correctAnswerTxt, question.currentMcAnswers[question.currentCorrectAnswerIndex])
+            session.moveToNextQuestion()
+        }
     }
 
     // ----- helpers -----

@@ -138,6 +138,28 @@ class NotificationMigrationTest {
     }
 
     @Test
+    fun aMigrationThatEndsWhileTheMenuIsStoppedClosesItsLoaderOnReturn() {
+        app.preferencesManager.setShouldUseRealm(true)
+        val controller = startInMenu()
+        val navController = (controller.get().supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment).navController
+        // A transaction held here keeps the migration's database work waiting until the menu is stopped.
+        val database = AppStartTest.database().openHelper.writableDatabase
+        database.beginTransaction()
+        try {
+            Robolectric.buildService(MigrationDbService::class.java, startedService(MigrationDbService::class.java)).create().startCommand(0, 1)
+            assertEquals(R.id.loadingDialogFragment, navController.currentDestination?.id)
+            controller.pause().stop()
+        } finally {
+            database.endTransaction()
+        }
+        assertTrue(waitFor { !MigrationDbService.isServiceRunning() })
+        settle(1)
+        controller.start().resume()
+        settle(1)
+        assertEquals(R.id.mainFragment, navController.currentDestination?.id)
+    }
+
+    @Test
     fun firebaseStartsAndRemoteConfigServesItsDefaults() {
         startInMenu()
         assertTrue(FirebaseApp.getApps(app).isNotEmpty())

@@ -11,7 +11,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.pribevel.AppStartTest.Companion.connectNetwork
 import com.pribevel.AppStartTest.Companion.currentScreen
@@ -31,6 +30,7 @@ import com.pribevel.fragments.ChooseDbTypeFragment
 import com.pribevel.fragments.main.MainFragment
 import com.pribevel.fragments.questions.QuestionFragment
 import com.pribevel.prefs.PrefsManager
+import com.pribevel.utils.extensions.getStringInLanguage
 import com.pribevel.service.MigrationDbService
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
@@ -44,9 +44,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 import com.pribevel.AppStartTest.Companion.topDialog
 import com.pribevel.AppStartTest.Companion.database
+import com.pribevel.AppStartTest.Companion.withDocuments
 
 /** Issue 7: the start (jobs 1-8), the event and alert dialogs on the way (18, 19) and the header's coins (32). */
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +109,14 @@ class StartFlowTest {
         assertTrue(rows.getValue("English").findViewById<android.widget.CompoundButton>(R.id.cb_current_db_type).isChecked)
         assertFalse(rows.getValue("English").findViewById<View>(R.id.layout_root).hasOnClickListeners())
         assertTrue(rows.getValue("Spanish").findViewById<View>(R.id.layout_root).hasOnClickListeners())
+    }
+
+    @Test
+    fun aStringReadInAnotherLanguageLeavesTheAppInItsOwn() {
+        val menu = startInMenu().get()
+        val locale = menu.resources.configuration.locale
+        menu.getStringInLanguage("es", R.string.app_name)
+        assertEquals(locale, menu.resources.configuration.locale)
     }
 
     @Test
@@ -255,19 +263,5 @@ class StartFlowTest {
         is android.widget.Button -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstButton(view.getChildAt(it)) }
         else -> null
-    }
-
-    /** Points the Firestore stand-in at a document set under src/test/resources through its stubs.dir setting. */
-    private fun withDocuments(folder: String, body: () -> Unit) {
-        val instance = FirebaseFirestore::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        val previous = System.getProperty("stubs.dir")
-        System.setProperty("stubs.dir", File(javaClass.getResource("/$folder")!!.toURI()).path)
-        instance.set(null, null)
-        try {
-            body()
-        } finally {
-            if (previous == null) System.clearProperty("stubs.dir") else System.setProperty("stubs.dir", previous)
-            instance.set(null, null)
-        }
     }
 }

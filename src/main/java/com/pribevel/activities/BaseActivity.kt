@@ -146,9 +146,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     }
 
     private fun subscribeSharedViewModel() {
-        // Collection is cancelled when the activity leaves RESUMED and the block starts again on
-        // the next resume.
-        addRepeatingJob(Lifecycle.State.RESUMED) {
+        // The shared flow keeps no event for a later collector, so it is collected for as long as
+        // the activity exists: an unblock sent while the activity is paused still arrives.
+        addRepeatingJob(Lifecycle.State.CREATED) {
             sharedViewModel.eventFlow.collect { action ->
                 when (action) {
                     is BaseActivitySharedViewModel.SharedAction.BlockScreen -> {

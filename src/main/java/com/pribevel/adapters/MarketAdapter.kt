@@ -325,12 +325,10 @@ class MarketAdapter(private val callback: Callback) :
         private val rewardAmountView: TextView = itemView.findViewById(R.id.tv_reward_amount)
         private val iconView: ImageView = itemView.findViewById(R.id.iv)
 
-        init {
-            claimView.contentDescription =
-                itemView.getStringFromRes(R.string.claim_tv) + "_" + (adapterPosition + 1) + "}"
-        }
-
         fun bind(ourGameRowModel: ListItem.MarketOurGameItem) {
+            // Set on each bind, when the holder's position is known.
+            claimView.contentDescription =
+                itemView.getStringFromRes(R.string.claim_tv) + "_" + (adapterPosition + 1)
             val ourGameRowData = ourGameRowModel.item
             val gameModel = ourGameRowData.gameModel
             // A game row has three states. If rewarded, the claim and reward views are hidden. If

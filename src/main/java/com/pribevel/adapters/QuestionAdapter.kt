@@ -72,10 +72,12 @@ class QuestionAdapter(
         }
 
         // The diff must be computed before clear(), because the callback gets this same list
-        // object. Clearing first would diff the new data against itself.
+        // object. Clearing first would diff the new data against itself. newData is copied first,
+        // as it may be this very list, which clear() would empty.
         val diffCalculator = DiffUtil.calculateDiff(QuestionDiffCallback(items, newData))
+        val newItems = newData.toList()
         items.clear()
-        items.addAll(newData)
+        items.addAll(newItems)
         // Emoji questions get shorter items than image questions
         if(getItemAt(0) is ListItem.QuestionItem2)
             // Example: itemWidth 300 gives height 240 for emoji questions and 300 for image
@@ -176,8 +178,6 @@ class QuestionAdapter(
             questionImage = binding.layoutQuestionImage
             darkOverlay = binding.viewDark.root
             darkColor = ContextCompat.getColor(itemView.context, R.color.dark_gray)
-            cardQuestion.contentDescription =
-                itemView.context.getString(R.string.question_badge_cv).toString() + "_" + (adapterPosition + 1).toString()
             cardQuestion.setOnClickListener { onCardClick() }
             // Size is fixed when the holder is created, not on each bind.
             layoutRoot.layoutParams.width = itemWidth
@@ -186,6 +186,9 @@ class QuestionAdapter(
 
         fun bind(questionModel: ListItem.QuestionItem2) {
             val question = questionModel.item
+            // Set on each bind, when the holder's position is known.
+            cardQuestion.contentDescription =
+                itemView.context.getString(R.string.question_badge_cv).toString() + "_" + (adapterPosition + 1).toString()
             questionImage.showQuestion(
                 question.question,
                 QuestionImageLayout.QuestionImagePlace.BADGE,
@@ -243,6 +246,8 @@ class QuestionAdapter(
         }
 
         private fun onCardClick() {
+            // A row being removed or laid out has no position, and its click is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Returns null for non-question rows and an empty list, and the click is then ignored.
             val question = getQuestionAt(adapterPosition)
             if(question != null){

@@ -6,23 +6,22 @@ import android.graphics.Color
 import android.graphics.Paint
 import com.pribevel.utils.AppUtils
 import com.pribevel.utils.extensions.dpToPx
-import kotlin.math.max
 
 object BitmapUtils {
 
     /** Lets callers reach this object as BitmapUtils.instance too. */
     val instance get() = this
     fun mergeSideBySide(leftBitmap: Bitmap, rightBitmap: Bitmap): Bitmap {
-        // Width is the larger width plus the right width. For example, 300 and 200 give 500.
-        // Height is taken from the left bitmap only.
-        val maxWidth = max(leftBitmap.width, rightBitmap.width) + rightBitmap.width
+        // Width is the left width, a 6dp gap and the right width. For example, 300 and 200 give
+        // 500 + 6dp. Height is taken from the left bitmap only.
+        val maxWidth = leftBitmap.width + dpToPx(6) + rightBitmap.width
         val mergedBitmap = Bitmap.createBitmap(maxWidth, leftBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(mergedBitmap)
 
         canvas.drawBitmap(leftBitmap, 0f, 0f, null)
-        // The right bitmap starts at half the total width plus 6dp. For example, 500 gives 250 +
+        // The right bitmap starts after the left width and the gap. For example, 300 gives 300 +
         // 6dp.
-        canvas.drawBitmap(rightBitmap, maxWidth.toFloat() / 2 + dpToPx(6), 0f, null)
+        canvas.drawBitmap(rightBitmap, (leftBitmap.width + dpToPx(6)).toFloat(), 0f, null)
 
         return mergedBitmap
     }
@@ -39,7 +38,7 @@ object BitmapUtils {
             isSubpixelText = true
             style = Paint.Style.FILL
             textSize = dpToPx(65).toFloat()
-            color = Color.WHITE
+            color = Color.BLACK
             textAlign = Paint.Align.CENTER
         }
 

@@ -96,13 +96,13 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         pointY: Float,
         circleSize: Float
     ) {
-        // Runs on every hint touch event, including down and move, fading out and removing
-        // whatever hint is current.
-        scheduleHintRemoval()
         val pointEndX = pointX + circleSize
         val pointEndY = pointY + circleSize
 
         if (event.action == MotionEvent.ACTION_UP) {
+            // Only on release, so a held or moving finger keeps the hint until its tap is scored.
+            // Then whatever hint is current fades out and is removed.
+            scheduleHintRemoval()
             view.visibility = View.GONE
             hintView.visibility = View.GONE
 

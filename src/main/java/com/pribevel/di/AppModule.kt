@@ -37,6 +37,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Singleton
 
 @Module
@@ -144,15 +145,18 @@ object AppModule {
 
         val gson: Gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, object : JsonDeserializer<Date> {
-                // The quoted 'Z' is matched as plain text, not read as a zone, so the time is
-                // taken in the formatter's default time zone. Locale.ENGLISH keeps parsing the
-                // same whatever the device locale.
+                // The quoted 'Z' is matched as plain text, not read as a zone, so the formatter is
+                // set to UTC, the zone that 'Z' names. Locale.ENGLISH keeps parsing the same
+                // whatever the device locale.
                 private val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }
                 override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
                     return try {
                         // An unparseable date string gives a null Date instead of failing the
-                        // whole response. Only ParseException is caught.
-                        dateFormat.parse(json.asString)
+                        // whole response. Only ParseException is caught. One formatter serves
+                        // every network thread, and SimpleDateFormat is not thread-safe, so
+                        // parsing takes its lock.
+                        synchronized(dateFormat) { dateFormat.parse(json.asString) }
                     } catch (e: ParseException) {
                         null
                     }

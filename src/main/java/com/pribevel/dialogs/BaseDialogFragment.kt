@@ -45,12 +45,12 @@ abstract class BaseDialogFragment<VB : ViewBinding> : BottomSheetDialogFragment(
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        // The listener ignores the event action, so onBackPressed runs for both key-down and
-        // key-up. Returning true stops the default cancel on back.
-        dialog.setOnKeyListener { _, keyCode, _ ->
+        // The listener sees both key-down and key-up, so onBackPressed runs on key-up alone.
+        // Returning true for both stops the default cancel on back.
+        dialog.setOnKeyListener { _, keyCode, event ->
             var handled = false
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                onBackPressed()
+                if (event.action == KeyEvent.ACTION_UP) onBackPressed()
                 handled = true
             }
             handled

@@ -67,10 +67,11 @@ abstract class BaseDialogFragment2<VB : ViewBinding> : DialogFragment() {
         // Window features must be requested before the dialog gets its content, which is why it
         // happens in onCreateDialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setOnKeyListener { _, keyCode, _ ->
+        // onBackPressed runs on key-up alone; key-down is consumed too, so back does not cancel.
+        dialog.setOnKeyListener { _, keyCode, event ->
             var handled = false
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                onBackPressed()
+                if (event.action == KeyEvent.ACTION_UP) onBackPressed()
                 handled = true
             }
             handled

@@ -4,8 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 import com.pribevel.items.ListItem
 
 /**
- * Diffs two snapshots of list items. Only pairs where both items are QuestionItem2 are compared;
- * every other pairing is reported as the same item with the same contents.
+ * Diffs two snapshots of list items. Pairs where both items are QuestionItem2 are compared by
+ * question; every other pairing is the same item with the same contents only when both are of one
+ * kind.
  */
 class QuestionDiffCallback(private val oldList: List<ListItem>, private val newList: List<ListItem>) : DiffUtil.Callback() {
     override fun getOldListSize(): Int {
@@ -26,7 +27,8 @@ class QuestionDiffCallback(private val oldList: List<ListItem>, private val newL
             // object, not an equal copy.
             return oldItem.questionData.question === newItem.questionData.question
         }
-        return true
+        // Rows of other kinds match only a row of the same kind.
+        return oldList.get(oldItemPosition).javaClass == newList.get(newItemPosition).javaClass
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -40,7 +42,7 @@ class QuestionDiffCallback(private val oldList: List<ListItem>, private val newL
             // Contents match when the question ids are equal; no other question field is compared.
             return oldQuestion.questionId == newQuestion.questionId
         }
-        return true
+        return oldList.get(oldItemPosition).javaClass == newList.get(newItemPosition).javaClass
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {

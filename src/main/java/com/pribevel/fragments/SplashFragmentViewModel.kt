@@ -773,7 +773,8 @@ class SplashFragmentViewModel(
         // only when Room has no usable data.
         downloadJob.invokeOnCompletion { ex ->
             // An app that must update gets only the update alert, not the menu or another alert.
-            if (ex?.message == SplashExitCause.APP_MUST_UPDATE.cause) return@invokeOnCompletion
+            // A timeout that already navigated, or a cleared view model, sends nothing more.
+            if (SplashExitCause.isCancellationMessage(ex?.message)) return@invokeOnCompletion
             navigateToMainActivityOrShowError(NavigationEvent.DownloadFailed)
         }
     }

@@ -536,7 +536,7 @@ class AnalyticsLogger(private val context: Context, private val preferencesManag
             currency
         )
         bundle.putString("purchase_price", price)
-        // Logs the price and currency parameters under this event name.
-        firebaseAnalytics.logEvent("pribevel_games_download_failure", bundle)
+        // Logs the price and currency parameters under a purchase event of their own.
+        firebaseAnalytics.logEvent("purchase_with_currency", bundle)
     }
 }

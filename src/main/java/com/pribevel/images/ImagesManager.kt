@@ -110,7 +110,11 @@ class ImagesManager(
             val t = topicDao.getTopic(
                 topicId = topicId,
                 languageTypeCode = dbType
-            ) ?: return@withContext false
+            ) ?: run {
+                // The category set above is put back before leaving early.
+                withContext(Dispatchers.Main) { Glide.get(context).setMemoryCategory(MemoryCategory.NORMAL) }
+                return@withContext false
+            }
             val isFtd = t.topicType == ETopicType.TYPE_FTD
 
             // Only fills an empty list, so a caller's questions are never merged with database

@@ -64,7 +64,9 @@ public class MGame {
 		return titleList;
 	}
 
-	public class MAndroid {
+	// Static, so that Gson can call the no-argument constructor and its defaults stand for keys the
+	// JSON leaves out.
+	public static class MAndroid {
 		/**
 		 * The JSON key is "package", which is a Java keyword, so the field is named packageName.
 		 */

@@ -72,7 +72,7 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
     lateinit var analyticsEventsManager: AnalyticsLogger
 
     private var timeoutJob: Job? = null
-    private var bitmapTarget: FutureTarget<Bitmap>? = null
+    private val bitmapTargets = mutableListOf<FutureTarget<Bitmap>>()
     /**
      * Read once in onCreate, before onStartCommand launches the generation coroutine that uses it.
      */
@@ -180,13 +180,15 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
      * null. It also throws on the main thread, so this must run off it.
      */
     private fun loadBitmap(url: String): Bitmap? {
-        // Only the latest target is kept, and it is the only one killService clears.
-        bitmapTarget = Glide.with(this)
+        // Every target is kept until killService clears them all, as the FTD branch still reads
+        // the first bitmap after loading the second.
+        val bitmapTarget = Glide.with(this)
             .asBitmap()
             .load(url)
             .submit()
+        bitmapTargets.add(bitmapTarget)
 
-        return bitmapTarget?.get()
+        return bitmapTarget.get()
     }
 
     /**
@@ -208,7 +210,7 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
     private fun killService() {
         CrashLogger.logMessage("DailyNotification-> killService")
         timeoutJob?.cancel()
-        bitmapTarget?.let {
+        bitmapTargets.forEach {
             Glide.with(this).clear(it)
         }
         // Order matters: enter the foreground, leave it, stop, then remove notification 1875. The

@@ -15,7 +15,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * Shared base for level screens, holding the DAOs, the topic id and back navigation events.
@@ -60,8 +59,8 @@ abstract class BaseLevelViewModel(
      */
     fun navigateBackOrCreateScreen(navController: NavDestination?) {
         if (navController == null) {
-            // Blocks the calling thread until the topic list is loaded.
-            runBlocking {
+            // The topic list loads in the background, off the calling thread.
+            viewModelScope.launch {
                 val allTopics = levelDao.getTopics(
                     preferencesManager.currentDbTypeCode
                 )

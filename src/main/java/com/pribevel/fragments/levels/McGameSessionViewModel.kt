@@ -92,16 +92,18 @@ class McGameSessionViewModel(
             }
         } else {
             val questionsFromDb = questionRepository.getAllQuestions(preferencesManager.currentDbTypeCode)
-            // The correct answers of three random questions serve as the wrong answers.
+            // Three other random correct answers, each different from this question's answer and
+            // from each other, serve as the wrong answers.
             for (question in questions) {
                 questionsFromDb.shuffle()
                 val fakeAnswers = ArrayList<String>()
-                fakeAnswers.add(question.correctAnswerTxt)
-                // This throws if the database has fewer than three questions. In initGameData the
-                // catch turns that into Finished.
-                for (fakeQuestion in questionsFromDb.subList(0, 3)) {
-                    fakeAnswers.add(fakeQuestion.correctAnswerTxt)
+                // This throws if the database has fewer than three other answers. In initGameData
+                // the catch turns that into Finished.
+                for (fakeAnswer in questionsFromDb.map { it.correctAnswerTxt }.distinct().filter { it != question.correctAnswerTxt }.subList(0, 3)) {
+                    fakeAnswers.add(fakeAnswer)
                 }
+                // shuffleMcAnswers takes the right answer from correctAnswerIndex, so it goes there.
+                fakeAnswers.add(question.correctAnswerIndex, question.correctAnswerTxt)
                 question.shuffleMcAnswers(fakeAnswers)
             }
         }

@@ -80,10 +80,9 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
     private fun checkMigrationStatus() {
         CrashLogger.logMessage("MainFragment-> checkMigrationStatus-> MigrationDbService.isServiceRunning: ${MigrationDbService.isServiceRunning()}")
 
-        // This only shows the loader. Hiding it is left to the Finished and Failed events.
-        if (MigrationDbService.isServiceRunning()) {
-            toggleLoadingDialog(true)
-        }
+        // Shows the loader while the service runs and hides it otherwise, so a Finished or Failed
+        // event missed while stopped still closes it.
+        toggleLoadingDialog(MigrationDbService.isServiceRunning())
     }
 
     override fun onStart() {

@@ -253,12 +253,13 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 			val backStackEntry = findNavController().getBackStackEntry(currentFragmentId)
 			val observer = NavigationResultObserver(backStackEntry, "hint", this)
 			// This observer is on the back stack entry's lifecycle, which outlives the fragment's
-			// view. Removing it on the view's ON_STOP means a torn-down view does not leave behind
-			// an observer that still holds this fragment.
+			// view. Removing it on the view's ON_DESTROY means a torn-down view does not leave
+			// behind an observer that still holds this fragment, while a view that was only
+			// stopped still gets the hint.
 			backStackEntry.lifecycle.addObserver(observer)
 			viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
 				override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-					if (event == Lifecycle.Event.ON_STOP) {
+					if (event == Lifecycle.Event.ON_DESTROY) {
 						backStackEntry.lifecycle.removeObserver(observer)
 					}
 				}

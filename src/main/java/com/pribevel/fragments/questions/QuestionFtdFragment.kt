@@ -272,38 +272,42 @@ class QuestionFtdFragment :
         this.binding.layoutHelpsFtd.showPoints()
         // Sequence: the screen is blocked, the finished board stays visible for 1000 ms, and both
         // layouts fade out over 500 ms. A 500 ms wait lets that fade end before the finish layout
-        // fades in and is bound. Only then is input unblocked, about 1500 ms after the start.
-        lifecycleScope.launch {
+        // fades in and is bound. Only then is input unblocked, about 1500 ms after the start, or
+        // at once when the view is destroyed before that.
+        viewLifecycleOwner.lifecycleScope.launch {
             getBaseActivitySharedViewModel().blockScreen(true)
-            delay(1000)
-            fadeView(
-                view = binding.layoutFtd,
-                from = 1f,
-                to = 0f,
-                duration = 500,
-                delay = 0
-            )
-            fadeView(
-                view = binding.layoutHelpsFtd,
-                from = 1f,
-                to = 0f,
-                duration = 500,
-                delay = 0
-            )
-            delay(500)
-            fadeView(
-                view = binding.layoutQuestionFtdFinish,
-                from = 0f,
-                to = 1f,
-                duration = 500,
-                delay = 0
-            )
-            val model = questionViewModel.question
-            binding.layoutQuestionFtdFinish.bind(model,
-                this@QuestionFtdFragment,
-                questionViewModel.isLastQuestion,
-                questionViewModel.isBonusGranted)
-            getBaseActivitySharedViewModel().blockScreen(false)
+            try {
+                delay(1000)
+                fadeView(
+                    view = binding.layoutFtd,
+                    from = 1f,
+                    to = 0f,
+                    duration = 500,
+                    delay = 0
+                )
+                fadeView(
+                    view = binding.layoutHelpsFtd,
+                    from = 1f,
+                    to = 0f,
+                    duration = 500,
+                    delay = 0
+                )
+                delay(500)
+                fadeView(
+                    view = binding.layoutQuestionFtdFinish,
+                    from = 0f,
+                    to = 1f,
+                    duration = 500,
+                    delay = 0
+                )
+                val model = questionViewModel.question
+                binding.layoutQuestionFtdFinish.bind(model,
+                    this@QuestionFtdFragment,
+                    questionViewModel.isLastQuestion,
+                    questionViewModel.isBonusGranted)
+            } finally {
+                getBaseActivitySharedViewModel().blockScreen(false)
+            }
         }
         // This runs right after launch returns, not after the animation, so the header updates
         // before the finish layout appears.

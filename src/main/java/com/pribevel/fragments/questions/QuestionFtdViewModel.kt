@@ -280,6 +280,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
     fun showInterstitialIfNeeded() {
         if (needsAdShow) {
+            // Cleared once shown, so the next ad waits for the frequency again.
+            needsAdShow = false
             adsManager.showInterstitialAd()
         }
     }
@@ -396,12 +398,14 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         viewModelScope.launch(Dispatchers.IO) {
             soundManager.playSound("wrong")
             levelDao.markWrongAnswer(question.topicId)
-            livesLeft -= 1
+            // Quick taps run on several IO threads at once, so the decrement and its result are
+            // taken under one lock and each tap reads its own count.
+            val lives = synchronized(this@QuestionFtdViewModel) { --livesLeft }
             sendChannelAfterDelay(eventChannel,
-                QuestionEvent.LivesChanged(livesLeft, maxLives))
+                QuestionEvent.LivesChanged(lives, maxLives))
 
             // Check for failure immediately after decrement
-            if (livesLeft == 0) {
+            if (lives == 0) {
                 soundManager.playSound("wrong2")
                 sendChannelAfterDelay(eventChannel, QuestionEvent.DisableTouch)
 

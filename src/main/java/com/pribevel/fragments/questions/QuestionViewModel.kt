@@ -343,7 +343,7 @@ class QuestionViewModel(
                 value = coinsWon
             )
 
-            analyticsEventsManager.logEarnVirtualCurrency("question_solved" , 20)
+            analyticsEventsManager.logEarnVirtualCurrency("question_solved" , coinsWon)
             startCountAnim(coinsWon, ECountAnimAction.INCREASE)
         }
 

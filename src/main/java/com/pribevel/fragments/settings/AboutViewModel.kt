@@ -45,15 +45,20 @@ class AboutViewModel(
 
     private fun fetchFirebaseToken() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Suspends until the Firebase Messaging token task completes.
-            firebaseToken = FirebaseMessaging.getInstance().token.await()
-            CrashLogger.logMessage(
-                "${javaClass.simpleName}" +
-                        "-> getFirebaseToken: firebaseToken: $firebaseToken"
-            )
-            viewModelScope.sendChannelAfterDelay(
-                eventChannel, Event.UpdateFirebaseToken(firebaseToken)
-            )
+            try {
+                // Suspends until the Firebase Messaging token task completes. A failed fetch (no
+                // network or no platform services) is logged and the token row stays empty.
+                firebaseToken = FirebaseMessaging.getInstance().token.await()
+                CrashLogger.logMessage(
+                    "${javaClass.simpleName}" +
+                            "-> getFirebaseToken: firebaseToken: $firebaseToken"
+                )
+                viewModelScope.sendChannelAfterDelay(
+                    eventChannel, Event.UpdateFirebaseToken(firebaseToken)
+                )
+            } catch (e: Exception) {
+                CrashLogger.logError(e, "${javaClass.simpleName}-> getFirebaseToken ERROR: ${e.message}")
+            }
         }
     }
 

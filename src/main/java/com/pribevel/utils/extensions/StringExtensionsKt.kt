@@ -1,6 +1,7 @@
 package com.pribevel.utils.extensions
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -28,7 +29,8 @@ fun Context.premiumItemsText(): String {
  * language.
  */
 fun Context.getStringInLanguage(languageCode: String, stringRes: Int): String {
-    val config = resources.configuration
+    // A copy, so the context's own configuration keeps its locale.
+    val config = Configuration(resources.configuration)
     config.locale = Locale(languageCode)
     val metrics = DisplayMetrics()
     val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
