@@ -117,6 +117,8 @@ class MarketTest {
         (header.getChildAt(header.childCount - 1) as ViewGroup).getChildAt(0).performClick() // the coins
         settle(3)
         assertTrue(currentScreen(menu) is MarketFragment)
+        // The list is built off the main thread after the games' download: wait for it in real time.
+        repeat(100) { if ("Watch a video" !in texts(menu)) { Thread.sleep(100); settle(1) } }
         return menu
     }
 
