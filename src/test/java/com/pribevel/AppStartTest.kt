@@ -87,6 +87,16 @@ class AppStartTest {
             throw IllegalStateException("No main menu: ${currentScreen(controller.get())}")
         }
 
+        /** Runs the main looper while background work goes on, until [done] or about 20 seconds. */
+        fun waitFor(done: () -> Boolean): Boolean {
+            repeat(400) {
+                if (done()) return true
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            return done()
+        }
+
         /** Runs the main looper, with time passing, until the screen settles. */
         fun settle(seconds: Int = 5) {
             repeat(seconds * 10) {

@@ -11,6 +11,7 @@ import com.pribevel.AppStartTest.Companion.currentScreen
 import com.pribevel.AppStartTest.Companion.settle
 import com.pribevel.AppStartTest.Companion.startInMenu
 import com.pribevel.AppStartTest.Companion.visibleTexts
+import com.pribevel.AppStartTest.Companion.waitFor
 import com.pribevel.SettingsTest.Companion.clickText
 import com.pribevel.SettingsTest.Companion.topDialog
 import com.pribevel.activities.MainActivity
@@ -118,7 +119,7 @@ class MarketTest {
         settle(3)
         assertTrue(currentScreen(menu) is MarketFragment)
         // The list is built off the main thread after the games' download: wait for it in real time.
-        repeat(100) { if ("Watch a video" !in texts(menu)) { Thread.sleep(100); settle(1) } }
+        assertTrue(waitFor { "Watch a video" in texts(menu) })
         return menu
     }
 

@@ -3,7 +3,6 @@ package com.pribevel
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
@@ -11,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.pribevel.AppStartTest.Companion.settle
 import com.pribevel.AppStartTest.Companion.startInMenu
+import com.pribevel.AppStartTest.Companion.waitFor
 import com.pribevel.activities.MainActivity
 import com.pribevel.app.MyApplication
 import com.pribevel.appcore.RemoteConfigHelper
@@ -41,16 +41,6 @@ import java.util.Calendar
 class NotificationMigrationTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<MyApplication>()
-
-    /** Runs the main looper while background work goes on, until [done] or about 20 seconds. */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(400) {
-            if (done()) return true
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        return done()
-    }
 
     private fun startedService(serviceClass: Class<*>): Intent? =
         generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == serviceClass.name }
