@@ -42,7 +42,7 @@ class DatabaseTest {
         startInMenu()
         val db = database()
 
-        val topics = db.progressDao.getTopics("en")
+        val topics = db.topicDao.getTopics("en")
         assertEquals(listOf(1, 2, 3, 4, 5), topics.map { it.topicId })
         assertEquals(listOf(5, 3, 4, 2, 2), topics.map { it.totalQuestionsInTopic })
         assertEquals(ETopicType.TYPE_FTD, topics[3].topicType)
@@ -56,14 +56,14 @@ class DatabaseTest {
         // Levels come from levelNum: topic 1 holds 3 questions in level 1, then 2 in level 2
         assertEquals(
             listOf(Triple(1, 0, 3), Triple(2, 3, 2)),
-            db.pointDao.getLevels("en", 1).map { Triple(it.levelNum, it.questionsUntilLevel, it.totalNumberOfQuestions) }
+            db.levelDao.getLevels("en", 1).map { Triple(it.levelNum, it.questionsUntilLevel, it.totalNumberOfQuestions) }
         )
-        assertEquals(listOf(1, 2, 3), db.topicTitleDao.getLevelQuestions("en", 1, 1).map { it.questionId })
-        assertEquals("SPIDER-MAN", db.topicTitleDao.getQuestion("en", 1, 1, 3).answerTxt)
-        assertEquals("animals", db.topicTitleDao.getQuestion("en", 2, 1, 1).folder)
-        assertEquals("Banana", db.topicTitleDao.getQuestion("en", 3, 1, 2).correctAnswerTxt)
-        assertEquals(listOf(PointModel(800F, 550F, 400F)), db.topicTitleDao.getQuestion("en", 4, 1, 1).ftdPoints)
-        assertEquals(0, db.levelDao.getStrikesCount(5))
+        assertEquals(listOf(1, 2, 3), db.questionDao.getLevelQuestions("en", 1, 1).map { it.questionId })
+        assertEquals("SPIDER-MAN", db.questionDao.getQuestion("en", 1, 1, 3).answerTxt)
+        assertEquals("animals", db.questionDao.getQuestion("en", 2, 1, 1).folder)
+        assertEquals("Banana", db.questionDao.getQuestion("en", 3, 1, 2).correctAnswerTxt)
+        assertEquals(listOf(PointModel(800F, 550F, 400F)), db.questionDao.getQuestion("en", 4, 1, 1).ftdPoints)
+        assertEquals(0, db.statisticsDao.getStrikesCount(5))
         assertEquals(1, app.preferencesManager.getDbTypeVersion("en"))
     }
 
@@ -71,11 +71,11 @@ class DatabaseTest {
     fun aNewCopyOfTheSetKeepsTheProgress() = runBlocking {
         startInMenu().pause().stop().destroy()
         val db = database()
-        val questions = db.topicTitleDao
+        val questions = db.questionDao
         questions.updateQuestion(questions.getQuestion("en", 1, 1, 1).apply { status = STATUS_SOLVED; solvingTime = 7 })
         questions.updateQuestion(questions.getQuestion("en", 1, 1, 2).apply { status = STATUS_TRIED })
-        db.pointDao.setPurchased("en", 2, 1)
-        db.progressDao.setPurchased("en", 5)
+        db.levelDao.setPurchased("en", 2, 1)
+        db.topicDao.setPurchased("en", 5)
 
         app.preferencesManager.setShouldReDownloadDataAfterJune21Bug(true, "en")
         startInMenu()
@@ -83,8 +83,8 @@ class DatabaseTest {
         assertFalse(app.preferencesManager.shouldReDownloadDataAfterJune21Bug("en"))
         val solved = questions.getQuestion("en", 1, 1, 1)
         assertEquals(STATUS_SOLVED to 7L, solved.status to solved.solvingTime)
-        assertTrue(db.pointDao.getLevel("en", 1, 2)!!.isPurchased)
-        assertTrue(db.progressDao.getTopic(5, "en")!!.isPurchased)
+        assertTrue(db.levelDao.getLevel("en", 1, 2)!!.isPurchased)
+        assertTrue(db.topicDao.getTopic(5, "en")!!.isPurchased)
         // Only solved questions count, not tried ones
         assertEquals(1, questions.getTopicSolvedQuestionsCount("en", 1))
         assertEquals(1, questions.getSolvedCountInLevel("en", 1, 1))

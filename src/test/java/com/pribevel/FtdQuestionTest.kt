@@ -162,7 +162,7 @@ class FtdQuestionTest {
     }
 
     private fun question(id: Int): QuestionModel = runBlocking {
-        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb.topicTitleDao()
+        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb.questionDao()
             .getQuestion("en", 4, 1, id)
     }
 }

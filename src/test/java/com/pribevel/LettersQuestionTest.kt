@@ -173,7 +173,7 @@ class LettersQuestionTest {
     }
 
     private fun question(topic: Int, level: Int, id: Int): QuestionModel = runBlocking {
-        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb.topicTitleDao()
+        Robolectric.buildService(MigrationDbService::class.java).create().get().pribevelDb.questionDao()
             .getQuestion("en", topic, level, id)
     }
 

@@ -48,7 +48,7 @@ class McLevelTest {
         assertEquals(3, level().score)
         assertEquals(coins + 12, prefs.getCoins())
         // The wait is cleared (as rating the app does) before the levels list reads the level again.
-        runBlocking { database().pointDao().updateLastTry("en", 1, 3, 0L) }
+        runBlocking { database().levelDao().updateLastTry("en", 1, 3, 0L) }
         finish(activity)
 
         // A worse replay keeps the best score and pays nothing.
@@ -166,5 +166,5 @@ class McLevelTest {
         settle(2)
     }
 
-    private fun level() = runBlocking { database().pointDao().getLevel("en", 3, 1)!! }
+    private fun level() = runBlocking { database().levelDao().getLevel("en", 3, 1)!! }
 }

@@ -119,7 +119,7 @@ class NotificationMigrationTest {
         // The loading dialog showed over the main menu until the migration finished
         assertEquals(listOf(R.id.mainFragment, R.id.loadingDialogFragment, R.id.mainFragment), screens)
 
-        val questions = service.pribevelDb.topicTitleDao
+        val questions = service.pribevelDb.questionDao
         val solved = questions.getQuestion("en", 1, 1, 2)
         assertEquals(STATUS_SOLVED to 12L, solved.status to solved.solvingTime)
         assertTrue(questions.getQuestion("en", 4, 1, 1).ftdPoints.single().isFound)

@@ -56,7 +56,7 @@ class SettingsTest {
     @Test
     fun resetGameAsksThenWipesTheProgress() {
         val activity = openSettings(startInMenu().get())
-        val questions = database().topicTitleDao()
+        val questions = database().questionDao()
         runBlocking {
             questions.getLevelQuestions("en", 1, 1).forEach {
                 it.status = QuestionModel.STATUS_SOLVED
@@ -101,7 +101,7 @@ class SettingsTest {
     @Test
     fun statisticsShowsPerTopicTheSolvedCountsAndTimesAndTheTotals() {
         val activity = openSettings(startInMenu().get())
-        val questions = database().topicTitleDao()
+        val questions = database().questionDao()
         runBlocking {
             questions.getLevelQuestions("en", 1, 1).take(2).forEachIndexed { index, question ->
                 question.status = QuestionModel.STATUS_SOLVED

@@ -73,7 +73,7 @@ class StartFlowTest {
         await(game.get()) { topDialog(game.get()) is WelcomeDialogFragment }
 
         // The splash copied the Spanish set into Room and opened its first question with the reward.
-        assertTrue(runBlocking { database().progressDao().getTopics("es") }.size == 3)
+        assertTrue(runBlocking { database().topicDao().getTopics("es") }.size == 3)
         assertTrue(currentScreen(game.get()) is QuestionFragment)
         val welcome = topDialog(game.get()) as WelcomeDialogFragment
         assertEquals(1000, prefs.getCoins())
@@ -175,7 +175,7 @@ class StartFlowTest {
         val alert = topDialog(activity)!!
         assertTrue(visibleTexts(alert.requireView()).contains(app.getString(R.string.app_must_update_dialog_message)))
         assertFalse(alert.isCancelable)
-        assertFalse(runBlocking { database().topicTitleDao().hasQuestions() })
+        assertFalse(runBlocking { database().questionDao().hasQuestions() })
     }
 
     @Test
@@ -203,7 +203,7 @@ class StartFlowTest {
     @Test
     fun solvingTheLastQuestionOfALevelShowsTheFinishedThenTheUnlockedDialog() {
         val menu = startInMenu().get()
-        val questions = database().topicTitleDao()
+        val questions = database().questionDao()
         runBlocking {
             questions.getLevelQuestions("en", 1, 1).forEach {
                 it.status = QuestionModel.STATUS_SOLVED

@@ -47,9 +47,9 @@ class TopicsLevelsTest {
     @Test
     fun aSolvedQuestionShowsItsMarkInTheGridAndCountsInItsLevel() {
         val activity = openTopics()
-        val solved = runBlocking { database().topicTitleDao().getLevelQuestions("en", 1, 1) }.first { it.questionId == 2 }
+        val solved = runBlocking { database().questionDao().getLevelQuestions("en", 1, 1) }.first { it.questionId == 2 }
         solved.status = 2
-        runBlocking { database().topicTitleDao().updateQuestion(solved) }
+        runBlocking { database().questionDao().updateQuestion(solved) }
         clickRow(activity, "Movies")
         assertTrue(visibleTexts(activity.window.decorView).contains("1/3"))
         clickRow(activity, "Level 1")
@@ -72,7 +72,7 @@ class TopicsLevelsTest {
 
         assertTrue(currentScreen(activity) is LevelsFragment)
         assertTrue(visibleTexts(activity.window.decorView).contains("3 more to unlock"))
-        assertFalse(runBlocking { database().pointDao().getLevel("en", 1, 2) }!!.purchased)
+        assertFalse(runBlocking { database().levelDao().getLevel("en", 1, 2) }!!.purchased)
     }
 
     @Test
@@ -89,7 +89,7 @@ class TopicsLevelsTest {
         offer.findViewById<View>(R.id.tv_positive).performClick(); settle(2)
 
         assertTrue(currentScreen(activity) is TopicsFragment)
-        assertFalse(runBlocking { database().progressDao().getTopic(5, "en") }!!.isPurchased)
+        assertFalse(runBlocking { database().topicDao().getTopic(5, "en") }!!.isPurchased)
     }
 
     private fun openTopics(): MainActivity {

@@ -52,8 +52,8 @@ class MainActivityViewModel(
         data class NavigateToUrlAndCloseApp(val url: String) : UiEvent()
     }
 
-    private val dbTypeDao: QuestionDao = pribevelDb.topicTitleDao()
-    private val settingsDao: TopicDao = pribevelDb.progressDao()
+    private val questionDao: QuestionDao = pribevelDb.questionDao()
+    private val topicDao: TopicDao = pribevelDb.topicDao()
 
     private var skipEventDialogs = false
     private val pendingEventDialogs = mutableListOf<EventDialogData>()

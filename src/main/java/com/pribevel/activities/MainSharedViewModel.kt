@@ -32,9 +32,9 @@ class MainSharedViewModel(
     private val eventChannel = Channel<SharedEvent>(Channel.UNLIMITED)
     val eventFlow: Flow<SharedEvent> = eventChannel.receiveAsFlow()
 
-    private val questionDao = pribevelDb.topicTitleDao()
-    private val levelDao = pribevelDb.pointDao()
-    private val topicDao = pribevelDb.progressDao()
+    private val questionDao = pribevelDb.questionDao()
+    private val levelDao = pribevelDb.levelDao()
+    private val topicDao = pribevelDb.topicDao()
 
     sealed class SharedEvent {
         data class LevelFinished(val level: Int) : SharedEvent()

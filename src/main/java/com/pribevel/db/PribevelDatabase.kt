@@ -6,8 +6,8 @@ import androidx.room.TypeConverters
 import androidx.room.migration.AutoMigrationSpec
 import com.pribevel.db.dao.GameDao
 import com.pribevel.db.dao.LevelDao
-import com.pribevel.db.dao.LevelDao2
 import com.pribevel.db.dao.QuestionDao
+import com.pribevel.db.dao.StatisticsDao
 import com.pribevel.db.dao.TopicDao
 import com.pribevel.db.models.GameModel
 import com.pribevel.db.models.LevelModel
@@ -16,8 +16,7 @@ import com.pribevel.db.models.StatisticsModel
 import com.pribevel.db.models.TopicModel
 
 /**
- * Room generates each abstract DAO accessor. Accessor names do not match their DAO types, e.g.
- * pointDao returns LevelDao.
+ * Room generates each abstract DAO accessor.
  */
 @Database(
     entities = [QuestionModel::class, LevelModel::class, TopicModel::class, StatisticsModel::class, GameModel::class],
@@ -27,22 +26,22 @@ import com.pribevel.db.models.TopicModel
 @TypeConverters(GsonConverters::class)
 abstract class PribevelDatabase() : RoomDatabase() {
 
-    abstract fun gameTitleDao(): GameDao
+    abstract fun gameDao(): GameDao
 
-    abstract fun pointDao(): LevelDao
+    abstract fun levelDao(): LevelDao
 
-    abstract fun topicTitleDao(): QuestionDao
+    abstract fun questionDao(): QuestionDao
 
-    abstract fun levelDao(): LevelDao2
+    abstract fun statisticsDao(): StatisticsDao
 
-    abstract fun progressDao(): TopicDao
+    abstract fun topicDao(): TopicDao
 
     // Property forms of the accessors, as most callers read them
-    val gameTitleDao: GameDao get() = gameTitleDao()
-    val pointDao: LevelDao get() = pointDao()
-    val topicTitleDao: QuestionDao get() = topicTitleDao()
-    val levelDao: LevelDao2 get() = levelDao()
-    val progressDao: TopicDao get() = progressDao()
+    val gameDao: GameDao get() = gameDao()
+    val levelDao: LevelDao get() = levelDao()
+    val questionDao: QuestionDao get() = questionDao()
+    val statisticsDao: StatisticsDao get() = statisticsDao()
+    val topicDao: TopicDao get() = topicDao()
 
     // Auto-migration spec that keeps the default post-migration step
     class DatabaseCallback(): AutoMigrationSpec

@@ -34,7 +34,7 @@ class ChooseDbTypeFragmentViewModel @ViewModelInject constructor(
      */
     private val eventChannel = Channel<UiEvent>()
     val events = eventChannel.receiveAsFlow()
-    val dbTypeDao: QuestionDao = pribevelDb.topicTitleDao()
+    val questionDao: QuestionDao = pribevelDb.questionDao()
     private var currentDbTypeCode = ""
     /**
      * Read once at construction. onConfirm compares against it to choose between a language
@@ -56,8 +56,8 @@ class ChooseDbTypeFragmentViewModel @ViewModelInject constructor(
                     // Completion percentage is only computed when progress should be shown
                     if (shouldShowProgress) {
                         // Null counts from the DAO are treated as zero.
-                        val completed = dbTypeDao.getTotalSolvedQuestionsCount(it.code) ?: 0
-                        val total = dbTypeDao.getTotalQuestionsCount(it.code) ?: 0
+                        val completed = questionDao.getTotalSolvedQuestionsCount(it.code) ?: 0
+                        val total = questionDao.getTotalQuestionsCount(it.code) ?: 0
                         // Integer percent, truncated. For example, 7 of 9 completed gives 700 / 9
                         // = 77. A zero total yields 0 instead of dividing by zero.
                         if (completed == 0 || total == 0) 0 else completed * 100 / total

@@ -65,10 +65,10 @@ class SplashFragmentViewModel(
     private var isDownloading = false
     private var startTimeMillis = 0L
 
-    private val questionDao = pribevelDb.topicTitleDao()
-    private val levelDao = pribevelDb.pointDao()
-    private val topicDao = pribevelDb.progressDao()
-    private val statisticsDao = pribevelDb.levelDao()
+    private val questionDao = pribevelDb.questionDao()
+    private val levelDao = pribevelDb.levelDao()
+    private val topicDao = pribevelDb.topicDao()
+    private val statisticsDao = pribevelDb.statisticsDao()
 
     /**
      * Channel() is a rendezvous channel: each send suspends until the screen collects it.

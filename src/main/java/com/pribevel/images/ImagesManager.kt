@@ -23,8 +23,8 @@ class ImagesManager(
     private val analyticsEventsManager: AnalyticsLogger,
     private val preferencesManager: AppPreferences
 ) {
-    val questionImageDao = pribevelDb.topicTitleDao
-    val topicDao = pribevelDb.progressDao
+    val questionImageDao = pribevelDb.questionDao
+    val topicDao = pribevelDb.topicDao
 
     /**
      * Prefetches on the IO dispatcher so the caller never waits on database reads or request

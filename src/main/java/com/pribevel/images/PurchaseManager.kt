@@ -75,11 +75,11 @@ class PurchaseManager(
 
     // === DAOs ===========================================================
 
-    val topicDao = pribevelDb.progressDao
+    val topicDao = pribevelDb.topicDao
 
-    val levelDao = pribevelDb.pointDao
+    val levelDao = pribevelDb.levelDao
 
-    private val progressDao = pribevelDb.topicTitleDao
+    private val questionDao = pribevelDb.questionDao
 
     // === PRIVATE STATE ==================================================
 

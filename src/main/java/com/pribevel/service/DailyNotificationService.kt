@@ -80,9 +80,9 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
 
     private suspend fun generateDailyNotification() {
         CrashLogger.logMessage("DailyNotification-> generateDailyNotification-> starting point")
-        val topicTitleDao = pribevelDb.topicTitleDao()
-        val progressDao = pribevelDb.progressDao()
-        val questionList = topicTitleDao.getAllQuestions(currentDbTypeCode)
+        val questionDao = pribevelDb.questionDao()
+        val topicDao = pribevelDb.topicDao()
+        val questionList = questionDao.getAllQuestions(currentDbTypeCode)
         // A null or empty question list stops the service without posting anything.
         if (questionList.isNullOrEmpty()) {
             CrashLogger.logMessage("DailyNotification-> generateDailyNotification-> DATA IS EMPTY")
@@ -96,7 +96,7 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
 
         // 2. Retrieve details about the question's topic
         val topicId = randomQuestion.topicId
-        val topic = progressDao.getTopic(topicId, currentDbTypeCode)
+        val topic = topicDao.getTopic(topicId, currentDbTypeCode)
         CrashLogger.logMessage("DailyNotification-> generateDailyNotification-> topic: ${topic}")
         if (topic == null) {
             killService()

@@ -83,7 +83,7 @@ class MigrationDbService : HiltMigrationDbServiceBase() {
 
     private suspend fun migrate() {
         val dbTypeCode = preferencesManager.getCurrentDbTypeCode()
-        val questionDao = pribevelDb.topicTitleDao
+        val questionDao = pribevelDb.questionDao
         val questions = migrationHelper.getPendingQuestions() ?: questionDao.getAllQuestions(dbTypeCode)
 
         val localRealmConfig = AppUtils.realmConfigForDbTypeCode(dbTypeCode).build()

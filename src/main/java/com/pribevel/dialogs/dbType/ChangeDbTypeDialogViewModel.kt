@@ -32,7 +32,7 @@ class ChangeDbTypeDialogViewModel @Inject constructor(
      */
     val stateFlow = eventChannel.receiveAsFlow()
 
-    val database: QuestionDao = pribevelDb.topicTitleDao()
+    val questionDao: QuestionDao = pribevelDb.questionDao()
 
     fun loadDbTypes() {
         // DAO counts are queried off the main thread.
@@ -43,8 +43,8 @@ class ChangeDbTypeDialogViewModel @Inject constructor(
             for (i in dbTypes.indices) {
                 val key = dbTypes[i]
                 // Null counts are treated as zero.
-                val completeCount = database.getTotalSolvedQuestionsCount(key.code) ?: 0
-                val totalCount = database.getTotalQuestionsCount(key.code) ?: 0
+                val completeCount = questionDao.getTotalSolvedQuestionsCount(key.code) ?: 0
+                val totalCount = questionDao.getTotalQuestionsCount(key.code) ?: 0
 
                 var completePercent = 0
                 // Integer percent that truncates: 7 of 9 gives 77. The guard avoids dividing by

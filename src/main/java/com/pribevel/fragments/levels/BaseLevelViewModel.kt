@@ -28,10 +28,10 @@ abstract class BaseLevelViewModel(
     private val eventChannel = Channel<NavigationEvent>()
     val events = eventChannel.receiveAsFlow()
 
-    protected val levelDao = pribevelDb.progressDao
-    protected val progressDao = pribevelDb.topicTitleDao
-    private val topicDao = pribevelDb.levelDao
-    protected val levelModelDao = pribevelDb.pointDao
+    protected val topicDao = pribevelDb.topicDao
+    protected val questionDao = pribevelDb.questionDao
+    private val statisticsDao = pribevelDb.statisticsDao
+    protected val levelDao = pribevelDb.levelDao
 
     /**
      * A separate scope from viewModelScope; onCleared cancels it by hand.
@@ -61,7 +61,7 @@ abstract class BaseLevelViewModel(
         if (navController == null) {
             // The topic list loads in the background, off the calling thread.
             viewModelScope.launch {
-                val allTopics = levelDao.getTopics(
+                val allTopics = topicDao.getTopics(
                     preferencesManager.currentDbTypeCode
                 )
                 if (allTopics.size == 1) {

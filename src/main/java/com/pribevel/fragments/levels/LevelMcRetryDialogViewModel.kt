@@ -38,7 +38,7 @@ class LevelMcRetryDialogViewModel(
     private val eventChannel = Channel<UiEvent>()
     val events = eventChannel.receiveAsFlow()
 
-    private val levelDao: LevelDao = pribevelDatabase.pointDao()
+    private val levelDao: LevelDao = pribevelDatabase.levelDao()
 
     /**
      * Stays -1 until initialize runs.

@@ -130,7 +130,7 @@ class LevelsMcViewModel(
             // The DB write is not awaited, so navigation below can happen before the level is
             // stored as started.
             viewModelScope.launch(Dispatchers.IO) {
-                levelModelDao.markLevelStarted(
+                levelDao.markLevelStarted(
                     preferencesManager.currentDbTypeCode,
                     levelModel.levelNum,
                     topicId
@@ -227,7 +227,7 @@ class LevelsMcViewModel(
     fun onRetryDialogDismissed(shouldRetry: Boolean, levelNum: Int) {
         if (shouldRetry) {
             viewModelScope.launch(Dispatchers.IO) {
-                val levelModel = levelModelDao.getLevel(
+                val levelModel = levelDao.getLevel(
                     preferencesManager.currentDbTypeCode,
                     topicId,
                     levelNum,
@@ -252,9 +252,9 @@ class LevelsMcViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             // Load the topic's levels and the user's total score
-            val levels = levelModelDao.getLevels(dbTypeCode, topicIdLocal)
+            val levels = levelDao.getLevels(dbTypeCode, topicIdLocal)
             // A null count from the DAO is treated as no unlocked progress.
-            val totalNumberOfLevelIdQuestions = levelModelDao.getTopicScore(dbTypeCode, topicIdLocal) ?: 0
+            val totalNumberOfLevelIdQuestions = levelDao.getTopicScore(dbTypeCode, topicIdLocal) ?: 0
             var totalNumberOfQuestions = 0
 
             val itemsList: List<LevelModel> = levels

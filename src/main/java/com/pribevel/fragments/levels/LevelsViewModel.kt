@@ -69,7 +69,7 @@ class LevelsViewModel(
         if (levelModel.isStarted.not()) {
             analyticsEventsManager.logLevelStart(levelModel.topicId, levelModel.levelNum)
             viewModelScope.launch {
-                levelModelDao.markLevelStarted(
+                levelDao.markLevelStarted(
                     preferencesManager.currentDbTypeCode,
                     levelModel.levelNum,
                     levelModel.topicId
@@ -96,11 +96,11 @@ class LevelsViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             // -1 when the topic has no stored index.
-            val index = levelDao.getTopicIndex(currentTopic, currentDbType) ?: -1
+            val index = topicDao.getTopicIndex(currentTopic, currentDbType) ?: -1
             currentIndex = index
-            val levelsLoaded = levelModelDao.getLevels(currentDbType, currentTopic)
+            val levelsLoaded = levelDao.getLevels(currentDbType, currentTopic)
             // A null count is treated as nothing solved.
-            val solvedQsNumOnTopic = progressDao.getTopicSolvedQuestionsCount(currentDbType, currentTopic) ?: 0
+            val solvedQsNumOnTopic = questionDao.getTopicSolvedQuestionsCount(currentDbType, currentTopic) ?: 0
             var levelOneQNum = 0
 
             // levelOneQNum stays 0 until level 1 is reached, so levels listed before it are
@@ -111,7 +111,7 @@ class LevelsViewModel(
                 }
                 if (it.isLevelUnlocked(solvedQsNumOnTopic, levelOneQNum)) {
                     // Runs one extra count query for each unlocked level.
-                    val levelSolved = progressDao.getSolvedCountInLevel(
+                    val levelSolved = questionDao.getSolvedCountInLevel(
                         currentDbType,
                         currentTopic,
                         it.levelNum

@@ -28,9 +28,9 @@ class McGameSessionViewModel(
     pribevelDb: PribevelDatabase,
 ) : ViewModel() {
 
-    private val levelDao: TopicDao = pribevelDb.progressDao()
-    val gameDao: LevelDao = pribevelDb.pointDao()
-    val questionRepository: QuestionDao = pribevelDb.topicTitleDao()
+    private val topicDao: TopicDao = pribevelDb.topicDao()
+    val levelDao: LevelDao = pribevelDb.levelDao()
+    val questionDao: QuestionDao = pribevelDb.questionDao()
 
     private var questions: List<QuestionModel> = emptyList()
 
@@ -78,7 +78,7 @@ class McGameSessionViewModel(
      */
     fun getTotalScore(): Int {
         val topicId = getTopicId() ?: return 0
-        val topicScore = runBlocking(Dispatchers.IO) { gameDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) } ?: 0
+        val topicScore = runBlocking(Dispatchers.IO) { levelDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) } ?: 0
         return topicScore - getStartScore()
     }
 
@@ -91,7 +91,7 @@ class McGameSessionViewModel(
                 question.shuffleMcAnswers(question.mcAnswers)
             }
         } else {
-            val questionsFromDb = questionRepository.getAllQuestions(preferencesManager.currentDbTypeCode)
+            val questionsFromDb = questionDao.getAllQuestions(preferencesManager.currentDbTypeCode)
             // Three other random correct answers, each different from this question's answer and
             // from each other, serve as the wrong answers.
             for (question in questions) {
@@ -125,10 +125,10 @@ class McGameSessionViewModel(
         saveLevelScore(0)
         saveRewardAmount(0)
         saveCurrentQuestionIndex(0)
-        saveStartScore(gameDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) ?: 0)
+        saveStartScore(levelDao.getTopicScore(preferencesManager.currentDbTypeCode, topicId) ?: 0)
         saveLevelFinished(false)
 
-        val questions = questionRepository.getLevelQuestions(
+        val questions = questionDao.getLevelQuestions(
             preferencesManager.currentDbTypeCode,
             topicId,
             levelNumber,
@@ -169,13 +169,13 @@ class McGameSessionViewModel(
         val score = getLevelScore()
 
         runBlocking(Dispatchers.IO) {
-            val oldLevel = gameDao.getLevel(preferencesManager.currentDbTypeCode, topicId, levelNum)
+            val oldLevel = levelDao.getLevel(preferencesManager.currentDbTypeCode, topicId, levelNum)
             val oldScore = oldLevel?.score ?: 0
 
             // A replay that does not beat the old score changes nothing and leaves the reward
             // amount at the 0 set in initGameData.
             if (score > oldScore) {
-                gameDao.updateLevelScore(
+                levelDao.updateLevelScore(
                     preferencesManager.currentDbTypeCode,
                     topicId,
                     levelNum,
@@ -230,7 +230,7 @@ class McGameSessionViewModel(
             // Any getter that reaches getQuestions() can trigger it.
             runBlocking(Dispatchers.IO) {
                 CrashLogger.logMessage("${this.javaClass.simpleName}-> Number of questions ids from SavedStateHandler: ${questionIds.size}")
-                val questionsFromDb = questionRepository.getQuestionsByIds(
+                val questionsFromDb = questionDao.getQuestionsByIds(
                     preferencesManager.currentDbTypeCode,
                     topicId, questionIds,
                 )

@@ -72,7 +72,7 @@ class MainFragmentViewModel(
     /**
      * Read by onStartClicked to decide whether Start skips the topics list.
      */
-    private val topicDao = pribevelDatabase.progressDao()
+    private val topicDao = pribevelDatabase.topicDao()
 
     /**
      * Both steps run once per ViewModel, so a configuration change that keeps the ViewModel does

@@ -79,7 +79,7 @@ class MarketFragmentViewModel(
     val storedCountryCode
         get() = preferencesManager.fbPageId
 
-    private val gameDao: GameDao = pribevelDb.gameTitleDao
+    private val gameDao: GameDao = pribevelDb.gameDao
 
     sealed class MarketState {
         data class AfterInit(val market: List<ListItem>) : MarketState()

@@ -32,7 +32,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
 ) : ViewModel() {
 
     private val analyticsManager = analyticsEventsManager
-    private val questionDao = pribevelDb.topicTitleDao
+    private val questionDao = pribevelDb.questionDao
 
     /**
      * A rendezvous channel exposed through receiveAsFlow: each event goes to one collector only,

@@ -185,10 +185,10 @@ abstract class BaseQuestionViewModel(
 
     // ── Shared DAOs & helpers ────────────────────────────────────────────────
 
-    protected val questionDao    = pribevelDb.topicTitleDao()
-    protected val topicDao       = pribevelDb.progressDao()
+    protected val questionDao    = pribevelDb.questionDao()
+    protected val topicDao       = pribevelDb.topicDao()
+    protected val statisticsDao  = pribevelDb.statisticsDao()
     protected val levelDao       = pribevelDb.levelDao()
-    protected val answerDao      = pribevelDb.pointDao()
 
     val preferenceValue: String get() = preferencesManager.currentDbTypeCode
 

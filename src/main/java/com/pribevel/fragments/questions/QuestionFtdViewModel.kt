@@ -218,7 +218,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
     private fun revealAnswerHint() {
         viewModelScope.launch(Dispatchers.IO) {
-            levelDao.markRevealAnswerHintUsed(question.topicId)
+            statisticsDao.markRevealAnswerHintUsed(question.topicId)
         }
         val eHint = EHint.REVEAL_ANSWER
         preferencesManager.subtractCoins(eHint.rewardAmount)
@@ -232,7 +232,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
     private fun revealOneDifferenceHint() {
         viewModelScope.launch(Dispatchers.IO) {
-            levelDao.markOneDifferenceRevealed(question.topicId)
+            statisticsDao.markOneDifferenceRevealed(question.topicId)
         }
         val eHint = EHint.REVEAL_ONE_DIFFERENCE
         preferencesManager.subtractCoins(eHint.rewardAmount)
@@ -397,7 +397,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     fun onWrongClicked() {
         viewModelScope.launch(Dispatchers.IO) {
             soundManager.playSound("wrong")
-            levelDao.markWrongAnswer(question.topicId)
+            statisticsDao.markWrongAnswer(question.topicId)
             // Quick taps run on several IO threads at once, so the decrement and its result are
             // taken under one lock and each tap reads its own count.
             val lives = synchronized(this@QuestionFtdViewModel) { --livesLeft }

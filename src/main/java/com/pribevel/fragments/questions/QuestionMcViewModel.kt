@@ -109,12 +109,12 @@ class QuestionMcViewModel(
 		viewModelScope.launch(Dispatchers.IO) {
 			val topic: TopicModel? = topicDao.getTopic(args.topicId, preferenceValue)
 			this@QuestionMcViewModel.topic = topic
-			val levelModel: LevelModel? = answerDao.getLevel(preferenceValue, args.topicId, args.levelNum)
+			val levelModel: LevelModel? = levelDao.getLevel(preferenceValue, args.topicId, args.levelNum)
 			// No level row means no try count or last-try time is written.
 			levelModel?.let {
 				levelModel.incrementTryCount()
 				levelModel.lastTimeTried = System.currentTimeMillis()
-				answerDao.update(levelModel)
+				levelDao.update(levelModel)
 			}
 		}
 		
@@ -221,7 +221,7 @@ class QuestionMcViewModel(
 	private fun applyImageZoomOutHint() {
 		question.isZoomOutHintUsed = true
 		viewModelScope.launch(Dispatchers.IO) {
-			levelDao.markZoomOutHintUsed(question.topicId)
+			statisticsDao.markZoomOutHintUsed(question.topicId)
 		}
 		
 		analyticsEventsManager.logSpendVirtualCurrency("zoom_out_hint", EHint.IMAGE_ZOOM_OUT.rewardAmount.toDouble())
@@ -233,7 +233,7 @@ class QuestionMcViewModel(
 	@Suppress("DeferredResultUnused")
 	private fun applyRemoveAnswerHint() {
 		viewModelScope.launch(Dispatchers.IO) {
-			levelDao.markRemoveAnswerHintUsed(question.topicId)
+			statisticsDao.markRemoveAnswerHintUsed(question.topicId)
 		}
 
 		analyticsEventsManager.logSpendVirtualCurrency("remove_one_answer_hint", EHint.REMOVE_ONE_ANSWER.rewardAmount.toDouble())
@@ -270,10 +270,10 @@ class QuestionMcViewModel(
 	private fun updateLastLevelLastTry(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		viewModelScope.launch(Dispatchers.IO) {
-			val yetSolved = answerDao
+			val yetSolved = levelDao
 					.getLevel(preferenceValue, topicId, levelNum)
 			yetSolved?.let {
-				answerDao
+				levelDao
 						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
 			}
 		}
@@ -318,7 +318,7 @@ class QuestionMcViewModel(
 	@Suppress("DeferredResultUnused")
 	fun onTapHint() {
 		viewModelScope.launch(Dispatchers.IO) {
-			levelDao.markTapHintUsed(question.topicId)
+			statisticsDao.markTapHintUsed(question.topicId)
 		}
 
 		analyticsEventsManager.logSpendVirtualCurrency("tap_hint", EHint.TAP.rewardAmount.toDouble())
@@ -334,10 +334,10 @@ class QuestionMcViewModel(
 	fun updateLastLevelLastTryBlocking(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		runBlocking {
-			val yetSolved = answerDao
+			val yetSolved = levelDao
 					.getLevel(preferenceValue, topicId, levelNum)
 			yetSolved?.let {
-				answerDao
+				levelDao
 						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
 			}
 		}

@@ -219,7 +219,7 @@ class QuestionViewModel(
         // The level flag is written asynchronously, while the coins below are subtracted on the
         // calling thread.
         viewModelScope.launch(context = Dispatchers.IO) {
-            levelDao.markRevealAnswerHintUsed(question.topicId)
+            statisticsDao.markRevealAnswerHintUsed(question.topicId)
         }
         analyticsEventsManager.logSpendVirtualCurrency(
             "reveal_answer_hint", EHint.REVEAL_ANSWER.rewardAmount.toDouble()
@@ -233,7 +233,7 @@ class QuestionViewModel(
 
     private fun useRevealOneLetterHint() {
         viewModelScope.launch(context = Dispatchers.IO) {
-            levelDao.markRevealLetterHintUsed(question.topicId)
+            statisticsDao.markRevealLetterHintUsed(question.topicId)
         }
         //update coins
         analyticsEventsManager.logSpendVirtualCurrency(
@@ -249,7 +249,7 @@ class QuestionViewModel(
 
     private fun useRemoveUnnecessaryLettersHint() {
         viewModelScope.launch(context = Dispatchers.IO) {
-            levelDao.markRemoveLettersHintUsed(question.topicId)
+            statisticsDao.markRemoveLettersHintUsed(question.topicId)
         }
         // Set on the in-memory question so that showHintsDialog reflects it at once. It is stored
         // when the question is next written.
@@ -266,7 +266,7 @@ class QuestionViewModel(
 
     private fun useZoomOutHint() {
         viewModelScope.launch(context = Dispatchers.IO) {
-            levelDao.markZoomOutHintUsed(question.topicId)
+            statisticsDao.markZoomOutHintUsed(question.topicId)
         }
         // Set on the in-memory question so that showHintsDialog reflects it at once. It is stored
         // when the question is next written.
@@ -494,7 +494,7 @@ class QuestionViewModel(
     fun onTapHintClicked() {
         soundManager.playSound("hint")
         viewModelScope.launch(context = Dispatchers.IO) {
-            levelDao.markTapHintUsed(question.topicId)
+            statisticsDao.markTapHintUsed(question.topicId)
         }
         analyticsEventsManager.logSpendVirtualCurrency(
             "tap_hint", EHint.TAP.rewardAmount.toDouble()

@@ -31,8 +31,8 @@ class SettingsViewModel(
 
     lateinit var repository: AnalyticsLogger
 
-    private val questionDao = pribevelDb.topicTitleDao
-    private val levelDao = pribevelDb.pointDao
+    private val questionDao = pribevelDb.questionDao
+    private val levelDao = pribevelDb.levelDao
 
     private val eventChannel = Channel<UiEvent>()
 

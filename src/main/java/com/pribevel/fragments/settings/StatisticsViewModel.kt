@@ -40,10 +40,10 @@ class StatisticsViewModel(
     private val eventChannel = Channel<UiState>()
     val eventFlow: Flow<UiState> = eventChannel.receiveAsFlow()
 
-    private val topicDao = pribevelDb.progressDao
-    private val gameDao = pribevelDb.pointDao
-    private val statsDao = pribevelDb.topicTitleDao
-    private val hintDao = pribevelDb.levelDao
+    private val topicDao = pribevelDb.topicDao
+    private val levelDao = pribevelDb.levelDao
+    private val questionDao = pribevelDb.questionDao
+    private val statisticsDao = pribevelDb.statisticsDao
 
     sealed class UiState {
         data class AfterInit(val statistics: List<ListItem>) : UiState()
@@ -60,17 +60,17 @@ class StatisticsViewModel(
             val dbTypeCode = preferencesManager.getCurrentDbTypeCode()
             // Null from the query is treated as zero. completePercent depends on this being zero
             // when there are no questions.
-            val totalQuestionsInGame: Int = statsDao.getTotalQuestionsCount(dbTypeCode) ?: 0
+            val totalQuestionsInGame: Int = questionDao.getTotalQuestionsCount(dbTypeCode) ?: 0
 
             CrashLogger.logMessage("${this.javaClass.simpleName}-> totalQuestionsInGame: $totalQuestionsInGame")
 
 
-            val gameScore: Int = gameDao.getGameScore(dbTypeCode) ?:0
+            val gameScore: Int = levelDao.getGameScore(dbTypeCode) ?:0
 
             CrashLogger.logMessage("${this.javaClass.simpleName}-> gameScore: $gameScore")
 
 
-            val totalSolvedQuestionsInGame: Int = statsDao.getTotalSolvedQuestionsCount(dbTypeCode) ?: 0
+            val totalSolvedQuestionsInGame: Int = questionDao.getTotalSolvedQuestionsCount(dbTypeCode) ?: 0
 
             CrashLogger.logMessage("${this.javaClass.simpleName}-> totalSolvedQuestionsInGame: $totalSolvedQuestionsInGame")
 
@@ -110,7 +110,7 @@ class StatisticsViewModel(
                 when (topic.topicType) {
                     ETopicType.TYPE_NORMAL -> {
 
-                        val totalQuestionsInTopic: Int = statsDao.getTopicQuestionsCount(
+                        val totalQuestionsInTopic: Int = questionDao.getTopicQuestionsCount(
                             preferencesManager.getCurrentDbTypeCode(),
                             topic.topicId
                         ) ?: 0
@@ -124,7 +124,7 @@ class StatisticsViewModel(
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: totalQuestions: $totalQuestionsInTopic")
 
 
-                        val totalSolvedQuestionsInTopic: Int = statsDao.getTopicSolvedQuestionsCount(
+                        val totalSolvedQuestionsInTopic: Int = questionDao.getTopicSolvedQuestionsCount(
                             preferencesManager.getCurrentDbTypeCode(),
                             topic.topicId
                         ) ?: 0
@@ -141,7 +141,7 @@ class StatisticsViewModel(
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: totalSolvedQuestions: $totalSolvedQuestionsInTopic")
 
 
-                        val totalUnsolvedQuestionsInTopic: Int = statsDao.getTopicUnsolvedQuestionsCount(
+                        val totalUnsolvedQuestionsInTopic: Int = questionDao.getTopicUnsolvedQuestionsCount(
                             preferencesManager.getCurrentDbTypeCode(),
                             topic.topicId
                         ) ?: 0
@@ -156,7 +156,7 @@ class StatisticsViewModel(
                         )
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: totalUnsolvedQuestions: $totalUnsolvedQuestionsInTopic")
-                        val avgSolvingTime: Float = statsDao.getTopicAvgSolvingTime(
+                        val avgSolvingTime: Float = questionDao.getTopicAvgSolvingTime(
                             preferencesManager.getCurrentDbTypeCode(),
                             topic.topicId
                         ) ?: 0f
@@ -179,27 +179,27 @@ class StatisticsViewModel(
 
                         // The hint counts here are looked up by topicId alone, without the db type
                         // code that the question counts use.
-                        val revealAnswerHintCount: Int = hintDao.getRevealAnswerHintCount(topic.topicId) ?: 0
+                        val revealAnswerHintCount: Int = statisticsDao.getRevealAnswerHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: revealAnswerHintCount: $revealAnswerHintCount")
 
                         val removeUnnecessaryLettersHintCount: Int =
-                            hintDao.getRemoveUnnecessaryLettersHintCount(topic.topicId) ?: 0
+                            statisticsDao.getRemoveUnnecessaryLettersHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: removeUnnecessaryLettersHintCount: $removeUnnecessaryLettersHintCount")
 
 
-                        val zoomOutHintCount: Int = hintDao.getZoomOutHintCount(topic.topicId) ?: 0
+                        val zoomOutHintCount: Int = statisticsDao.getZoomOutHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: zoomOutHintCount: $zoomOutHintCount")
 
 
-                        val revealOneLetterHintCount: Int = hintDao.getRevealLetterHintCount(topic.topicId) ?: 0
+                        val revealOneLetterHintCount: Int = statisticsDao.getRevealLetterHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: revealLetterHintCount: $revealOneLetterHintCount")
 
 
-                        val tapHintCount: Int = hintDao.getTapHintCount(topic.topicId) ?: 0
+                        val tapHintCount: Int = statisticsDao.getTapHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_NORMAL: tapHintCount: $tapHintCount")
 
@@ -273,7 +273,7 @@ class StatisticsViewModel(
                     ETopicType.TYPE_MC -> {
                         // The MC topic shows only score, maximum, average time and hints. It has
                         // no solved or unsolved rows.
-                        val topicScore: Int = gameDao.getTopicScore(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val topicScore: Int = levelDao.getTopicScore(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsRowWrapper(
@@ -286,7 +286,7 @@ class StatisticsViewModel(
 
                         // The maximum score is shown as the topic's question count, from the same
                         // query that gives total questions for the other topic types.
-                        val maxScore: Int = statsDao.getTopicQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val maxScore: Int = questionDao.getTopicQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsRowWrapper(
@@ -300,7 +300,7 @@ class StatisticsViewModel(
                         // MC topics read their average from a separate query,
                         // getMcTopicAvgSolvingTime, instead of getTopicAvgSolvingTime. The value
                         // is truncated to whole seconds.
-                        val avgSolvingTime: Float = statsDao.getMcTopicAvgSolvingTime(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0f
+                        val avgSolvingTime: Float = questionDao.getMcTopicAvgSolvingTime(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0f
 
                         val avgSolvingTimeFormat = StatisticsFormatTime(R.string.seconds_non_format, avgSolvingTime.toInt().toString())
 
@@ -317,12 +317,12 @@ class StatisticsViewModel(
 
 
                         val removeOneAnswerHintCount: Int =
-                            hintDao.getRemoveOneAnswerHintCount(topic.topicId) ?: 0
+                            statisticsDao.getRemoveOneAnswerHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_MC: removeOneAnswerHintCount: $removeOneAnswerHintCount")
 
 
-                        val zoomOutHintCount: Int = hintDao.getZoomOutHintCount(topic.topicId) ?: 0
+                        val zoomOutHintCount: Int = statisticsDao.getZoomOutHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_MC: zoomOutHintCount: $zoomOutHintCount")
 
@@ -365,7 +365,7 @@ class StatisticsViewModel(
                     }
                     ETopicType.TYPE_FTD -> {
 
-                        val totalQuestionsInTopic: Int = statsDao.getTopicQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val totalQuestionsInTopic: Int = questionDao.getTopicQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsHeaderWrapper(
@@ -377,7 +377,7 @@ class StatisticsViewModel(
 
 
                         val totalSolvedQuestionsInTopic: Int =
-                            statsDao.getTopicSolvedQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                            questionDao.getTopicSolvedQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsRowWrapper(
@@ -392,7 +392,7 @@ class StatisticsViewModel(
 
 
                         val totalUnsolvedQuestionsInTopic: Int =
-                            statsDao.getTopicUnsolvedQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                            questionDao.getTopicUnsolvedQuestionsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsRowWrapper(
@@ -406,17 +406,17 @@ class StatisticsViewModel(
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: totalUnsolvedQuestions: $totalUnsolvedQuestionsInTopic")
 
 
-                        val goldMedalsCount: Int = statsDao.getTopicGoldMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val goldMedalsCount: Int = questionDao.getTopicGoldMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: goldMedalsCount: $goldMedalsCount")
 
 
-                        val silverMedalsCount: Int = statsDao.getTopicSilverMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val silverMedalsCount: Int = questionDao.getTopicSilverMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: silverMedalsCount: $silverMedalsCount")
 
 
-                        val bronzeMedalsCount: Int = statsDao.getTopicBronzeMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
+                        val bronzeMedalsCount: Int = questionDao.getTopicBronzeMedalsCount(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: bronzeMedalsCount: $bronzeMedalsCount")
 
@@ -461,9 +461,9 @@ class StatisticsViewModel(
                             )
                         )
 
-                        // The strike count comes from hintDao and is keyed by topicId only. It is
+                        // The strike count comes from statisticsDao and is keyed by topicId only. It is
                         // shown as its own header with no breakdown rows.
-                        val strikesCount = hintDao.getStrikesCount(topic.topicId) ?: 0
+                        val strikesCount = statisticsDao.getStrikesCount(topic.topicId) ?: 0
 
                         list.add(
                             ListItem.StatisticsHeaderWrapper(
@@ -475,7 +475,7 @@ class StatisticsViewModel(
 
 
                         val avgSolvingTime: Float =
-                            statsDao.getTopicAvgSolvingTime(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0f
+                            questionDao.getTopicAvgSolvingTime(preferencesManager.getCurrentDbTypeCode(), topic.topicId) ?: 0f
 
                         val avgSolvingTimeFormat = StatisticsFormatTime(R.string.seconds_non_format, avgSolvingTime.toInt().toString())
 
@@ -491,13 +491,13 @@ class StatisticsViewModel(
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: avgSolvingTime: $avgSolvingTime")
 
 
-                        val revealAnswerHintCount: Int = hintDao.getRevealAnswerHintCount(topic.topicId) ?: 0
+                        val revealAnswerHintCount: Int = statisticsDao.getRevealAnswerHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: revealAnswerHintCount: $revealAnswerHintCount")
 
 
                         val revealOneDifferenceHintCount: Int =
-                            hintDao.getRevealOneDifferenceHintCount(topic.topicId) ?: 0
+                            statisticsDao.getRevealOneDifferenceHintCount(topic.topicId) ?: 0
 
                         CrashLogger.logMessage("${this.javaClass.simpleName}-> ETopicType.TYPE_FTD: revealOneDifferenceCount: $revealOneDifferenceHintCount")
 

@@ -51,9 +51,9 @@ class TopicsViewModel(
      */
     private val eventChannel = Channel<UiEvent>()
     val events: Flow<UiEvent> = eventChannel.receiveAsFlow()
-    val topicProgressDao = pribevelDb.progressDao
-    val solvedCountDao = pribevelDb.pointDao
-    val topicDao = pribevelDb.topicTitleDao
+    val topicDao = pribevelDb.topicDao
+    val levelDao = pribevelDb.levelDao
+    val questionDao = pribevelDb.questionDao
     /**
      * Set by onTopicLocked and read by onDialogResult. Until a locked topic is tapped it stays
      * null and an unlock result sends nothing.
@@ -67,16 +67,16 @@ class TopicsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val dbTypeCode = preferencesManager.getCurrentDbTypeCode()
 
-            val solvedQuestions = topicDao.getTotalSolvedQuestionsCount(dbTypeCode) ?: 0
-            val solvedLevels = solvedCountDao.getGameScore(dbTypeCode) ?: 0
+            val solvedQuestions = questionDao.getTotalSolvedQuestionsCount(dbTypeCode) ?: 0
+            val solvedLevels = levelDao.getGameScore(dbTypeCode) ?: 0
             // Counts questions and levels together across the whole database type. A null count is
             // treated as 0.
             val solvedCounter = solvedQuestions + solvedLevels
             val unlockPriceFormatted = formatUnlockPrice()
             val items = mutableListOf<ListItem>()
-            topicProgressDao.getTopics(dbTypeCode)
+            topicDao.getTopics(dbTypeCode)
                 .forEach { topic ->
-                    val topicSolvedCounter = topicDao.getTopicSolvedQuestionsCount(dbTypeCode, topic.topicId) ?: 0
+                    val topicSolvedCounter = questionDao.getTopicSolvedQuestionsCount(dbTypeCode, topic.topicId) ?: 0
 
                     // A purchase always shows the topic as open. Otherwise the topic is locked if
                     // it is flagged locked or the total solved is below its minimum. For example,
@@ -102,8 +102,8 @@ class TopicsViewModel(
                     } else {
                         // The total is the questions plus the levels in this topic, with null
                         // counts taken as 0.
-                        val topicLevelItemsCounter = (topicDao.getTopicQuestionsCount(dbTypeCode, topic.topicId) ?: 0) +
-                                (solvedCountDao.countLevelsInTopic(dbTypeCode, topic.topicId) ?: 0)
+                        val topicLevelItemsCounter = (questionDao.getTopicQuestionsCount(dbTypeCode, topic.topicId) ?: 0) +
+                                (levelDao.countLevelsInTopic(dbTypeCode, topic.topicId) ?: 0)
 
                         items.add(
                             ListItem.TopicOpen(
@@ -188,7 +188,7 @@ class TopicsViewModel(
             viewModelScope.launch {
                 imagesManager.onEnteredTopicForFirstTime(topicModel.topicId)
                 val dbTypeCode = preferencesManager.getCurrentDbTypeCode()
-                topicProgressDao.markTopicStarted(dbTypeCode, topicModel.topicId)
+                topicDao.markTopicStarted(dbTypeCode, topicModel.topicId)
             }
         }
         analyticsEventsManager.logTopicOpen(topicModel.topicId)

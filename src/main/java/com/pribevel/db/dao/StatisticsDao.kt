@@ -10,7 +10,7 @@ import com.pribevel.db.models.StatisticsModel
  * The per-topic hint and wrong-touch counters.
  */
 @Dao
-interface LevelDao2 {
+interface StatisticsDao {
 
     /**
      * A topic's counters are created once and kept when the topic is stored again.
