@@ -25,8 +25,7 @@ class AnswersAdapter(
     enum class AnswerState { IDLE, REMOVED_BY_HINT, CORRECT, WRONG }
 
     interface Listener {
-        /** isToggled: the tapped answer is the right one. */
-        fun onAnswerToggled(isToggled: Boolean)
+        fun onAnswerChosen(isCorrect: Boolean)
     }
 
     private var isEnabled = true
@@ -67,7 +66,7 @@ class AnswersAdapter(
             (items.getOrNull(correctAnswerIndex) as? ListItem.McAnswerListItem)?.item?.state = AnswerState.CORRECT
             notifyItemChanged(correctAnswerIndex)
         }
-        listener.onAnswerToggled(isCorrect)
+        listener.onAnswerChosen(isCorrect)
     }
 
     inner class AnswerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

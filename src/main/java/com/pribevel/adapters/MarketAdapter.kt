@@ -91,9 +91,9 @@ class MarketAdapter(private val callback: Callback) :
 
     fun removeRateUsRow() {
         // The early return after removeAt is required. Iterating on after changing the list would
-        // throw ConcurrentModificationException. Only the first spacer row is removed.
+        // throw ConcurrentModificationException. Only the first rate-us row is removed.
         items.forEachIndexed { index, listItem ->
-            if (listItem is ListItem.MarketSpacerRow) {
+            if (listItem is ListItem.MarketRateUsRow) {
                 items.removeAt(index)
                 notifyItemRemoved(index)
                 return
@@ -123,12 +123,12 @@ class MarketAdapter(private val callback: Callback) :
      */
     override fun getItemViewType(position: Int): Int = items[position].run {
         when {
-            this is ListItem.HeaderItem2 -> R.layout.item_market_header
+            this is ListItem.MarketHeader -> R.layout.item_market_header
             this is ListItem.MarketOurGameItem -> R.layout.item_market_our_game_row
             this is ListItem.MarketNormalRow -> R.layout.item_market_normal_row
             this is ListItem.PremiumRowItem -> R.layout.item_market_premium
             this is ListItem.IabRowItem -> R.layout.item_market_iab_row
-            this is ListItem.MarketSpacerRow -> R.layout.item_market_rate_us_row
+            this is ListItem.MarketRateUsRow -> R.layout.item_market_rate_us_row
             else -> R.layout.item_recycler_loading
         }
     }
@@ -141,7 +141,7 @@ class MarketAdapter(private val callback: Callback) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         when (holder) {
-            is HeaderHolder -> holder.bind(item as ListItem.HeaderItem2)
+            is HeaderHolder -> holder.bind(item as ListItem.MarketHeader)
             is OurGameRowHolder -> holder.bind(item as ListItem.MarketOurGameItem)
             is NormalRowHolder -> holder.bind(item as ListItem.MarketNormalRow)
             is PremiumRowHolder -> {
@@ -370,7 +370,7 @@ class MarketAdapter(private val callback: Callback) :
     private inner class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
-        fun bind(headerModel: ListItem.HeaderItem2) {
+        fun bind(headerModel: ListItem.MarketHeader) {
             val headerItem = headerModel.item
             val titleStr = itemView.context.getString(headerItem.titleRes)
             val underlinedLinkStr = SpannableString(titleStr)

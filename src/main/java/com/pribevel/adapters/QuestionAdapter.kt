@@ -56,7 +56,7 @@ class QuestionAdapter(
 
     private fun getQuestionAt(position: Int): QuestionModel? {
         return getItemAt(position).let { item ->
-            if(item is ListItem.QuestionItem2){
+            if(item is ListItem.QuestionListItem){
                 item.item.question
             }
             else
@@ -79,10 +79,10 @@ class QuestionAdapter(
         items.clear()
         items.addAll(newItems)
         // Emoji questions get shorter items than image questions
-        if(getItemAt(0) is ListItem.QuestionItem2)
+        if(getItemAt(0) is ListItem.QuestionListItem)
             // Example: itemWidth 300 gives height 240 for emoji questions and 300 for image
             // questions. The first item decides the height for every row.
-            itemHeight = if((getItemAt(0) as ListItem.QuestionItem2).item.question.questionImageType == EQuestionImageType.TYPE_EMOJI) (itemWidth * 0.8).toInt() else itemWidth
+            itemHeight = if((getItemAt(0) as ListItem.QuestionListItem).item.question.questionImageType == EQuestionImageType.TYPE_EMOJI) (itemWidth * 0.8).toInt() else itemWidth
         // Updates are dispatched only after items holds the new data, so rebinding reads the new
         // rows.
         diffCalculator.dispatchUpdatesTo(this)
@@ -102,7 +102,7 @@ class QuestionAdapter(
      */
     override fun getItemId(position: Int): Long {
         return if (items.isNotEmpty() && position <= items.size - 1) {
-            if(items[position] is ListItem.QuestionItem2)
+            if(items[position] is ListItem.QuestionListItem)
                 items[position].hashCode().toLong()
             else if(items[position] is ListItem.LoadingItem)
                 (-1000).toLong()
@@ -124,7 +124,7 @@ class QuestionAdapter(
         return if (isShowingLoading())
             R.layout.item_recycler_loading
         else
-            if (getItemAt(position) is ListItem.QuestionItem2) R.layout.item_question else R.layout.item_recycler_loading
+            if (getItemAt(position) is ListItem.QuestionListItem) R.layout.item_question else R.layout.item_recycler_loading
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -139,7 +139,7 @@ class QuestionAdapter(
             val item = getItemAt(position)
             when (holder) {
                 is QuestionViewHolder -> {
-                    holder.bind(item as ListItem.QuestionItem2)
+                    holder.bind(item as ListItem.QuestionListItem)
                 }
                 is LoadingViewHolder -> {
                     holder.bind(item as ListItem.LoadingItem)
@@ -184,7 +184,7 @@ class QuestionAdapter(
             layoutRoot.layoutParams.height = itemHeight
         }
 
-        fun bind(questionModel: ListItem.QuestionItem2) {
+        fun bind(questionModel: ListItem.QuestionListItem) {
             val question = questionModel.item
             // Set on each bind, when the holder's position is known.
             cardQuestion.contentDescription =

@@ -113,7 +113,7 @@ import com.pribevel.fragments.questions.QuestionMcViewModel;
 import com.pribevel.fragments.questions.QuestionMcViewModelKeyProvider;
 import com.pribevel.fragments.questions.QuestionViewModel;
 import com.pribevel.fragments.questions.QuestionViewModelKeyProvider;
-import com.pribevel.fragments.questions.QuestionsViewModelKeyProvider;
+import com.pribevel.fragments.questions.AllQuestionsViewModelKeyProvider;
 import com.pribevel.fragments.settings.AboutFragment;
 import com.pribevel.fragments.settings.AboutFragmentMembers;
 import com.pribevel.fragments.settings.AboutViewModel;
@@ -625,8 +625,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      */
     private MyApplication injectApplication(MyApplication instance) {
         MyApplicationMembersInjector.injectAppInitializer(instance, getAnalytics());
-        MyApplicationMembersInjector.injectDataStoreManager(instance, getLocalStorage());
-        MyApplicationMembersInjector.injectResourceHelper(instance, getPreferenceManager());
+        MyApplicationMembersInjector.injectPreferencesManager(instance, getLocalStorage());
+        MyApplicationMembersInjector.injectUtils(instance, getPreferenceManager());
         return instance;
     }
 
@@ -896,7 +896,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
              * the set to 25 silently.
              */
             public Set<String> getInjectedClassNames() {
-                return ImmutableSet.of(AboutViewModelKeyProvider.provideKey(), QuestionsViewModelKeyProvider.getViewModelKey(), BaseActivitySharedViewModelKeyProvider.getViewModelKey(), BaseActivityViewModelKeyProvider.getViewModelKey(), BaseFragmentViewModelKeyProvider.getViewModelKey(), ChangeDbTypeDialogViewModelKeyProvider.getViewModelKey(), ChooseDbTypeFragmentViewModelKeyProvider.getViewModelKey(), ChooseHintViewModelKeyProvider.getViewModelKey(), EventDialogViewModelKeyProvider.getViewModelKey(), LevelMcFinishDialogViewModelKey.getClassName(), LevelMcRetryDialogViewModelKey.getClassName(), LevelsMcViewModelKey.getClassName(), LevelsViewModelKey.getClassName(), MainActivityViewModelKeyProvider.getViewModelKey(), MainFragmentViewModelKeyProvider.getViewModelKey(), MainSharedViewModelKeyProvider.getViewModelKey(), MarketFragmentViewModelKeyProvider.getViewModelKey(), McGameSessionViewModelKey.getClassName(), QuestionFtdViewModelKeyProvider.getViewModelKey(), QuestionMcViewModelKeyProvider.getViewModelKey(), QuestionViewModelKeyProvider.getViewModelKey(), SettingsViewModelKeyProvider.provideKey(), SplashFragmentViewModelKeyProvider.getViewModelKey(), StatisticsViewModelKeyProvider.provideKey(), TopicsViewModelKeyProvider.provideKey(), WelcomeDialogViewModelNameFactory.provideViewModelClassName());
+                return ImmutableSet.of(AboutViewModelKeyProvider.provideKey(), AllQuestionsViewModelKeyProvider.getViewModelKey(), BaseActivitySharedViewModelKeyProvider.getViewModelKey(), BaseActivityViewModelKeyProvider.getViewModelKey(), BaseFragmentViewModelKeyProvider.getViewModelKey(), ChangeDbTypeDialogViewModelKeyProvider.getViewModelKey(), ChooseDbTypeFragmentViewModelKeyProvider.getViewModelKey(), ChooseHintViewModelKeyProvider.getViewModelKey(), EventDialogViewModelKeyProvider.getViewModelKey(), LevelMcFinishDialogViewModelKey.getClassName(), LevelMcRetryDialogViewModelKey.getClassName(), LevelsMcViewModelKey.getClassName(), LevelsViewModelKey.getClassName(), MainActivityViewModelKeyProvider.getViewModelKey(), MainFragmentViewModelKeyProvider.getViewModelKey(), MainSharedViewModelKeyProvider.getViewModelKey(), MarketFragmentViewModelKeyProvider.getViewModelKey(), McGameSessionViewModelKey.getClassName(), QuestionFtdViewModelKeyProvider.getViewModelKey(), QuestionMcViewModelKeyProvider.getViewModelKey(), QuestionViewModelKeyProvider.getViewModelKey(), SettingsViewModelKeyProvider.provideKey(), SplashFragmentViewModelKeyProvider.getViewModelKey(), StatisticsViewModelKeyProvider.provideKey(), TopicsViewModelKeyProvider.provideKey(), WelcomeDialogViewModelNameFactory.provideViewModelClassName());
             }
 
             private static final class ViewCBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
@@ -1173,7 +1173,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
                 private MainFragment injectMainFragment(MainFragment instance) {
                     MainFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    MainFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    MainFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
@@ -1183,85 +1183,85 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                  * reads a cached value and getLevelRepository adds only the database and itself.
                  */
                 private MarketFragment injectMarketFragment(MarketFragment instance) {
-                    MarketFragment_MembersInjector.injectPrefs(instance, appComponent.getSessionRepository());
+                    MarketFragment_MembersInjector.injectSoundManager(instance, appComponent.getSessionRepository());
                     MarketFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    MarketFragment_MembersInjector.injectBilling(instance, appComponent.getLocalRepository());
-                    MarketFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    MarketFragment_MembersInjector.injectAnalyticsEventsManager(instance, appComponent.getLocalRepository());
+                    MarketFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private AboutFragment injectAboutFragment2(AboutFragment instance) {
-                    AboutFragmentMembers.setPreferences(instance, appComponent.getPreferenceManager());
+                    AboutFragmentMembers.setUtils(instance, appComponent.getPreferenceManager());
                     AboutFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
-                    AboutFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
+                    AboutFragmentMembers.setPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private LevelsFragment injectLevelsFragment2(LevelsFragment instance) {
-                    LevelsFragmentMembersInjector.injectDependency(instance, appComponent.getSessionRepository());
+                    LevelsFragmentMembersInjector.injectSoundManager(instance, appComponent.getSessionRepository());
                     LevelsFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    LevelsFragmentMembersInjector.injectMcDependency(instance, appComponent.getLevelRepository());
+                    LevelsFragmentMembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private LevelsMcFragment injectLevelsMcFragment2(LevelsMcFragment instance) {
                     LevelsMcFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    LevelsMcFragmentMembersInjector.injectMcDependency(instance, appComponent.getLevelRepository());
+                    LevelsMcFragmentMembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private QuestionFragment injectQuestionFragment(QuestionFragment instance) {
                     QuestionFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    QuestionFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    QuestionFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private QuestionFtdFragment injectQuestionFtdFragment(QuestionFtdFragment instance) {
                     QuestionFtdFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    QuestionFtdFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    QuestionFtdFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private QuestionMcFragment injectQuestionMcFragment(QuestionMcFragment instance) {
                     QuestionMcFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    QuestionMcFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    QuestionMcFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private SplashFragment injectSplashFragment(SplashFragment instance) {
                     SplashFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    SplashFragmentMembersInjector.injectAppSettings(instance, appComponent.getLevelRepository());
+                    SplashFragmentMembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-                    SettingsFragmentMembers.setBilling(instance, appComponent.getSessionRepository());
+                    SettingsFragmentMembers.setSoundManager(instance, appComponent.getSessionRepository());
                     SettingsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
-                    SettingsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
+                    SettingsFragmentMembers.setPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private StatisticsFragment injectStatisticsFragment2(StatisticsFragment instance) {
                     StatisticsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
-                    StatisticsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
+                    StatisticsFragmentMembers.setPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private TopicsFragment injectTopicsFragment2(TopicsFragment instance) {
                     TopicsFragmentMembers.setAdsManager(instance, appComponent.getAdsManager());
-                    TopicsFragmentMembers.setAnalytics(instance, appComponent.getLevelRepository());
+                    TopicsFragmentMembers.setPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private AllQuestionsFragment injectAllQuestionsFragment(AllQuestionsFragment instance) {
                     AllQuestionsFragment_MembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    AllQuestionsFragment_MembersInjector.injectSettings(instance, appComponent.getLevelRepository());
+                    AllQuestionsFragment_MembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
                 private ChooseDbTypeFragment injectChooseDbTypeFragment(ChooseDbTypeFragment instance) {
                     ChooseDbTypeFragmentMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
-                    ChooseDbTypeFragmentMembersInjector.injectAppSettings(instance, appComponent.getLevelRepository());
+                    ChooseDbTypeFragmentMembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     return instance;
                 }
 
@@ -1269,7 +1269,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                  * Only the getSessionRepository object is set here.
                  */
                 private AlertDialogFragment injectAlertDialogFragment(AlertDialogFragment instance) {
-                    AlertDialogMembersInjector.injectAlertDialogDependency(instance, appComponent.getSessionRepository());
+                    AlertDialogMembersInjector.injectSoundManager(instance, appComponent.getSessionRepository());
                     return instance;
                 }
 
@@ -1286,7 +1286,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
 
                 private LevelMcRetryDialogFragment injectLevelMcRetryDialogFragment(
                         LevelMcRetryDialogFragment instance) {
-                    LevelMcRetryDialogMembersInjector.injectMcDependency(instance, appComponent.getLevelRepository());
+                    LevelMcRetryDialogMembersInjector.injectPurchaseManager(instance, appComponent.getLevelRepository());
                     LevelMcRetryDialogMembersInjector.injectAdsManager(instance, appComponent.getAdsManager());
                     return instance;
                 }

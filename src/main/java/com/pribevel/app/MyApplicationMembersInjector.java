@@ -9,11 +9,11 @@ public final class MyApplicationMembersInjector {
     instance.coreDataHelper = coreDataHelper;
   }
 
-  public static void injectDataStoreManager(MyApplication instance, AppPreferences preferencesManager) {
+  public static void injectPreferencesManager(MyApplication instance, AppPreferences preferencesManager) {
     instance.preferencesManager = preferencesManager;
   }
 
-  public static void injectResourceHelper(MyApplication instance, DeviceUtils utils) {
+  public static void injectUtils(MyApplication instance, DeviceUtils utils) {
     instance.utils = utils;
   }
 }

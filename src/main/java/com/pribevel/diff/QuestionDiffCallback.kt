@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.pribevel.items.ListItem
 
 /**
- * Diffs two snapshots of list items. Pairs where both items are QuestionItem2 are compared by
+ * Diffs two snapshots of list items. Pairs where both items are QuestionListItem are compared by
  * question; every other pairing is the same item with the same contents only when both are of one
  * kind.
  */
@@ -18,11 +18,11 @@ class QuestionDiffCallback(private val oldList: List<ListItem>, private val newL
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        if (oldList.get(oldItemPosition) is ListItem.QuestionItem2 &&
-            newList.get(newItemPosition) is ListItem.QuestionItem2
+        if (oldList.get(oldItemPosition) is ListItem.QuestionListItem &&
+            newList.get(newItemPosition) is ListItem.QuestionListItem
         ) {
-            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionItem2
-            val newItem = newList.get(newItemPosition) as ListItem.QuestionItem2
+            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionListItem
+            val newItem = newList.get(newItemPosition) as ListItem.QuestionListItem
             // Reference identity: the items match only when both hold the very same question
             // object, not an equal copy.
             return oldItem.questionData.question === newItem.questionData.question
@@ -32,11 +32,11 @@ class QuestionDiffCallback(private val oldList: List<ListItem>, private val newL
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        if (oldList.get(oldItemPosition) is ListItem.QuestionItem2 &&
-            newList.get(newItemPosition) is ListItem.QuestionItem2
+        if (oldList.get(oldItemPosition) is ListItem.QuestionListItem &&
+            newList.get(newItemPosition) is ListItem.QuestionListItem
         ) {
-            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionItem2
-            val newItem = newList.get(newItemPosition) as ListItem.QuestionItem2
+            val oldItem = oldList.get(oldItemPosition) as ListItem.QuestionListItem
+            val newItem = newList.get(newItemPosition) as ListItem.QuestionListItem
             val oldQuestion = oldItem.questionData.question
             val newQuestion = newItem.questionData.question
             // Contents match when the question ids are equal; no other question field is compared.

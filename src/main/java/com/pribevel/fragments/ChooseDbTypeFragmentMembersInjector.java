@@ -14,7 +14,7 @@ public final class ChooseDbTypeFragmentMembersInjector {
   /**
    * Takes a PurchaseManager and stores it in purchaseManager. A null argument is stored unchanged.
    */
-  public static void injectAppSettings(ChooseDbTypeFragment instance,
+  public static void injectPurchaseManager(ChooseDbTypeFragment instance,
       PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }

@@ -14,7 +14,7 @@ public final class SplashFragmentMembersInjector {
   /**
    * Takes a PurchaseManager and stores it in purchaseManager. A null argument is stored unchanged.
    */
-  public static void injectAppSettings(SplashFragment instance, PurchaseManager purchaseManager) {
+  public static void injectPurchaseManager(SplashFragment instance, PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }
 }

@@ -31,7 +31,7 @@ sealed class ListItem {
         val dbTypeItem get() = item
     }
 
-    data class QuestionItem2(val item: QuestionItem) : ListItem() {
+    data class QuestionListItem(val item: QuestionItem) : ListItem() {
         val questionData get() = item
     }
 
@@ -52,10 +52,10 @@ sealed class ListItem {
     data class StatisticsRowWrapper(val item: StatisticsRowItem) : ListItem()
     data class StatisticsTopicHeaderWrapper(val item: StatisticsTopicHeaderItem) : ListItem()
 
-    data class HeaderItem2(val item: MarketHeaderItem) : ListItem()
+    data class MarketHeader(val item: MarketHeaderItem) : ListItem()
     data class MarketNormalRow(val item: MarketNormalRowItem) : ListItem()
     data class MarketOurGameItem(val item: MarketOurGameRowItem) : ListItem()
-    object MarketSpacerRow : ListItem()
+    object MarketRateUsRow : ListItem()
     data class IabRowItem(val item: MarketIabRowItem) : ListItem()
     data class PremiumRowItem(val item: MarketPremiumRowItem) : ListItem()
 }

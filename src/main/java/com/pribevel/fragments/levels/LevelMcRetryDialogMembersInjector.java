@@ -14,7 +14,7 @@ public final class LevelMcRetryDialogMembersInjector {
   /**
    * Stores the given PurchaseManager in the purchaseManager field.
    */
-  public static void injectMcDependency(LevelMcRetryDialogFragment instance, PurchaseManager mcDependency) {
-    instance.purchaseManager = mcDependency;
+  public static void injectPurchaseManager(LevelMcRetryDialogFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 }

@@ -12,14 +12,14 @@ public final class LevelsFragmentMembersInjector {
     instance.adsManager = adsManager;
   }
 
-  public static void injectMcDependency(LevelsFragment instance, PurchaseManager mcDependency) {
-    instance.purchaseManager = mcDependency;
+  public static void injectPurchaseManager(LevelsFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   /**
    * Stores the SoundManager in soundManager without a null check.
    */
-  public static void injectDependency(LevelsFragment instance, SoundManager dependency) {
-    instance.soundManager = dependency;
+  public static void injectSoundManager(LevelsFragment instance, SoundManager soundManager) {
+    instance.soundManager = soundManager;
   }
 }

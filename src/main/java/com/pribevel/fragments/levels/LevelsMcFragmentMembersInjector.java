@@ -11,7 +11,7 @@ public final class LevelsMcFragmentMembersInjector {
     instance.adsManager = adsManager;
   }
 
-  public static void injectMcDependency(LevelsMcFragment instance, PurchaseManager mcDependency) {
-    instance.purchaseManager = mcDependency;
+  public static void injectPurchaseManager(LevelsMcFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 }

@@ -9,8 +9,8 @@ public final class MainFragmentViewModelKeyProvider {
    * Returns the very string MainFragmentViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
-    String returnValue0 = MainFragmentViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = MainFragmentViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

@@ -9,8 +9,8 @@ public final class MainFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(MainFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(MainFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   public static void injectAdsManager(MainFragment instance, AdsManager adsManager) {

@@ -376,17 +376,17 @@ class MarketFragmentViewModel(
             val games = getPribevelGames()
             // The "our games" header is added only when at least one game survived filtering.
             if (games.isNotEmpty()) {
-                items.add(ListItem.HeaderItem2(MarketHeaderItem(R.string.our_games)))
+                items.add(ListItem.MarketHeader(MarketHeaderItem(R.string.our_games)))
                 items.addAll(games)
             }
 
             // END PRIBEVEL GAMES
 
-            items.add(ListItem.HeaderItem2(MarketHeaderItem(R.string.purchases)))
+            items.add(ListItem.MarketHeader(MarketHeaderItem(R.string.purchases)))
             items.addAll(MarketItemsBuilder.buildItems(ctx, preferencesManager))
 
             // REWARDED VIDEO
-            items.add(ListItem.HeaderItem2(MarketHeaderItem(R.string.free_coins)))
+            items.add(ListItem.MarketHeader(MarketHeaderItem(R.string.free_coins)))
 
             val marketItemTextColor = ContextCompat.getColor(ctx, R.color.market_item_text_color)
             val marketItemBackgroundColor =
@@ -405,11 +405,11 @@ class MarketFragmentViewModel(
             )
             items.add(ListItem.MarketNormalRow(rewardedVideoNormalRow))
 
-            // Until markRatedUs has stored true (the default is false), a spacer row follows the
+            // Until markRatedUs has stored true (the default is false), a rate-us row follows the
             // rewarded video row.
             val firstTime = !preferencesManager.getValue("isRatedUs", false)
             if (firstTime)
-                items.add(ListItem.MarketSpacerRow)
+                items.add(ListItem.MarketRateUsRow)
 
             // WHATSAPP
             if (AppUtils.isPackageInstalled(application, ESocialNetwork.WHATSAPP.packageName)) {

@@ -9,8 +9,8 @@ public final class MarketFragmentViewModelKeyProvider {
    * Returns the very string MarketFragmentViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
-    String returnValue0 = MarketFragmentViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = MarketFragmentViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

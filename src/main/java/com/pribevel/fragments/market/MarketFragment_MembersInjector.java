@@ -11,23 +11,19 @@ public final class MarketFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(MarketFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(MarketFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
-  /**
-   * The billing argument is stored in analyticsEventsManager; the field name, not the parameter
-   * name, is what MarketFragment reads.
-   */
-  public static void injectBilling(MarketFragment instance, AnalyticsLogger billing) {
-    instance.analyticsEventsManager = billing;
+  public static void injectAnalyticsEventsManager(MarketFragment instance, AnalyticsLogger analyticsEventsManager) {
+    instance.analyticsEventsManager = analyticsEventsManager;
   }
 
-  public static void injectAdsManager(MarketFragment instance, AdsManager adsManager2) {
-    instance.adsManager = adsManager2;
+  public static void injectAdsManager(MarketFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
   }
 
-  public static void injectPrefs(MarketFragment instance, SoundManager prefs) {
-    instance.soundManager = prefs;
+  public static void injectSoundManager(MarketFragment instance, SoundManager soundManager) {
+    instance.soundManager = soundManager;
   }
 }

@@ -9,8 +9,8 @@ public final class AllQuestionsFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(AllQuestionsFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(AllQuestionsFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   public static void injectAdsManager(AllQuestionsFragment instance, AdsManager adsManager) {

@@ -11,6 +11,7 @@ import androidx.navigation.NavDirections
 import com.pribevel.dataClasses.QuestionItem
 import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.QuestionModel
+import com.pribevel.enums.ETopicType
 import com.pribevel.emojiquiz2.R
 import com.pribevel.images.AnalyticsLogger
 import com.pribevel.images.AppPreferences
@@ -49,7 +50,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
     // Pending FTD info
     private var pendingQuestion: QuestionModel? = null
     private var pendingPosition: Int = 0
-    private var pendingLevel: Int = 0
+    private var pendingTotalQuestions: Int = 0
 
     fun getLocaleCode() = preferencesManager.getCurrentDbTypeCode()
 
@@ -81,11 +82,11 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         // The database query runs on the IO dispatcher. The list is built there and only handed
         // over as an AfterInit event.
         viewModelScope.launch(Dispatchers.IO) {
-            val fullReport =
+            val levelQuestions =
                 questionDao.getLevelQuestions(localeCode, args.topicId, args.levelNum)
             val list = mutableListOf<ListItem>()
-            for (questionModel in fullReport) {
-                val item = ListItem.QuestionItem2(QuestionItem(questionModel))
+            for (questionModel in levelQuestions) {
+                val item = ListItem.QuestionListItem(QuestionItem(questionModel))
                 list.add(item)
             }
             sendChannelAfterDelay(
@@ -97,10 +98,10 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         }
     }
 
-    fun navigateBack(navController: NavDestination?) {
-        // With no NavController, the screen is told the levels destination and given a bundle to
+    fun navigateBack(currentDestination: NavDestination?) {
+        // With no current destination, the screen is told the levels destination and given a bundle to
         // rebuild it, instead of a plain pop.
-        if (navController == null) {
+        if (currentDestination == null) {
             val bundle = Bundle()
             bundle.putInt("topicId", args?.topicId ?: 0)
             bundle.putString("topicTitle", args?.topicTitle)
@@ -117,18 +118,18 @@ class AllQuestionsViewModel @ViewModelInject constructor(
     fun onQuestionClicked(
         questionModel: QuestionModel,
         position: Int,
-        clickType: Int,
-        level: Int
+        topicType: Int,
+        totalQuestions: Int
     ) {
         soundManager.playSound("click")
-        // Only click types 1 (review result) and 3 (open question) navigate. Any other value just
+        // Only topic types 1 (letters) and 3 (find the difference) navigate. Any other value just
         // plays the click sound.
-        when (clickType) {
-            1 -> {
-                reviewQuestion(questionModel, position, level)
+        when (topicType) {
+            ETopicType.TYPE_NORMAL.value -> {
+                openNormalQuestion(questionModel, position, totalQuestions)
             }
-            3 -> {
-                checkFtdThenOpen(questionModel, position, level)
+            ETopicType.TYPE_FTD.value -> {
+                checkFtdThenOpen(questionModel, position, totalQuestions)
             }
         }
     }
@@ -139,11 +140,11 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The reset is written to the database before the navigation event is sent. The retry
             // path logs no question-open analytics.
-            question.status = 1
+            question.status = QuestionModel.STATUS_CLEAN
             question.resetFtdPoints()
             question.solvingTime = 0L
             questionDao.updateQuestion(question)
-            openResultScreen(question, pendingPosition, pendingLevel)
+            openFtdQuestionScreen(question, pendingPosition, pendingTotalQuestions)
         }
     }
 
@@ -162,7 +163,7 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         )
     }
 
-    private fun openResultScreen(model: QuestionModel, questionNum: Int, totalQuestions: Int) {
+    private fun openFtdQuestionScreen(model: QuestionModel, questionNum: Int, totalQuestions: Int) {
         val action =
             AllQuestionsFragmentDirections.actionAllQuestionsFragmentToQuestionFtdFragment(
                 model.topicId,
@@ -177,24 +178,24 @@ class AllQuestionsViewModel @ViewModelInject constructor(
         )
     }
 
-    private fun checkFtdThenOpen(question: QuestionModel, position: Int, level: Int) {
-        // Status 2 does not navigate. It stores the question, position and level so that
+    private fun checkFtdThenOpen(question: QuestionModel, position: Int, totalQuestions: Int) {
+        // Status 2 does not navigate. It stores the question, position and total so that
         // onRetryFtdClicked can reopen it after the dialog.
-        if (question.status == 2) {
+        if (question.status == QuestionModel.STATUS_SOLVED) {
             // Show FTD dialog
             pendingQuestion = question
             pendingPosition = position
-            pendingLevel = level
+            pendingTotalQuestions = totalQuestions
             viewModelScope.sendChannelAfterDelay(eventChannel, ViewEvent.ShowFtdDialogEvent)
         } else {
             // Analytics is logged only on direct opens, not when the FTD dialog is shown.
             analyticsManager.logQuestionOpen(question.topicId, question.levelNum, question.questionId)
-            openResultScreen(question, position, level)
+            openFtdQuestionScreen(question, position, totalQuestions)
         }
     }
 
-    private fun reviewQuestion(model: QuestionModel, position: Int, level: Int) {
+    private fun openNormalQuestion(model: QuestionModel, position: Int, totalQuestions: Int) {
         analyticsManager.logQuestionOpen(model.topicId, model.levelNum, model.questionId)
-        openQuestionScreen(model, position, level)
+        openQuestionScreen(model, position, totalQuestions)
     }
 }

@@ -37,7 +37,7 @@ abstract class BaseLayoutFragment<VB : ViewBinding> : Fragment() {
     private val sharedActivityViewModel: BaseActivitySharedViewModel by activityViewModels()
 
     /** The navigation destination of this screen. */
-    abstract val layoutId: Int
+    abstract val currentFragmentId: Int
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     abstract fun provideAdsManager(): AdsManager
@@ -56,7 +56,7 @@ abstract class BaseLayoutFragment<VB : ViewBinding> : Fragment() {
                         when (event) {
                             is AnimationEvent.ShowCoinsAnimation ->
                                 sharedActivityViewModel.showCoinsAnimation(event.coinsAmount, event.eCountAnimAction)
-                            AnimationEvent.ResetAnimation -> navigateSafe(R.id.action_global_marketFragment, layoutId)
+                            AnimationEvent.ResetAnimation -> navigateSafe(R.id.action_global_marketFragment, currentFragmentId)
                             is AnimationEvent.BlockScreen -> sharedActivityViewModel.blockScreen(event.shouldBlock)
                         }
                     }
@@ -64,7 +64,7 @@ abstract class BaseLayoutFragment<VB : ViewBinding> : Fragment() {
                 provideViewModel().eventFlow.collect { event ->
                     when (event) {
                         is BaseQuestionViewModel.NavEvent.DestinationNavigation ->
-                            navigateSafe(event.destination, layoutId, event.bundle, AppNavigator.buildNavOptions(layoutId))
+                            navigateSafe(event.destination, currentFragmentId, event.bundle, AppNavigator.buildNavOptions(currentFragmentId))
                         BaseQuestionViewModel.NavEvent.PopBackStack -> activity?.onBackPressed()
                         else -> {}
                     }

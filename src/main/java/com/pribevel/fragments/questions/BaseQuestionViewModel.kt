@@ -90,8 +90,8 @@ abstract class BaseQuestionViewModel(
      * levels list, and other modes go to the all-questions list. Any other case pops the back
      * stack, and a non-null argument is otherwise unused.
      */
-    fun navigate(directions: NavDestination?) {
-        if (directions == null && topic != null) {
+    fun navigate(currentDestination: NavDestination?) {
+        if (currentDestination == null && topic != null) {
             val bundle = Bundle()
             // topicId and levelNum fall back to -1 when the saved state lacks the key.
             bundle.putInt("topicId", topicId)
@@ -190,7 +190,7 @@ abstract class BaseQuestionViewModel(
     protected val statisticsDao  = pribevelDb.statisticsDao()
     protected val levelDao       = pribevelDb.levelDao()
 
-    val preferenceValue: String get() = preferencesManager.currentDbTypeCode
+    val dbTypeCode: String get() = preferencesManager.currentDbTypeCode
 
     /**
      * Each of these accessors yields -1 when its key is absent from the saved state.

@@ -9,8 +9,8 @@ public final class ChooseHintViewModelKeyProvider {
    * Static and needs no instance; returns ChooseHintViewModelKey's string as it is.
    */
   public static String getViewModelKey() {
-    String returnValue0 = ChooseHintViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = ChooseHintViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

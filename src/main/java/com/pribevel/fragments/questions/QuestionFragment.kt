@@ -190,7 +190,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 						activity?.onBackPressed()
 					}
 					
-					ViewModelEvent.EventClearRewardState -> {
+					ViewModelEvent.EventShowInterstitial -> {
 						adsManager.showInterstitialAd()
 					}
 					
@@ -277,7 +277,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 	
 	private fun addLayoutListener(questionModel: QuestionModel, isFirstQuestionInGame: Boolean) {
 		binding.cvQuestion.visibility = View.INVISIBLE
-		val flippedColor = ContextCompat.getColor(requireContext(), R.color.dark_gray)
+		val progressColor = ContextCompat.getColor(requireContext(), R.color.dark_gray)
 		val layoutTopParent: View = binding.layoutTopParent
 		// cvQuestion stays hidden until the first layout pass, because applyAspectRatio sizes it
 		// against layoutTopParent, which has no size before then.
@@ -293,7 +293,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 					initTapImage(questionModel)
 				}
 				setupCategory(questionModel)
-				initQuestionCv(questionModel, flippedColor)
+				initQuestionCv(questionModel, progressColor)
 			}
 		})
 	}
@@ -352,7 +352,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 		AppNavigator.showQuestionDialog(requireActivity(), questionModel)
 	}
 	
-	private fun initQuestionCv(questionModel: QuestionModel, backgroundColor: Int) {
+	private fun initQuestionCv(questionModel: QuestionModel, progressColor: Int) {
 		binding.cvQuestion.visibility = View.VISIBLE
 		
 		binding.cvQuestion.applyAspectRatio(binding.layoutTopParent, questionModel.questionImageType)
@@ -364,7 +364,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 		binding.questionImageLayout.showQuestion(
 			question = questionModel,
 			eQuestionImagePlace = QuestionImageLayout.QuestionImagePlace.QUESTION,
-			progressColor = backgroundColor,
+			progressColor = progressColor,
 			scaleType = 1,
 			tapCallback = this
 		)
@@ -445,7 +445,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 	}
 	
 	override fun onBack() {
-		questionViewModel.onContinueClicked2()
+		questionViewModel.onBackClicked()
 	}
 	
 	override fun onSkipClicked() {

@@ -9,8 +9,8 @@ public final class QuestionFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(QuestionFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(QuestionFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   public static void injectAdsManager(QuestionFragment instance, AdsManager adsManager) {

@@ -58,7 +58,7 @@ class QuestionFtdFragment :
 
     private val mainSharedViewModel: MainSharedViewModel by activityViewModels()
 
-    override val layoutId: Int
+    override val currentFragmentId: Int
         get() = R.id.questionFtdFragment
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQuestionFtdBinding
@@ -104,7 +104,7 @@ class QuestionFtdFragment :
 
     override fun onPause() {
         super.onPause()
-        questionViewModel.onResumeQuestion()
+        questionViewModel.onFragmentPause()
     }
 
     override fun subscribeToViewModel() {
@@ -116,7 +116,7 @@ class QuestionFtdFragment :
                 if (event is AdsManager.AdsEvent.OnBonusRewardedAdClosed) {
                     // Only the closed event of the bonus video is acted on here. The question
                     // number from the navigation arguments is the index of the next question.
-                    questionViewModel.onAnswerResult(
+                    questionViewModel.onRewardedAdResult(
                         event.isRewarded,
                         event.rewardAmount,
                         navArgs.questionNum
@@ -125,7 +125,7 @@ class QuestionFtdFragment :
             }
         }
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            questionViewModel.eventFlow2.collect { event -> handleEvent(event) }
+            questionViewModel.events.collect { event -> handleEvent(event) }
         }
     }
 
@@ -135,8 +135,8 @@ class QuestionFtdFragment :
             // handleOnBackPressed. After it has disabled itself, the press reaches the activity's
             // remaining back handling.
             QuestionEvent.Back -> requireActivity().onBackPressed()
-            is QuestionEvent.NavigateToResult -> {
-                navigateToResult(
+            is QuestionEvent.OnNextQuestion -> {
+                navigateToNextQuestion(
                     event.nextQuestionId,
                     event.nextQuestionPos,
                     event.totalQuestionsCount
@@ -225,7 +225,7 @@ class QuestionFtdFragment :
         )
         binding.layoutFtd.setup(
             question = questionViewModel.question,
-            dbTypeCode = questionViewModel.preferenceValue,
+            dbTypeCode = questionViewModel.dbTypeCode,
             viewCallback = this
         )
         binding.layoutHelpsFtd.bind(
@@ -249,20 +249,20 @@ class QuestionFtdFragment :
             questionViewModel.question,
             this,
             questionViewModel.isLastQuestion,
-            questionViewModel.isBonusGranted
+            questionViewModel.shouldShowBonusAdButton
         )
     }
 
-    private fun navigateToResult(nQId: Int, pos: Int, totalQues: Int) {
+    private fun navigateToNextQuestion(nextQuestionId: Int, nextQuestionPos: Int, totalQuestionsCount: Int) {
         // The action targets this same destination, so the next question opens as a new instance
         // of this fragment with fresh arguments. The topic and level are carried over unchanged.
         navigateSafeToDirections(
             QuestionFtdFragmentDirections.actionQuestionFtdFragmentSelf(
                 navArgs.topicId,
                 navArgs.levelNum,
-                nQId,
-                pos,
-                totalQues
+                nextQuestionId,
+                nextQuestionPos,
+                totalQuestionsCount
             ),
             R.id.questionFtdFragment
         )
@@ -304,7 +304,7 @@ class QuestionFtdFragment :
                 binding.layoutQuestionFtdFinish.bind(model,
                     this@QuestionFtdFragment,
                     questionViewModel.isLastQuestion,
-                    questionViewModel.isBonusGranted)
+                    questionViewModel.shouldShowBonusAdButton)
             } finally {
                 getBaseActivitySharedViewModel().blockScreen(false)
             }
@@ -326,11 +326,11 @@ class QuestionFtdFragment :
     override fun onInfoClick() {
         // The hints dialog of a find-the-difference question; the hint comes back under "hint".
         val hintsDialogData = HintsDialogData(ETopicType.TYPE_FTD, questionViewModel.question.questionImageType)
-        navigateSafe(R.id.action_global_chooseHintDialogFragment, layoutId, bundleOf("hintsDialogData" to hintsDialogData))
+        navigateSafe(R.id.action_global_chooseHintDialogFragment, currentFragmentId, bundleOf("hintsDialogData" to hintsDialogData))
     }
 
     private fun observeChosenHint() {
-        val savedStateHandle = findNavController().getBackStackEntry(layoutId).savedStateHandle
+        val savedStateHandle = findNavController().getBackStackEntry(currentFragmentId).savedStateHandle
         savedStateHandle.getLiveData<EHint>("hint").observe(viewLifecycleOwner) { hint ->
             if (hint != null) {
                 savedStateHandle.remove<EHint>("hint")
@@ -356,7 +356,7 @@ class QuestionFtdFragment :
     }
 
     override fun onNoThanks() {
-        questionViewModel.onAdClosed()
+        questionViewModel.onNoThanksClicked()
     }
 
     override fun onBack() {

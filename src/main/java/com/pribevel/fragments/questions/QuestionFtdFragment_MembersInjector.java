@@ -9,8 +9,8 @@ public final class QuestionFtdFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(QuestionFtdFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(QuestionFtdFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   public static void injectAdsManager(QuestionFtdFragment instance, AdsManager adsManager) {

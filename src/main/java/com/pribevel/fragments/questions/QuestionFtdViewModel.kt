@@ -50,7 +50,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     var isLastQuestion = false
         private set
 
-    var isBonusGranted = false
+    var shouldShowBonusAdButton = false
         private set
     private var needsAdShow = false
 
@@ -71,7 +71,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         get() = QuestionMode.FTD
 
     sealed class QuestionEvent {
-        data class NavigateToResult(val nextQuestionId: Int,
+        data class OnNextQuestion(val nextQuestionId: Int,
                                   val nextQuestionPos: Int,
                                   val totalQuestionsCount: Int) : QuestionEvent()
 
@@ -92,7 +92,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     }
 
     private val eventChannel = Channel<QuestionEvent>()
-    val eventFlow2 = eventChannel.receiveAsFlow()
+    val events = eventChannel.receiveAsFlow()
 
     /**
      * Reads question only when exactly one question is unsolved, so question must be loaded before
@@ -148,7 +148,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
             displayNum++
 
             viewModelScope.sendChannelAfterDelay(eventChannel,
-                QuestionEvent.NavigateToResult(nextQuestion.questionId,
+                QuestionEvent.OnNextQuestion(nextQuestion.questionId,
                     displayNum, questions.size))
         }
     }
@@ -189,8 +189,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         // flagged for showInterstitialIfNeeded and the counter restarts.
         actionManager.incrementLaunchCount()
         preferencesManager.incrementAdCounter()
-        isBonusGranted = actionManager.hasReachedFrequency()
-        if (isBonusGranted) {
+        shouldShowBonusAdButton = actionManager.hasReachedFrequency()
+        if (shouldShowBonusAdButton) {
             needsAdShow = true
             preferencesManager.resetAdCounter()
             actionManager.advanceFrequency()
@@ -264,11 +264,11 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
      */
     fun initData() {
         viewModelScope.launch(Dispatchers.IO) {
-            question = questionDao.getQuestion(preferenceValue, topicId, levelNum, questionId)
-            val topic = topicDao.getTopic(topicId, preferenceValue)
+            question = questionDao.getQuestion(dbTypeCode, topicId, levelNum, questionId)
+            val topic = topicDao.getTopic(topicId, dbTypeCode)
             this@QuestionFtdViewModel.topic = topic
 
-            questions = questionDao.getLevelQuestions(preferenceValue, topicId, levelNum)
+            questions = questionDao.getLevelQuestions(dbTypeCode, topicId, levelNum)
 
             // *** INITIAL STATE CALCULATION ***
             updateSolvedState()
@@ -286,8 +286,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         }
     }
 
-    fun onAnswerResult(isCorrect: Boolean, rewardAmount: Int, nextQIndex: Int) {
-        if (isCorrect) {
+    fun onRewardedAdResult(isRewarded: Boolean, rewardAmount: Int, nextQIndex: Int) {
+        if (isRewarded) {
             startCountAnim(rewardAmount, ECountAnimAction.INCREASE)
             if (isLastQuestion) {
                 viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.Back)
@@ -310,7 +310,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         }
     }
 
-    fun onResumeQuestion() {
+    fun onFragmentPause() {
         // The resume callback can arrive before initData has assigned question. Reading an
         // unassigned lateinit property throws.
         if (::question.isInitialized) {
@@ -367,10 +367,10 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     }
 
     fun onWatchRewardedAd() {
-        val rvd = RewardVideoData(ERewardedAdType.BONUS, 120,
+        val rewardVideoData = RewardVideoData(ERewardedAdType.BONUS, 120,
             "question_bonus", "question_extra_coins_video")
 
-        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowRewardVideo(rvd))
+        viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.ShowRewardVideo(rewardVideoData))
     }
 
     fun continueQuestion() {
@@ -381,7 +381,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
      * Shows the interstitial whether or not needsAdShow is set, then either ends with the result
      * or reloads the saved question.
      */
-    fun onAdClosed() {
+    fun onNoThanksClicked() {
         adsManager.showInterstitialAd()
         if (isLastQuestion) {
             viewModelScope.sendChannelAfterDelay(eventChannel, QuestionEvent.Back)

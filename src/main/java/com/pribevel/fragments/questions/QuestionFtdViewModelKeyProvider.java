@@ -9,8 +9,8 @@ public final class QuestionFtdViewModelKeyProvider {
    * Returns the very string QuestionFtdViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
-    String returnValue0 = QuestionFtdViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = QuestionFtdViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

@@ -80,8 +80,8 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
         questionViewModel.initBasicData(
             args = navArgs,
             question = gameSessionViewModel.getCurrentQuestion(),
-            openCount = gameSessionViewModel.getCurrentQuestionIndex(),
-            solvedBefore = gameSessionViewModel.isLastQuestion()
+            questionIndex = gameSessionViewModel.getCurrentQuestionIndex(),
+            isLastQuestion = gameSessionViewModel.isLastQuestion()
         )
 
         binding.helpsLayout.setup(hideClose = false, viewCallback = this)
@@ -118,7 +118,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
         // Events are collected only while the view is at least RESUMED. Collection stops on pause
         // and restarts on resume.
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
-            questionViewModel.eventFlow3.collect { event ->
+            questionViewModel.events.collect { event ->
                 when (event) {
                     is QuestionMcEvent.InitComplete -> showQuestion(event.questionModel, event.mcAnswersData)
                     is QuestionMcEvent.RemoveOneAnswerHint -> answersAdapter?.removeAnswer(event.removeAnswerIndex)
@@ -143,7 +143,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
                         }
                     }
                     is QuestionMcEvent.ShowCategory -> showHintText(event.categoryText)
-                    QuestionMcEvent.ShowTutorial -> adsManager.showInterstitialAd()
+                    QuestionMcEvent.ShowInterstitial -> adsManager.showInterstitialAd()
                     is QuestionMcEvent.OnShareQuestion -> binding.questionImageLayout.shareQuestion(event.eSharePlatform)
                     is QuestionMcEvent.OnTapFree -> binding.tapsView.freeTap(event.tapNum)
                     is QuestionMcEvent.ShowHintsDialog -> {
@@ -151,7 +151,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
                         navigateSafe(R.id.action_global_chooseHintDialogFragment, currentFragmentId, bundle)
                     }
 
-                    QuestionMcEvent.OnWrongAnswer -> {
+                    QuestionMcEvent.OnNextQuestion -> {
                         // The session index is advanced before navigating to this same
                         // destination. The new instance's afterInit reads the next question from
                         // the shared session.
@@ -162,7 +162,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
                         )
                     }
 
-                    QuestionMcEvent.OnCorrectAnswer -> {
+                    QuestionMcEvent.OnLevelFinished -> {
                         gameSessionViewModel.onLevelFinished()
                         // Handles the result of the level finish dialog once this back stack entry resumes
                         try {
@@ -263,7 +263,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
     override fun onLineClick() = questionViewModel.onShareClicked(ESharePlatform.LINE)
     override fun onWhatsAppClick() = questionViewModel.onShareClicked(ESharePlatform.WHATSAPP)
     override fun onTapFree(tapNum: Int) = questionViewModel.onTapFree(tapNum)
-    override fun onAnswerToggled(isToggled: Boolean) = questionViewModel.onAnswerClicked(isToggled)
+    override fun onAnswerChosen(isCorrect: Boolean) = questionViewModel.onAnswerClicked(isCorrect)
     override fun onTapHint() = questionViewModel.onTapHint()
     /**
      * The current destination is passed so the view model can decide where to go back to from
@@ -312,13 +312,13 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
     private fun setupQuestionCard(question: QuestionModel) {
         // Hidden until the aspect ratio is applied, so the card never shows at a wrong size.
         binding.cvQuestion.visibility = View.INVISIBLE
-        val questionBackgroundColor = ContextCompat.getColor(requireContext(), R.color.dark_gray)
+        val progressColor = ContextCompat.getColor(requireContext(), R.color.dark_gray)
         val cv = binding.cvQuestion
         // If layout has already completed, size and show the card now. Otherwise wait for the next
         // layout pass, when the parent has real dimensions.
         if (ViewCompat.isLaidOut(cv) && !cv.isLayoutRequested) {
             binding.cvQuestion.applyAspectRatio(binding.layoutTopParent, question.questionImageType)
-            binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, questionBackgroundColor, 2, this)
+            binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, progressColor, 2, this)
             binding.cvQuestion.visibility = View.VISIBLE
         } else {
             cv.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -327,7 +327,7 @@ class QuestionMcFragment : QuestionMcHiltBase<FragmentQuestionMcBinding>(),
                     // per question.
                     v.removeOnLayoutChangeListener(this)
                     binding.cvQuestion.applyAspectRatio(binding.layoutTopParent, question.questionImageType)
-                    binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, questionBackgroundColor, 2, this@QuestionMcFragment)
+                    binding.questionImageLayout.showQuestion(question, QuestionImagePlace.QUESTION, progressColor, 2, this@QuestionMcFragment)
                     binding.cvQuestion.visibility = View.VISIBLE
                 }
             })

@@ -9,8 +9,8 @@ public final class QuestionMcFragment_MembersInjector {
   /**
    * Sets the field directly, so purchaseManager must stay non-private within this package.
    */
-  public static void injectSettings(QuestionMcFragment instance, PurchaseManager settings) {
-    instance.purchaseManager = settings;
+  public static void injectPurchaseManager(QuestionMcFragment instance, PurchaseManager purchaseManager) {
+    instance.purchaseManager = purchaseManager;
   }
 
   public static void injectAdsManager(QuestionMcFragment instance, AdsManager adsManager) {

@@ -40,7 +40,7 @@ class QuestionMcViewModel(
 ) : BaseQuestionViewModel(adsManager, actionManager, preferencesManager, analyticsEventsManager, soundManager, savedStateHandle, pribevelDb) {
 	
 	sealed class QuestionMcEvent {
-		object ShowTutorial: QuestionMcEvent()
+		object ShowInterstitial: QuestionMcEvent()
 		
 		// Init complete will contain all the prepared data we need to show on the screen
 		data class InitComplete(
@@ -64,8 +64,8 @@ class QuestionMcViewModel(
 		}
 		
 		data class OnAnswerQuestion(val isAnswerCorrectly: Boolean) : QuestionMcEvent()
-		object OnWrongAnswer : QuestionMcEvent()
-		object OnCorrectAnswer : QuestionMcEvent()
+		object OnNextQuestion : QuestionMcEvent()
+		object OnLevelFinished : QuestionMcEvent()
 		object ZoomOutHintUsed : QuestionMcEvent()
 		data class OnShareQuestion(val eSharePlatform: ESharePlatform) : QuestionMcEvent()
 		data class OnTapFree(val tapNum: Int) : QuestionMcEvent()
@@ -78,7 +78,7 @@ class QuestionMcViewModel(
 	 * Set once an answer is given and never reset here, so later hint clicks are ignored.
 	 */
 	private var isAnswered = false
-	private var isSolvedBefore = false
+	private var isLastQuestion = false
 	/**
 	 * True from an answer click until the splash delay ends; while set, the hints dialog cannot
 	 * open.
@@ -89,7 +89,7 @@ class QuestionMcViewModel(
 	 * each event to only one collector.
 	 */
 	private val eventChannel = Channel<QuestionMcEvent?>()
-	val eventFlow3 = eventChannel.receiveAsFlow()
+	val events = eventChannel.receiveAsFlow()
 	
 	override val mode = BaseQuestionViewModel.QuestionMode.MC
 	
@@ -100,16 +100,16 @@ class QuestionMcViewModel(
 	private var removedAnswerIndices: MutableList<Int> = mutableListOf()
 	private val mcAnswersData: MutableList<ListItem> = mutableListOf()
 	
-	fun initBasicData(args: QuestionMcFragmentArgs, question: QuestionModel, openCount: Int, solvedBefore: Boolean) {
+	fun initBasicData(args: QuestionMcFragmentArgs, question: QuestionModel, questionIndex: Int, isLastQuestion: Boolean) {
 		this.question = question
-		isSolvedBefore = solvedBefore
+		this.isLastQuestion = isLastQuestion
 		
 		// Runs in the background and is not awaited, so InitComplete below may be sent before the
 		// topic is set.
 		viewModelScope.launch(Dispatchers.IO) {
-			val topic: TopicModel? = topicDao.getTopic(args.topicId, preferenceValue)
+			val topic: TopicModel? = topicDao.getTopic(args.topicId, dbTypeCode)
 			this@QuestionMcViewModel.topic = topic
-			val levelModel: LevelModel? = levelDao.getLevel(preferenceValue, args.topicId, args.levelNum)
+			val levelModel: LevelModel? = levelDao.getLevel(dbTypeCode, args.topicId, args.levelNum)
 			// No level row means no try count or last-try time is written.
 			levelModel?.let {
 				levelModel.incrementTryCount()
@@ -121,9 +121,9 @@ class QuestionMcViewModel(
 		// Start timer
 		startTime = System.currentTimeMillis()
 		
-		// Tutorial only on the first open
-		if (openCount == 0 && args.shouldShowInterstitial) {
-			viewModelScope.sendChannelAfterDelay(eventChannel, QuestionMcEvent.ShowTutorial)
+		// Interstitial only on the session's first question
+		if (questionIndex == 0 && args.shouldShowInterstitial) {
+			viewModelScope.sendChannelAfterDelay(eventChannel, QuestionMcEvent.ShowInterstitial)
 		}
 		
 		// Cleared first so calling initBasicData again does not add every answer twice.
@@ -139,8 +139,8 @@ class QuestionMcViewModel(
 		
 		viewModelScope.sendChannelAfterDelay(eventChannel, QuestionMcEvent.InitComplete(question, mcAnswersData))
 		
-		// openCount + 1 includes the current open.
-		checkRatingDialogs(openCount + 1)
+		// questionIndex + 1 is the 1-based question number.
+		checkRatingDialogs(questionIndex + 1)
 	}
 	
 	fun onAnswerClicked(isCorrect: Boolean) {
@@ -180,11 +180,11 @@ class QuestionMcViewModel(
 			setCountAnimEnabled(false)
 			isAnswerPending = false
 			
-			if (isSolvedBefore) {
+			if (isLastQuestion) {
 				updateLastLevelLastTry(topicId, levelNum, System.currentTimeMillis())
-				this.sendChannelAfterDelay(eventChannel, QuestionMcEvent.OnCorrectAnswer)
+				this.sendChannelAfterDelay(eventChannel, QuestionMcEvent.OnLevelFinished)
 			} else {
-				this.sendChannelAfterDelay(eventChannel, QuestionMcEvent.OnWrongAnswer)
+				this.sendChannelAfterDelay(eventChannel, QuestionMcEvent.OnNextQuestion)
 			}
 		}
 	}
@@ -270,11 +270,11 @@ class QuestionMcViewModel(
 	private fun updateLastLevelLastTry(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		viewModelScope.launch(Dispatchers.IO) {
-			val yetSolved = levelDao
-					.getLevel(preferenceValue, topicId, levelNum)
-			yetSolved?.let {
+			val level = levelDao
+					.getLevel(dbTypeCode, topicId, levelNum)
+			level?.let {
 				levelDao
-						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
+						.updateLastTry(dbTypeCode, it.levelNum, it.topicId, lastTryTime)
 			}
 		}
 	}
@@ -334,11 +334,11 @@ class QuestionMcViewModel(
 	fun updateLastLevelLastTryBlocking(topicId: Int, levelNum: Int,
 									   lastTryTime: Long) {
 		runBlocking {
-			val yetSolved = levelDao
-					.getLevel(preferenceValue, topicId, levelNum)
-			yetSolved?.let {
+			val level = levelDao
+					.getLevel(dbTypeCode, topicId, levelNum)
+			level?.let {
 				levelDao
-						.updateLastTry(preferenceValue, it.levelNum, it.topicId, lastTryTime)
+						.updateLastTry(dbTypeCode, it.levelNum, it.topicId, lastTryTime)
 			}
 		}
 	}

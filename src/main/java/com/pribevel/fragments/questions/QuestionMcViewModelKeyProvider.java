@@ -9,8 +9,8 @@ public final class QuestionMcViewModelKeyProvider {
    * Returns the very string QuestionMcViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
-    String returnValue0 = QuestionMcViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = QuestionMcViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

@@ -54,8 +54,8 @@ class QuestionViewModel(
     private var isAllQuestionSolvedInLevel = false
     private var isLastQuestionInLevel = false
 
-    private var isFirstQuestionInGame = false
-    private var isRewardPending = false
+    private var shouldShowBonusAdButton = false
+    private var isInterstitialPending = false
     override val mode = QuestionMode.NORMAL
     private var questionsInLevel: List<QuestionModel> = listOf()
 
@@ -65,32 +65,32 @@ class QuestionViewModel(
             sendChannelAfterDelay(eventChannel, UpdateLoader(true))
             // This must come before the level checks below, because they read question.topicId and
             // question.levelNum.
-            question = questionDao.getQuestion(preferenceValue, topicId, levelNum, questionId)
+            question = questionDao.getQuestion(dbTypeCode, topicId, levelNum, questionId)
             // status 2 marks a solved question
             if (question.status != 2) {
                 isLastQuestionInLevel = checkIfLastQuestionInLevel(
-                    preferenceValue,
+                    dbTypeCode,
                     topicId,
                     levelNum,
                 )
             } else {
                 isAllQuestionSolvedInLevel = checkIfAllQuestionsInLevelSolved(
-                    preferenceValue,
+                    dbTypeCode,
                     topicId,
                     levelNum,
                 )
             }
-            val topic = topicDao.getTopic(topicId, preferenceValue)
+            val topic = topicDao.getTopic(topicId, dbTypeCode)
             this@QuestionViewModel.topic = topic
             // This list is loaded once per init and indexed by position in showNextQuestion.
             questionsInLevel =
-                questionDao.getLevelQuestions(preferenceValue, question.topicId, question.levelNum)
+                questionDao.getLevelQuestions(dbTypeCode, question.topicId, question.levelNum)
                     .toList()
 
             sendChannelAfterDelay(eventChannel, UpdateLoader(false))
             sendChannelAfterDelay(
                 eventChannel, InitComplete(
-                    question, isFirstQuestionInGame, isAllQuestionSolvedInLevel, isFullyCompleted()
+                    question, shouldShowBonusAdButton, isAllQuestionSolvedInLevel, isFirstQuestionInGame()
                 )
             )
             checkRatingDialogs(questionNum)
@@ -99,25 +99,25 @@ class QuestionViewModel(
         }
     }
 
-    private fun isFullyCompleted(): Boolean {
+    private fun isFirstQuestionInGame(): Boolean {
         // True only for question 1 of level 1 of topic 1.
         return questionNum == 1 && levelNum == 1 && topicId==1
     }
 
-    fun dismissRewardDialog() {
+    fun showInterstitialIfPending() {
 
-        // EventClearRewardState is sent only while a reward from onQuestionSolved is still
-        // pending.
-        if (isRewardPending) {
-            viewModelScope.sendChannelAfterDelay(eventChannel, EventClearRewardState)
+        // EventShowInterstitial is sent only while the interstitial set up in onQuestionSolved is
+        // still pending.
+        if (isInterstitialPending) {
+            viewModelScope.sendChannelAfterDelay(eventChannel, EventShowInterstitial)
         }
     }
 
     fun onRewardCollected(collected: Boolean, amount: Int) {
 
-        // If the reward was not collected, nothing changes and the reward stays pending.
+        // If the reward was not collected, nothing changes and the interstitial stays pending.
         if (collected) {
-            isRewardPending = false
+            isInterstitialPending = false
             startCountAnim(amount, ECountAnimAction.INCREASE)
             // When the level is complete, the level-completed screen is shown instead of looking
             // for an unsolved question.
@@ -133,8 +133,8 @@ class QuestionViewModel(
 
     private fun showNextQuestion() {
 
-        if (isRewardPending) {
-            viewModelScope.sendChannelAfterDelay(eventChannel, EventClearRewardState)
+        if (isInterstitialPending) {
+            viewModelScope.sendChannelAfterDelay(eventChannel, EventShowInterstitial)
         }
 
         // questionNum is the current question's 1-based position, so used as a 0-based index it
@@ -308,19 +308,19 @@ class QuestionViewModel(
 
     fun onQuestionSolved(shouldGiveReward: Boolean) {
         soundManager.playSound("correct")
-        if (isFullyCompleted()) {
+        if (isFirstQuestionInGame()) {
             soundManager.playSound("achievement")
         }
 
         actionManager.incrementLaunchCount()
         preferencesManager.incrementAdCounter()
 
-        // This is set from the ad-frequency check, not from the question's order. When it is true,
-        // a reward is pending and both the ad counter and the frequency advance.
-        isFirstQuestionInGame = actionManager.hasReachedFrequency()
+        // When the ad frequency is reached, an interstitial is pending and both the ad counter and
+        // the frequency advance.
+        shouldShowBonusAdButton = actionManager.hasReachedFrequency()
 
-        if (isFirstQuestionInGame) {
-            isRewardPending = true
+        if (shouldShowBonusAdButton) {
+            isInterstitialPending = true
             preferencesManager.resetAdCounter()
             actionManager.advanceFrequency()
         }
@@ -354,7 +354,7 @@ class QuestionViewModel(
         viewModelScope.sendChannelAfterDelay(
             eventChannel, OnQuestionSolved(
                 question,
-                isFirstQuestionInGame,
+                shouldShowBonusAdButton,
                 isAllQuestionSolvedInLevel
             )
         )
@@ -371,7 +371,7 @@ class QuestionViewModel(
         )
     }
 
-    fun onContinueClicked2() {
+    fun onBackClicked() {
         viewModelScope.sendChannelAfterDelay(
             eventChannel, EventShowLevelCompleted
         )
@@ -441,7 +441,7 @@ class QuestionViewModel(
         object RemoveLettersHintUsed : ViewModelEvent()
         object RevealAnswerHintUsed : ViewModelEvent()
         object EventShowLevelCompleted : ViewModelEvent()
-        object EventClearRewardState : ViewModelEvent()
+        object EventShowInterstitial : ViewModelEvent()
         object OnWrongAnswer : ViewModelEvent()
 
         data class InitComplete(

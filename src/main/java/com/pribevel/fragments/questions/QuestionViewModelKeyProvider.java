@@ -9,8 +9,8 @@ public final class QuestionViewModelKeyProvider {
    * Returns the very string QuestionViewModelKey gives, with no copy or change.
    */
   public static String getViewModelKey() {
-    String returnValue0 = QuestionViewModelKey.getViewModelKey();
-    Preconditions.checkNotNullFromProvides(returnValue0);
-    return returnValue0;
+    String key = QuestionViewModelKey.getViewModelKey();
+    Preconditions.checkNotNullFromProvides(key);
+    return key;
   }
 }

@@ -9,15 +9,15 @@ import com.pribevel.utils.DeviceUtils;
  * not be private.
  */
 public final class AboutFragmentMembers {
-  public static void setAnalytics(AboutFragment instance, PurchaseManager purchaseManager) {
+  public static void setPurchaseManager(AboutFragment instance, PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }
 
-  public static void setAdsManager(AboutFragment instance, AdsManager entryPointAccessor) {
-    instance.adsManager = entryPointAccessor;
+  public static void setAdsManager(AboutFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
   }
 
-  public static void setPreferences(AboutFragment instance, DeviceUtils preferences) {
-    instance.utils = preferences;
+  public static void setUtils(AboutFragment instance, DeviceUtils utils) {
+    instance.utils = utils;
   }
 }

@@ -26,7 +26,7 @@ class AboutViewModel(
     private val preferencesManager: AppPreferences
 ) : ViewModel() {
     @Inject
-    lateinit var repository: AnalyticsLogger
+    lateinit var analyticsEventsManager: AnalyticsLogger
 
     /**
      * This is a rendezvous channel, so a sender suspends until it is collected. Each event goes to

@@ -4,9 +4,9 @@ import com.pribevel.images.AnalyticsLogger;
 
 public final class AboutViewModelInjector {
   /**
-   * Assigns the field directly, so repository in AboutViewModel must not be private.
+   * Assigns the field directly, so analyticsEventsManager in AboutViewModel must not be private.
    */
-  public static void injectAnalyticsLogger(AboutViewModel instance, AnalyticsLogger repository) {
-    instance.repository = repository;
+  public static void injectAnalyticsLogger(AboutViewModel instance, AnalyticsLogger analyticsEventsManager) {
+    instance.analyticsEventsManager = analyticsEventsManager;
   }
 }

@@ -9,15 +9,15 @@ import com.pribevel.managers.adsManager.AdsManager;
  * matching its parameter type.
  */
 public final class SettingsFragmentMembers {
-  public static void setAnalytics(SettingsFragment instance, PurchaseManager purchaseManager) {
+  public static void setPurchaseManager(SettingsFragment instance, PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }
 
-  public static void setAdsManager(SettingsFragment instance, AdsManager entryPointAccessor) {
-    instance.adsManager = entryPointAccessor;
+  public static void setAdsManager(SettingsFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
   }
 
-  public static void setBilling(SettingsFragment instance, SoundManager soundManager) {
+  public static void setSoundManager(SettingsFragment instance, SoundManager soundManager) {
     instance.soundManager = soundManager;
   }
 }

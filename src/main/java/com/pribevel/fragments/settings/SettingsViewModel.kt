@@ -29,7 +29,7 @@ class SettingsViewModel(
     pribevelDb: PribevelDatabase
 ) : ViewModel() {
 
-    lateinit var repository: AnalyticsLogger
+    lateinit var analyticsEventsManager: AnalyticsLogger
 
     private val questionDao = pribevelDb.questionDao
     private val levelDao = pribevelDb.levelDao

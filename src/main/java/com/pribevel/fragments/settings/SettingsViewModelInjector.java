@@ -4,9 +4,9 @@ import com.pribevel.images.AnalyticsLogger;
 
 public final class SettingsViewModelInjector {
   /**
-   * Assigns the field directly, so repository in SettingsViewModel must not be private.
+   * Assigns the field directly, so analyticsEventsManager in SettingsViewModel must not be private.
    */
-  public static void injectAnalyticsLogger(SettingsViewModel instance, AnalyticsLogger repository) {
-    instance.repository = repository;
+  public static void injectAnalyticsLogger(SettingsViewModel instance, AnalyticsLogger analyticsEventsManager) {
+    instance.analyticsEventsManager = analyticsEventsManager;
   }
 }

@@ -8,11 +8,11 @@ import com.pribevel.managers.adsManager.AdsManager;
  * must not be private.
  */
 public final class StatisticsFragmentMembers {
-  public static void setAnalytics(StatisticsFragment instance, PurchaseManager purchaseManager) {
+  public static void setPurchaseManager(StatisticsFragment instance, PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }
 
-  public static void setAdsManager(StatisticsFragment instance, AdsManager entryPointAccessor) {
-    instance.adsManager = entryPointAccessor;
+  public static void setAdsManager(StatisticsFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
   }
 }

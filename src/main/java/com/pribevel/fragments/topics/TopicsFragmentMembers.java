@@ -8,11 +8,11 @@ import com.pribevel.managers.adsManager.AdsManager;
  * not be private.
  */
 public final class TopicsFragmentMembers {
-  public static void setAnalytics(TopicsFragment instance, PurchaseManager purchaseManager) {
+  public static void setPurchaseManager(TopicsFragment instance, PurchaseManager purchaseManager) {
     instance.purchaseManager = purchaseManager;
   }
 
-  public static void setAdsManager(TopicsFragment instance, AdsManager entryPointAccessor) {
-    instance.adsManager = entryPointAccessor;
+  public static void setAdsManager(TopicsFragment instance, AdsManager adsManager) {
+    instance.adsManager = adsManager;
   }
 }

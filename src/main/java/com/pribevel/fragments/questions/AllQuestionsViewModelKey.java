@@ -1,6 +1,6 @@
 package com.pribevel.fragments.questions;
 
-public final class QuestionsViewModelKey {
+public final class AllQuestionsViewModelKey {
   public static String getViewModelKey() {
     return "com.pribevel.fragments.questions.AllQuestionsViewModel";
   }
