@@ -44,7 +44,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     abstract val headerView: CustomHeaderView?
 
     // Blocks touch input on the whole window while the screen is blocked
-    private fun setKeepScreenOn(blocked: Boolean) {
+    private fun setScreenBlocked(blocked: Boolean) {
         viewModel.setScreenBlocked(blocked)
         if (blocked) window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -133,7 +133,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         }
     }
 
-    private fun updateHeader(
+    private fun showCoinsAnimation(
         coinsAnimateAmount: Int,
         countAnimAction: ECountAnimAction,
         coinsAmount: Int
@@ -154,7 +154,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                     is BaseActivitySharedViewModel.SharedAction.BlockScreen -> {
                         // true sets FLAG_NOT_TOUCHABLE and false clears it. The window stays
                         // untouchable until a false arrives.
-                        setKeepScreenOn(action.isBlocked)
+                        setScreenBlocked(action.isBlocked)
                     }
 
                     is BaseActivitySharedViewModel.SharedAction.UpdateHeader -> {
@@ -162,7 +162,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                     }
 
                     is BaseActivitySharedViewModel.SharedAction.ShowCoinsAnimation -> {
-                        updateHeader(
+                        showCoinsAnimation(
                             coinsAnimateAmount = action.amount,
                             countAnimAction = action.countAnimAction,
                             coinsAmount = action.coinsAmount
@@ -176,8 +176,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     private fun showHeader(headerItem: HeaderItem, coinsAmount: Int) {
         headerView?.apply {
             if (headerItem.shouldShowHeader) {
-                // This two-argument call cannot match this class's three-argument updateHeader, so
-                // it resolves to the header view's own method.
                 updateHeader(headerItem, coinsAmount)
                 visibility = View.VISIBLE
             } else {

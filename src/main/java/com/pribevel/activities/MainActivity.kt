@@ -107,7 +107,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
                         is MainSharedViewModel.SharedEvent.LevelsUnlocked -> showLevelUnlockedDialog(event.levels)
                         is MainSharedViewModel.SharedEvent.TopicUnlocked -> showTopicUnlockedDialog(event.topicName)
 
-                        is MainSharedViewModel.SharedEvent.EventDialogsToggle -> mainViewModel.showEventDialogs(event.show)
+                        is MainSharedViewModel.SharedEvent.EventDialogsToggle -> mainViewModel.showEventDialogs(event.shouldAvoidInterstitial)
                         MainSharedViewModel.SharedEvent.GrantDailyReward -> mainViewModel.grantDailyReward()
                     }
                 }
@@ -203,7 +203,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             setContainerVisible(
                 shouldShow = actionManager.canShowAd(),
-                shouldAnimate = destination.id != R.id.chooseDbTypeFragment && destination.id != R.id.splashFragment
+                isBannerDestination = destination.id != R.id.chooseDbTypeFragment && destination.id != R.id.splashFragment
             )
         }
     }
@@ -225,10 +225,10 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
     }
 
     //----------------------------CONTROLS THE BANNER VISIBILITY---------------------
-    fun setContainerVisible(shouldShow: Boolean, shouldAnimate: Boolean = true) {
+    fun setContainerVisible(shouldShow: Boolean, isBannerDestination: Boolean = true) {
         // The container is shown only when both flags are true. Otherwise it is GONE, so it takes
         // no layout space.
-        binding.container.visibility = if (shouldShow && shouldAnimate) {
+        binding.container.visibility = if (shouldShow && isBannerDestination) {
             View.VISIBLE
         } else {
             View.GONE

@@ -55,7 +55,7 @@ class MainActivityViewModel(
     private val questionDao: QuestionDao = pribevelDb.questionDao()
     private val topicDao: TopicDao = pribevelDb.topicDao()
 
-    private var skipEventDialogs = false
+    private var avoidInterstitial = false
     private val pendingEventDialogs = mutableListOf<EventDialogData>()
 
     private fun checkForNavGraphStartDestination() {
@@ -110,7 +110,7 @@ class MainActivityViewModel(
             // Save the merged set of codes
             preferencesManager.setCurrentDbTypesCodes(currentDbTypes)
             // Register the newly added codes with the action manager
-            actionManager.shownQuestions.addAll(updatedDbTypes)
+            actionManager.newDbTypeCodes.addAll(updatedDbTypes)
         }
     }
 
@@ -185,9 +185,9 @@ class MainActivityViewModel(
         checkNotificationBundle(extras?.getString("type"), extras?.getString("data"))
     }
 
-    fun showEventDialogs(skipEventDialog: Boolean) {
-        if (skipEventDialog)
-            skipEventDialogs = skipEventDialog
+    fun showEventDialogs(shouldAvoidInterstitial: Boolean) {
+        if (shouldAvoidInterstitial)
+            avoidInterstitial = shouldAvoidInterstitial
         if (pendingEventDialogs.isNotEmpty()) {
             sendChannelAfterDelay(
                 viewModelScope,
@@ -196,9 +196,9 @@ class MainActivityViewModel(
             )
             pendingEventDialogs.removeFirst()
         } else {
-            if (skipEventDialogs.not())
+            if (avoidInterstitial.not())
                 sendChannelAfterDelay(viewModelScope, events, UiEvent.NoEventDialog)
-            skipEventDialogs = false
+            avoidInterstitial = false
         }
     }
 

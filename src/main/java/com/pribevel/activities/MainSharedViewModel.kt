@@ -42,7 +42,7 @@ class MainSharedViewModel(
         object EmptyEvent : SharedEvent()
         data class LevelsUnlocked(val levels: List<Int>) : SharedEvent()
         data class TopicUnlocked(val topicName: String) : SharedEvent()
-        data class EventDialogsToggle(val show: Boolean) : SharedEvent()
+        data class EventDialogsToggle(val shouldAvoidInterstitial: Boolean) : SharedEvent()
         object GrantDailyReward : SharedEvent()
     }
 

@@ -17,8 +17,8 @@ class LevelsAdapter(levels: List<ListItem>, private val listener: LevelItemListe
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface LevelItemListener {
-        fun onLevelInfoClick(levelModel: LevelModel)
-        fun onLevelRetry(levelModel: LevelModel)
+        fun onLevelClick(levelModel: LevelModel)
+        fun onLockedLevelClick(levelModel: LevelModel)
         fun onLevelSelected(levelModel: LevelModel)
     }
 
@@ -73,13 +73,13 @@ class LevelsAdapter(levels: List<ListItem>, private val listener: LevelItemListe
                 is ListItem.LevelOpenListItem -> {
                     val item = listItem.item
                     val levelModel = item.levelModel
-                    title.text = context.getString(R.string.level, item.levelCardPosition)
+                    title.text = context.getString(R.string.level, item.levelNum)
                     progress.text = "${levelModel.scoreAsPercent}%"
                     lock.visibility = View.GONE
                     loading.visibility = if (item.isLoading) View.VISIBLE else View.GONE
                     itemView.setOnClickListener {
                         if (item.isLoading) return@setOnClickListener
-                        if (isPremium) listener.onLevelSelected(levelModel) else listener.onLevelInfoClick(levelModel)
+                        if (isPremium) listener.onLevelSelected(levelModel) else listener.onLevelClick(levelModel)
                     }
                 }
                 is ListItem.LevelLockListItem -> {
@@ -88,7 +88,7 @@ class LevelsAdapter(levels: List<ListItem>, private val listener: LevelItemListe
                     progress.text = context.getString(R.string.score_to_unlock, item.scoreToUnlock)
                     lock.visibility = View.VISIBLE
                     loading.visibility = View.GONE
-                    itemView.setOnClickListener { listener.onLevelRetry(item.levelModel) }
+                    itemView.setOnClickListener { listener.onLockedLevelClick(item.levelModel) }
                 }
                 else -> {
                 }

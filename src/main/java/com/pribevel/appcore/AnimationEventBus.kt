@@ -38,8 +38,8 @@ object AnimationEventBus {
         coroutineScope.sendChannelAfterDelay(eventChannel, AnimationEvent.ShowCoinsAnimation(coinsAmount, eCountAnimAction))
     }
 
-    fun resetAnimation(coroutineScope: CoroutineScope) {
-        coroutineScope.sendChannelAfterDelay(eventChannel, AnimationEvent.ResetAnimation)
+    fun openMarket(coroutineScope: CoroutineScope) {
+        coroutineScope.sendChannelAfterDelay(eventChannel, AnimationEvent.OpenMarket)
     }
 
     //----------------------- Event classes ------------------------------
@@ -48,7 +48,7 @@ object AnimationEventBus {
         /**
          * This is an object because the event carries no data.
          */
-        object ResetAnimation : AnimationEvent()
+        object OpenMarket : AnimationEvent()
         data class BlockScreen(val shouldBlock: Boolean): AnimationEvent()
         data class ShowCoinsAnimation(val coinsAmount: Int, val eCountAnimAction: ECountAnimAction): AnimationEvent()
     }

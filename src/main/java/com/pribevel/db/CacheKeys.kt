@@ -8,11 +8,11 @@ object CacheKeys {
      * levelKey and topicKey build identical strings for the same arguments, e.g. (2, 5) gives
      * "2_5" for both.
      */
-    fun levelKey(gameOrder: Int, levelNum: Int): String {
-        return "${gameOrder}_${levelNum}"
+    fun levelKey(topicId: Int, levelNum: Int): String {
+        return "${topicId}_${levelNum}"
     }
-    fun stageKey(levelId: Int, stageNum: Int): String {
-        return "${levelId}_${stageNum}"
+    fun questionKey(topicId: Int, questionId: Int): String {
+        return "${topicId}_${questionId}"
     }
     fun questionKey(fsQuestion: FSQuestion): String {
         return "${fsQuestion.topicId}_${fsQuestion.id}"

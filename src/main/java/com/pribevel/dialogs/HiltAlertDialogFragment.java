@@ -82,7 +82,6 @@ public abstract class HiltAlertDialogFragment<VB extends ViewBinding> extends Ba
       // This throws ClassCastException unless the component implements AlertDialogEntryPoint and
       // this object is an AlertDialogFragment.
       AlertDialogEntryPoint entryPoint = (AlertDialogEntryPoint) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       entryPoint.injectAlertDialog(
           (AlertDialogFragment) this);
     }

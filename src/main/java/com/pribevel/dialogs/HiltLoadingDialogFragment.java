@@ -82,7 +82,6 @@ public abstract class HiltLoadingDialogFragment<VB extends ViewBinding> extends 
       // This throws ClassCastException unless the component implements LoadingDialogEntryPoint and
       // this object is a LoadingDialogFragment.
       LoadingDialogEntryPoint entryPoint = (LoadingDialogEntryPoint) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       entryPoint.injectLoadingDialog(
           (LoadingDialogFragment) this);
     }

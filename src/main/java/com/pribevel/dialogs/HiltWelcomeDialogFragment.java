@@ -82,7 +82,6 @@ public abstract class HiltWelcomeDialogFragment<VB extends ViewBinding> extends 
       // This throws ClassCastException unless the component implements WelcomeDialogEntryPoint and
       // this object is a WelcomeDialogFragment.
       WelcomeDialogEntryPoint entryPoint = (WelcomeDialogEntryPoint) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       entryPoint.injectWelcomeDialog(
           (WelcomeDialogFragment) this);
     }

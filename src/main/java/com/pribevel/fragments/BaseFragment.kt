@@ -186,10 +186,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.RESUMED) {
             adsManager.adsEventFlow.collect { event ->
                 when (event) {
-                    AdsManager.AdsEvent.OnRewardedAdsExhausted -> fragmentViewModel.closeDialog()
+                    AdsManager.AdsEvent.OnRewardedAdsExhausted -> fragmentViewModel.showFailToReloadVideoDialog()
                     AdsManager.AdsEvent.OnInterstitialAdClosed -> fragmentViewModel.showPremiumDialog()
                     is AdsManager.AdsEvent.OnExtraCoinsRewardedAdClosed ->
-                        fragmentViewModel.addCoins(event.isRewarded, event.rewardAmount)
+                        fragmentViewModel.animateCoins(event.isRewarded, event.rewardAmount)
                     else -> {}
                 }
             }
@@ -199,8 +199,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
                 when (event) {
                     is BaseFragmentViewModel.Event.ShowPremiumDialog -> showPremiumSuggestionDialog(event.price)
                     BaseFragmentViewModel.Event.CoinsAnimated -> showAskForAnotherVideoDialog()
-                    // A Close event ends the rewarded-video flow with the fail-to-reload dialog.
-                    BaseFragmentViewModel.Event.Close -> showFailToReloadVideoDialog()
+                    BaseFragmentViewModel.Event.ShowFailToReloadVideoDialog -> showFailToReloadVideoDialog()
                 }
             }
         }
@@ -209,7 +208,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
                 when (event) {
                     is AnimationEvent.ShowCoinsAnimation ->
                         activitySharedViewModel.showCoinsAnimation(event.coinsAmount, event.eCountAnimAction)
-                    AnimationEvent.ResetAnimation -> navigateToMarket()
+                    AnimationEvent.OpenMarket -> navigateToMarket()
                     is AnimationEvent.BlockScreen ->
                         activitySharedViewModel.blockScreen(event.shouldBlock)
                 }

@@ -23,7 +23,7 @@ class BaseFragmentViewModel(
     private val actionChannel = Channel<Event>()
     val actionFlow = actionChannel.receiveAsFlow()
 
-    fun addCoins(animate: Boolean, coins: Int) {
+    fun animateCoins(animate: Boolean, coins: Int) {
         if (animate) {
             startCountAnim(coins, ECountAnimAction.INCREASE)
         }
@@ -35,11 +35,11 @@ class BaseFragmentViewModel(
         // The premium dialog is offered only when actionManager reports the second position in its
         // cycle.
         if (actionManager.isSecondInCycle()) {
-            val premiumPrice = EIabProduct.PREMIUM
+            val premiumProduct = EIabProduct.PREMIUM
             // The formatted amount and the currency are joined with no separator.
             val concatPrice = formatFloat2(
-                preferencesManager.getIapPriceAmount(premiumPrice.productId)
-            ) + preferencesManager.getIapPriceCurrency(premiumPrice.productId)
+                preferencesManager.getIapPriceAmount(premiumProduct.productId)
+            ) + preferencesManager.getIapPriceCurrency(premiumProduct.productId)
 
             viewModelScope.sendChannelAfterDelay(
                 actionChannel,
@@ -48,12 +48,12 @@ class BaseFragmentViewModel(
         }
     }
 
-    fun closeDialog() {
-        viewModelScope.sendChannelAfterDelay(actionChannel, Event.Close)
+    fun showFailToReloadVideoDialog() {
+        viewModelScope.sendChannelAfterDelay(actionChannel, Event.ShowFailToReloadVideoDialog)
     }
 
     sealed class Event {
-        object Close : Event()
+        object ShowFailToReloadVideoDialog : Event()
         object CoinsAnimated : Event()
         data class ShowPremiumDialog(val price: String) : Event()
     }

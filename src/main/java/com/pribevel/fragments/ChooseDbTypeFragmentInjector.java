@@ -1,7 +1,8 @@
 package com.pribevel.fragments;
 
 /**
- * The object returned by h() is cast to this type in injectIfNecessary, so it must implement it.
+ * The object returned by generatedComponent() is cast to this type in injectIfNecessary, so
+ * it must implement it.
  */
 public interface ChooseDbTypeFragmentInjector {
   void inject(ChooseDbTypeFragment chooseDbTypeFragment);

@@ -85,7 +85,6 @@ public abstract class ChooseDbTypeHiltFragment<VB extends androidx.viewbinding.V
       // The cast throws ClassCastException if generatedComponent() returns something other than
       // ChooseDbTypeFragmentInjector.
       ChooseDbTypeFragmentInjector injector = (ChooseDbTypeFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((ChooseDbTypeFragment) this);
     }
   }

@@ -14,15 +14,15 @@ abstract class CountAnimViewModel: ViewModel() {
      * viewModelScope is cancelled when this view model is cleared, so bus work launched in it
      * stops then too.
      */
-    protected fun setCountAnimEnabled(enabled: Boolean) {
-        AnimationEventBus.blockScreen(viewModelScope, enabled)
+    protected fun blockScreen(shouldBlock: Boolean) {
+        AnimationEventBus.blockScreen(viewModelScope, shouldBlock)
     }
 
     protected fun startCountAnim(count: Int, eCountAnimAction: ECountAnimAction) {
         AnimationEventBus.showCoinsAnimation(viewModelScope, count, eCountAnimAction)
     }
 
-    protected fun cancelCountAnim() {
-        AnimationEventBus.resetAnimation(viewModelScope)
+    protected fun openMarket() {
+        AnimationEventBus.openMarket(viewModelScope)
     }
 }

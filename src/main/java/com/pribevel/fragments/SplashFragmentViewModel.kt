@@ -268,7 +268,7 @@ class SplashFragmentViewModel(
         }
     }
 
-    private fun saveGeneralDataToRoom(generalDataModel: FSGeneralData) {
+    private fun saveGeneralDataToPreferences(generalDataModel: FSGeneralData) {
         val scopeName = SplashFragmentViewModel::class.java.simpleName
         CrashLogger.logMessage("$scopeName-> saveGeneralDataToRoom Start", true)
 
@@ -306,7 +306,6 @@ class SplashFragmentViewModel(
         val currentQuestionsInRoom: MutableMap<String, QuestionModel> = HashMap()
         val currentLevelsInRoom: MutableMap<String, LevelModel> = HashMap()
 
-        val cacheKeys = CacheKeys
         val shouldReDownloadDataAfterJune21Bug = preferencesManager.shouldReDownloadDataAfterJune21Bug(
             dbTypeCode
         )
@@ -323,7 +322,7 @@ class SplashFragmentViewModel(
         )
 
         currentQuestionsInRoomList.forEach { questionObject ->
-            val key = cacheKeys.stageKey(
+            val key = CacheKeys.questionKey(
                 questionObject.topicId,
                 questionObject.questionId
             )
@@ -338,7 +337,7 @@ class SplashFragmentViewModel(
         )
 
         currentLevelsInRoomList.forEach { levelObject ->
-            val key = cacheKeys.levelKey(levelObject.topicId, levelObject.levelNum)
+            val key = CacheKeys.levelKey(levelObject.topicId, levelObject.levelNum)
 
             currentLevelsInRoom[key] = levelObject
         }
@@ -359,28 +358,28 @@ class SplashFragmentViewModel(
                 val questionTopic = fsTopicMap[questionFromServer.topicId]
                 val questionTopicFolder = questionTopic?.folder ?: ""
                 // A missing type is handled as type 1.
-                val questionTopicType = questionTopic?.getType() ?: 1
+                val questionTopicType = questionTopic?.getType() ?: ETopicType.TYPE_NORMAL.value
 
                 // Type 1 takes the answer text, type 2 takes the answers list
                 when (questionTopicType) {
-                    1 -> {
+                    ETopicType.TYPE_NORMAL.value -> {
                         questionAnswerTxt = questionFromServer.getAnswerTxt().replace(
                             oldValue = EKeyboardSpecialChar.GRAVE_ACCENT.char.toString(),
                             newValue = EKeyboardSpecialChar.APOSTROPHE.char.toString()
                         )
                     }
 
-                    2 -> {
+                    ETopicType.TYPE_MC.value -> {
                         questionAnswers = questionFromServer.answers
                     }
 
                     else -> {}
                 }
-                val key = cacheKeys.questionKey(questionFromServer)
+                val key = CacheKeys.questionKey(questionFromServer)
 
                 // A stored question is updated in place through updateData and saved again. Only
-                // an unmatched key builds a new QuestionModel. A match needs questionKey to
-                // produce the same string that stageKey produced for the stored row.
+                // an unmatched key builds a new QuestionModel. A match needs both questionKey forms
+                // to produce the same string for the same question.
                 val qModel = currentQuestionsInRoom[key].let {
                     if (it == null) {
                         QuestionModel(
@@ -431,7 +430,7 @@ class SplashFragmentViewModel(
                 val isLastQuestion = index == questionsFromServer.size - 1
 
                 if (newLevel || newTopic || isLastQuestion) {
-                    val levelKey = cacheKeys.levelKey(currentTopicId, currentLevelNum)
+                    val levelKey = CacheKeys.levelKey(currentTopicId, currentLevelNum)
 
                     // On the last question the increments happen here, before the values below are
                     // read, so that question is counted in the level being flushed.
@@ -651,7 +650,7 @@ class SplashFragmentViewModel(
                     return
                 }
 
-                saveGeneralDataToRoom(generalDataModel)
+                saveGeneralDataToPreferences(generalDataModel)
 
                 // Returns whether the local shared preference DB type version is smaller than the one that is loaded from the server or not
                 // Which means that we need to fetch the questions data of the new version

@@ -85,7 +85,6 @@ public abstract class SplashHiltFragment<VB extends androidx.viewbinding.ViewBin
       // The cast throws ClassCastException if generatedComponent() returns something other than
       // SplashFragmentInjector.
       SplashFragmentInjector injector = (SplashFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((SplashFragment) this);
     }
   }

@@ -11,7 +11,7 @@ class AdFrequencyManager(
     private var eventCount = 0L
 
     private var adFrequency = 0
-    val shownQuestions = mutableListOf<String>()
+    val newDbTypeCodes = mutableListOf<String>()
 
     // Falls back to 3 when the remote value is not set
     private fun readFrequencyFromConfig(): Int {

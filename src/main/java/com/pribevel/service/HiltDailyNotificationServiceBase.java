@@ -55,7 +55,6 @@ public abstract class HiltDailyNotificationServiceBase extends LifecycleService 
       injected = true;
       DailyNotificationInjector component =
           (DailyNotificationInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       component.inject((DailyNotificationService) this);
     }
   }

@@ -55,7 +55,6 @@ public abstract class HiltMigrationDbServiceBase extends LifecycleService implem
       injected = true;
       MigrationDbServiceInjector component =
           (MigrationDbServiceInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       component.inject((MigrationDbService) this);
     }
   }

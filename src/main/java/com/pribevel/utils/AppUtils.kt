@@ -81,7 +81,7 @@ object AppUtils {
     /**
      * The db type code of the device's own language or country, the one announced as newly added.
      */
-    fun getLaunchKey(application: Application): String = LocaleHelper.getCurrentDbTypeCode(application)
+    fun getCurrentDbTypeCode(application: Application): String = LocaleHelper.getCurrentDbTypeCode(application)
 
     /**
      * The device's language, whatever language the app applies.

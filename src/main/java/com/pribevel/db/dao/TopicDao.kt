@@ -20,7 +20,7 @@ interface TopicDao {
      * The topic's type, which the levels screen hands on to the questions list.
      */
     @Query("SELECT type FROM topics WHERE topicId = :topicId AND dbTypeCode = :code")
-    suspend fun getTopicIndex(topicId: Int, code: String): Int?
+    suspend fun getTopicType(topicId: Int, code: String): Int?
 
     @Query("SELECT * FROM topics WHERE dbTypeCode = :code ORDER BY topicId")
     suspend fun getTopics(code: String): List<TopicModel>

@@ -94,7 +94,6 @@ public abstract class ChangeDbTypeHiltDialogFragment<VB extends androidx.viewbin
       // The cast throws ClassCastException if generatedComponent() returns something other than
       // ChangeDbTypeDialogInjector.
       ChangeDbTypeDialogInjector injector = (ChangeDbTypeDialogInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((ChangeDbTypeDialogFragment) this);
     }
   }

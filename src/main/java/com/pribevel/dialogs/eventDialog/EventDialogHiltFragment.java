@@ -98,7 +98,6 @@ public abstract class EventDialogHiltFragment<VB extends ViewBinding> extends Ba
       // The cast throws ClassCastException if generatedComponent() returns something other than
       // EventDialogInjector.
       EventDialogInjector injector = (EventDialogInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((EventDialogFragment) this);
     }
   }

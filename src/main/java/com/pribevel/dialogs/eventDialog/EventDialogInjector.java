@@ -2,7 +2,8 @@ package com.pribevel.dialogs.eventDialog;
 
 public interface EventDialogInjector {
   /**
-   * The object returned by h() is cast to this type in injectIfNecessary, so it must implement it.
+   * The object returned by generatedComponent() is cast to this type in injectIfNecessary, so
+   * it must implement it.
    */
   void inject(EventDialogFragment eventDialogFragment);
 }

@@ -54,11 +54,11 @@ abstract class BaseLevelViewModel(
     }
 
     /**
-     * With no controller it goes back to the main screen when there is only one topic, or to the
-     * topics list otherwise. With a controller it sends DismissEvent.
+     * With no current destination it goes back to the main screen when there is only one topic, or
+     * to the topics list otherwise. With one it sends DismissEvent.
      */
-    fun navigateBackOrCreateScreen(navController: NavDestination?) {
-        if (navController == null) {
+    fun navigateBackOrCreateScreen(currentDestination: NavDestination?) {
+        if (currentDestination == null) {
             // The topic list loads in the background, off the calling thread.
             viewModelScope.launch {
                 val allTopics = topicDao.getTopics(

@@ -76,7 +76,6 @@ public abstract class LevelMcFinishDialogHilt<VB extends ViewBinding> extends Ba
             // injection that throws is not retried.
             this.injected = true;
             LevelMcFinishDialogInjector injector = (LevelMcFinishDialogInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLevelMcFinishDialog((LevelMcFinishDialogFragment) this);
         }
     }

@@ -76,7 +76,6 @@ public abstract class LevelMcRetryDialogHilt<VB extends ViewBinding> extends Bas
             // injection that throws is not retried.
             this.injected = true;
             LevelMcRetryDialogInjector injector = (LevelMcRetryDialogInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLevelMcRetryDialog((LevelMcRetryDialogFragment) this);
         }
     }

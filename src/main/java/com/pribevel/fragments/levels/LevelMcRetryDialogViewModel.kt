@@ -46,7 +46,7 @@ class LevelMcRetryDialogViewModel(
     var levelNum = -1
         private set
 
-    var worldNumber = -1
+    var topicId = -1
         private set
 
     // Started once; later calls keep the running timer.
@@ -74,7 +74,7 @@ class LevelMcRetryDialogViewModel(
 
     fun initialize(args: LevelMcRetryDialogFragmentArgs) {
 
-        worldNumber = args.topicId
+        topicId = args.topicId
         levelNum = args.levelNum
         durationMs = args.timeInMills
         // durationMs must be set before this call because the timer captures it when created. A
@@ -108,7 +108,7 @@ class LevelMcRetryDialogViewModel(
         viewModelScope.launch {
             levelDao.updateLastTry(
                 preferencesManager.getCurrentDbTypeCode(),
-                levelNum, worldNumber, 0L
+                levelNum, topicId, 0L
             )
         }
     }

@@ -66,7 +66,7 @@ class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapte
         soundManager.playSound("locked")
 
         // The clicked level number is passed to the ViewModel before the price is read.
-        viewModel.onLevelClicked(levelModel.levelNum)
+        viewModel.onLockedLevelClicked(levelModel.levelNum)
         val unlockPrice = viewModel.lockedLevelPrice
 
         // Remember the level to unlock in the ViewModel
@@ -157,7 +157,8 @@ class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapte
 
         // ViewModel navigation
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
-            // NavigateBack routes to the event's destination with this screen's nav options.
+            // NavigateBackViaNavController routes to the event's destination with this screen's nav
+            // options.
             // DismissEvent goes back through the activity's dispatcher.
             viewModel.events.collect { event ->
                 when (event) {
@@ -231,7 +232,7 @@ class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapte
         val directions = LevelsFragmentDirections.actionLevelsFragmentToAllQuestionsFragment(
             topicId = navArgs.topicId,
             levelNum = levelModel.levelNum,
-            topicType = viewModel.currentIndex,
+            topicType = viewModel.topicType,
             topicTitle = navArgs.topicTitle
         )
 

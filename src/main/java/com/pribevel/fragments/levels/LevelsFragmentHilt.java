@@ -67,7 +67,6 @@ public abstract class LevelsFragmentHilt<VB extends androidx.viewbinding.ViewBin
             // injection that throws is not retried.
             this.injected = true;
             LevelsFragmentInjector injector = (LevelsFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLevelsFragment((LevelsFragment) this);
         }
     }

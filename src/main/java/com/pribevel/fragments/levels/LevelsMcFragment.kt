@@ -61,7 +61,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
     }
 
     override fun initViews() {
-        // The adapter is created before init because ItemsLoaded does nothing with its items while
+        // The adapter is created before init because AfterInit does nothing with its items while
         // the adapter is null.
         setupAdapter()
         levelsViewModel.init()
@@ -120,11 +120,11 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
         levelsViewModel.onDialogConfirmed(dialogType)
     }
 
-    override fun onLevelInfoClick(levelModel: LevelModel) {
+    override fun onLevelClick(levelModel: LevelModel) {
         levelsViewModel.onLevelClicked(levelModel)
     }
 
-    override fun onLevelRetry(levelModel: LevelModel) {
+    override fun onLockedLevelClick(levelModel: LevelModel) {
         levelsViewModel.onLockedLevelClicked(levelModel)
     }
 
@@ -155,7 +155,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
             }
         }
         viewLifecycleOwner.addRepeatingJob(Lifecycle.State.STARTED) {
-            levelsViewModel.events2.collect { state ->
+            levelsViewModel.uiEvents.collect { state ->
                 when (state) {
                     is LevelsMcViewModel.UiEvent.AfterInit -> {
                         // The adapter field outlives the view, so setupAdapter skips attaching it
@@ -289,7 +289,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
                 levelModel.levelNum
             ).collect { state ->
                 when (state) {
-                    McGameSessionViewModel.ViewState.Finished -> levelsViewModel.onStart()
+                    McGameSessionViewModel.ViewState.Finished -> levelsViewModel.onInitGameDataFailure()
                     McGameSessionViewModel.ViewState.Idle -> levelsViewModel.onInitGameDataSuccess(
                         levelModel,
                         shouldShowInterstitial
@@ -320,7 +320,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
                 // property.
                 adapter = this@LevelsMcFragment.adapter
                 // Scroll position is restored only once the adapter has items, since items are set
-                // later by ItemsLoaded.
+                // later by AfterInit.
                 adapter?.stateRestorationPolicy =
                     RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
             }

@@ -67,7 +67,6 @@ public abstract class LevelsMcFragmentHilt<VB extends androidx.viewbinding.ViewB
             // injection that throws is not retried.
             this.injected = true;
             LevelsMcFragmentInjector injector = (LevelsMcFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectLevelsMcFragment((LevelsMcFragment) this);
         }
     }

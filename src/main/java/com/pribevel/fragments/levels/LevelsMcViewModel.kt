@@ -55,8 +55,8 @@ class LevelsMcViewModel(
      * The consumer reads the channel through receiveAsFlow, so each event goes to only one
      * collector.
      */
-    private val _events2 = Channel<UiEvent>()
-    val events2: Flow<UiEvent> = _events2.receiveAsFlow()
+    private val _uiEvents = Channel<UiEvent>()
+    val uiEvents: Flow<UiEvent> = _uiEvents.receiveAsFlow()
 
 
 
@@ -103,10 +103,10 @@ class LevelsMcViewModel(
     /**
      * Builds the unlock price text from the stored IAP amount and currency.
      */
-    private fun getUnlockCacheKey(): String {
-        val productId = EIabProduct.OPEN_LOCKED_LEVEL
-        return formatFloat2(preferencesManager.getIapPriceAmount(productId.productId)) +
-                preferencesManager.getIapPriceCurrency(productId.productId)
+    private fun getUnlockPrice(): String {
+        val product = EIabProduct.OPEN_LOCKED_LEVEL
+        return formatFloat2(preferencesManager.getIapPriceAmount(product.productId)) +
+                preferencesManager.getIapPriceCurrency(product.productId)
     }
 
     // ==================== PUBLIC API ====================
@@ -139,7 +139,7 @@ class LevelsMcViewModel(
         }
 
         viewModelScope.sendChannelAfterDelay(
-            channel = _events2,
+            channel = _uiEvents,
             event = UiEvent.NavigateToQuestions(
                 topicId = topicId,
                 levelNum = levelModel.levelNum,
@@ -157,16 +157,15 @@ class LevelsMcViewModel(
 
         analyticsEventsManager.logLevelLockedClicked(levelModel.levelNum, topicId)
 
-        val cacheKey = getUnlockCacheKey()
         // The price text is the formatted amount with the currency appended and no separator.
-        val price = cacheKey
+        val price = getUnlockPrice()
 
 
         // Remembered so a later UNLOCK_LEVEL confirmation knows which level to buy.
         selectedLevel = levelModel
 
         viewModelScope.sendChannelAfterDelay(
-            channel = _events2,
+            channel = _uiEvents,
             event = UiEvent.ShowUnlockLevelDialog(
                 price = price,
                 levelNum = levelModel.levelNum
@@ -179,7 +178,7 @@ class LevelsMcViewModel(
      */
      fun openLevel(levelModel: LevelModel) {
         viewModelScope.sendChannelAfterDelay(
-            channel = _events2,
+            channel = _uiEvents,
             event = UiEvent.InitGameData(levelModel, false),
         )
     }
@@ -199,13 +198,13 @@ class LevelsMcViewModel(
         if (canTryNow) {
             // Start game immediately
             viewModelScope.sendChannelAfterDelay(
-                channel = _events2,
+                channel = _uiEvents,
                 event = UiEvent.InitGameData(levelModel, false),
             )
         } else {
             // Show retry countdown dialog
             viewModelScope.sendChannelAfterDelay(
-                channel = _events2,
+                channel = _uiEvents,
                 event = UiEvent.ShowRetryDialog(
                     topicId = topicId,
                     levelNum = levelModel.levelNum,
@@ -235,7 +234,7 @@ class LevelsMcViewModel(
                 // If the level is not found, no event is sent and the dialog just closes.
                 levelModel?.let {
                     sendChannelAfterDelay(
-                        channel = _events2,
+                        channel = _uiEvents,
                         event = UiEvent.InitGameData(levelModel, false),
                     )
                 }
@@ -254,31 +253,28 @@ class LevelsMcViewModel(
             // Load the topic's levels and the user's total score
             val levels = levelDao.getLevels(dbTypeCode, topicIdLocal)
             // A null count from the DAO is treated as no unlocked progress.
-            val totalNumberOfLevelIdQuestions = levelDao.getTopicScore(dbTypeCode, topicIdLocal) ?: 0
+            val topicScore = levelDao.getTopicScore(dbTypeCode, topicIdLocal) ?: 0
             var totalNumberOfQuestions = 0
 
-            val itemsList: List<LevelModel> = levels
-
-
-            for (levelModel in itemsList) {
+            for (levelModel in levels) {
                 // The question total comes from level 1, so any level before it in the list is
                 // checked against 0.
                 if (levelModel.levelNum == 1) {
                     totalNumberOfQuestions = levelModel.totalNumberOfQuestions
                 }
-                if (levelModel.isLevelMcUnlocked(totalNumberOfLevelIdQuestions, totalNumberOfQuestions)) {
+                if (levelModel.isLevelMcUnlocked(topicScore, totalNumberOfQuestions)) {
                     val levelMcOpenItem = LevelMcOpenItem(
                         levelModel = levelModel,
-                        levelCardPosition = levelModel.levelNum
+                        levelNum = levelModel.levelNum
                     )
                     listItems.add(ListItem.LevelOpenListItem(levelMcOpenItem))
                 } else {
                     // This is the gap still to close. If getScoreToUnlock gives 40 and 25 are
                     // already counted, the card shows 15.
-                    val scoreToUnlock = levelModel.getScoreToUnlock(totalNumberOfQuestions) - totalNumberOfLevelIdQuestions
+                    val scoreToUnlock = levelModel.getScoreToUnlock(totalNumberOfQuestions) - topicScore
                     val levelMcLockItem = LevelMcLockItem(
                         levelModel = levelModel,
-                        progressAsInt = levelModel.levelNum,
+                        levelNum = levelModel.levelNum,
                         scoreToUnlock = scoreToUnlock
                     )
                     listItems.add(ListItem.LevelLockListItem(levelMcLockItem))
@@ -289,14 +285,14 @@ class LevelsMcViewModel(
             listItems.add(ListItem.Footer)
             this@LevelsMcViewModel.levels = listItems
             sendChannelAfterDelay(
-                channel = _events2,
+                channel = _uiEvents,
                 event = UiEvent.AfterInit(listItems),
             )
         }
     }
 
 
-    fun onStart() {
+    fun onInitGameDataFailure() {
     }
 
     // ==================== Dialog Button Handling ====================
@@ -307,7 +303,7 @@ class LevelsMcViewModel(
                 // If no locked level was clicked first, confirming emits nothing.
                 selectedLevel?.let { levelModel ->
                     viewModelScope.sendChannelAfterDelay(
-                        channel = _events2,
+                        channel = _uiEvents,
                         event = UiEvent.PurchaseLockedLevel(levelModel),
                     )
                 }
@@ -323,7 +319,7 @@ class LevelsMcViewModel(
         val isPremium = preferencesManager.isPremium
 
         viewModelScope.sendChannelAfterDelay(
-            channel = _events2,
+            channel = _uiEvents,
             event = UiEvent.UpdatePremiumInRecycler(isPremium),
         )
     }

@@ -35,12 +35,12 @@ class LevelsViewModel(
      */
     private val _events = Channel<LevelsViewModel.ViewModelEvent>()
     val levelsEvents = _events.receiveAsFlow()
-    var currentIndex = -1
+    var topicType = -1
     var currentLevel: LevelModel? = null
     private var ready = true
 
-    fun setReady(look: Boolean) {
-        ready = look
+    fun setReady(ready: Boolean) {
+        this.ready = ready
     }
 
     fun isReady(): Boolean {
@@ -81,7 +81,7 @@ class LevelsViewModel(
         logLevelShown(levelModel.levelNum)
     }
 
-    fun onLevelClicked(levelNum: Int) {
+    fun onLockedLevelClicked(levelNum: Int) {
         analyticsEventsManager.logLevelLockedClicked(levelNum, topicId)
     }
 
@@ -95,9 +95,8 @@ class LevelsViewModel(
         val currentDbType = preferencesManager.currentDbTypeCode
 
         viewModelScope.launch(Dispatchers.IO) {
-            // -1 when the topic has no stored index.
-            val index = topicDao.getTopicIndex(currentTopic, currentDbType) ?: -1
-            currentIndex = index
+            // -1 when the topic has no stored type.
+            topicType = topicDao.getTopicType(currentTopic, currentDbType) ?: -1
             val levelsLoaded = levelDao.getLevels(currentDbType, currentTopic)
             // A null count is treated as nothing solved.
             val solvedQsNumOnTopic = questionDao.getTopicSolvedQuestionsCount(currentDbType, currentTopic) ?: 0

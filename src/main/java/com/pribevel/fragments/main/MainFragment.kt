@@ -167,7 +167,7 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
 
                     is ViewAction.ShowNewDbTypeBalloonAction -> showDbTypeBalloon(it.currentDbTypeCode)
 
-                    ViewAction.DismissDialogAction -> purchaseManager.purchasePremium(requireActivity(), "main_screen")
+                    ViewAction.PurchasePremiumAction -> purchaseManager.purchasePremium(requireActivity(), "main_screen")
 
                     is ViewAction.InitPremiumIconAction -> updatePremiumIcon(it.shouldShow)
 
@@ -180,14 +180,14 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
     }
 
     private  fun onPremiumClick(view: View) {
-        viewModel.onDismissClicked()
+        viewModel.onPremiumClicked()
     }
 
-    private  fun onChangeDbTypeClick(view: View) {
+    private  fun onPlayClick(view: View) {
         viewModel.onStartClicked()
     }
 
-    private  fun onPurchaseClick(view: View) {
+    private  fun onSettingsClick(view: View) {
         viewModel.onSettingsClicked()
     }
 
@@ -210,7 +210,7 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
     /**
      * Returning true consumes the long press, so no normal click fires after it.
      */
-    private  fun onDbTypeLongClick(view: View): Boolean {
+    private  fun onAdsLongClick(view: View): Boolean {
         viewModel.onAdsLongClicked()
         return true
     }
@@ -246,13 +246,13 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
         }
     }
 
-    private fun showDbTypeBalloon(langInput: String) {
+    private fun showDbTypeBalloon(dbTypeCode: String) {
         // If the code matches the current locale, the app's language is used. Otherwise the
         // balloon text is shown in the language of the new database type.
-        val lang = if (isCurrentDbTypeLanguageLocale(langInput)) {
+        val lang = if (isCurrentDbTypeLanguageLocale(dbTypeCode)) {
             AppUtils.getCurrentLanguage()
         } else {
-            langInput
+            dbTypeCode
         }
 
         val text = requireContext().getStringInLanguage(
@@ -293,8 +293,8 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
         viewModel.onInitPremiumIcon()
         viewModel.onInitDbTypeImage()
         binding.ivPremium.setOnClickListener(::onPremiumClick)
-        binding.btnChangeDbType.setOnClickListener(::onChangeDbTypeClick)
-        binding.btnPurchase.setOnClickListener(::onPurchaseClick)
+        binding.btnChangeDbType.setOnClickListener(::onPlayClick)
+        binding.btnPurchase.setOnClickListener(::onSettingsClick)
         binding.btnRemoveAds.setOnClickListener(::onRemoveAdsClick)
         binding.btnAds.setOnClickListener(::onAdsClick)
         binding.tvChangeDbType.setOnClickListener(::onDbTypeClick)
@@ -302,7 +302,7 @@ class MainFragment : MainFragmentHiltBase<FragmentMainBinding>() {
         // The long-click listener is attached only when the flavor enables it. Otherwise a long
         // press on btnAds does nothing extra.
         if (FlavorManager.DatabaseCountHelper.isLongClickEnabled()) {
-            binding.btnAds.setOnLongClickListener(::onDbTypeLongClick)
+            binding.btnAds.setOnLongClickListener(::onAdsLongClick)
         }
     }
 

@@ -52,7 +52,6 @@ public abstract class MainFragmentHiltBase<VB extends ViewBinding> extends BaseF
             // triggers a second injection.
             injected = true;
             MainFragmentInjector injector = (MainFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((MainFragment) this);
         }
     }

@@ -59,7 +59,7 @@ class MainFragmentViewModel(
         }
 
         object NavigateBackAction : ViewAction()
-        object DismissDialogAction : ViewAction()
+        object PurchasePremiumAction : ViewAction()
     }
 
     /**
@@ -88,10 +88,10 @@ class MainFragmentViewModel(
      * so a later ViewModel will not show it again unless the key is added back.
      */
     private fun sendPendingDbTypeInit() {
-        if (actionManager.shownQuestions.contains(AppUtils.getLaunchKey(application))) {
+        if (actionManager.newDbTypeCodes.contains(AppUtils.getCurrentDbTypeCode(application))) {
             viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.ShowNewDbTypeBalloonAction(preferencesManager.currentDbTypeCode))
         }
-        actionManager.shownQuestions.clear()
+        actionManager.newDbTypeCodes.clear()
     }
 
     private fun startMigrationDbForegroundServiceIfNeeded() {
@@ -142,9 +142,9 @@ class MainFragmentViewModel(
         viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.NavigateBackAction)
     }
 
-    fun onDismissClicked() {
+    fun onPremiumClicked() {
         soundManager.playSound("click")
-        viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.DismissDialogAction)
+        viewModelScope.emitSharedFlowAfterDelay(actionChannel, ViewAction.PurchasePremiumAction)
     }
 
     fun onPremiumPurchased() = hidePremiumIcon()

@@ -181,8 +181,8 @@ class MarketFragment : MarketFragmentHiltBase<FragmentMarketBinding>(), MarketAd
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.FACEBOOK.packageName)) {
                     // open facebook page
                     val activity = requireActivity()
-                    val storedCountryCode = viewModel.storedCountryCode
-                    val facebookLikeRewarded = AppNavigator.openFacebookPage(activity, storedCountryCode)
+                    val fbPageId = viewModel.fbPageId
+                    val facebookLikeRewarded = AppNavigator.openFacebookPage(activity, fbPageId)
 
                     // check if user awarded for liking our page
                     viewModel.claimFacebookLikeReward(facebookLikeRewarded)
@@ -194,8 +194,8 @@ class MarketFragment : MarketFragmentHiltBase<FragmentMarketBinding>(), MarketAd
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.INSTAGRAM.packageName)) {
                     // open instagram page
                     val activity = requireActivity()
-                    val preferredLangCode = viewModel.preferredLanguageCode
-                    val igFollowRewarded = AppNavigator.openInstagramPage(activity, preferredLangCode)
+                    val igUsername = viewModel.igUsername
+                    val igFollowRewarded = AppNavigator.openInstagramPage(activity, igUsername)
 
                     // check if user awarded for following our page
                     viewModel.claimIgFollowReward(igFollowRewarded)
@@ -207,8 +207,8 @@ class MarketFragment : MarketFragmentHiltBase<FragmentMarketBinding>(), MarketAd
                 if (AppUtils.isAppInstalled(context, ESocialNetwork.TIKTOK.packageName) || AppUtils.isAppInstalled(context, ESocialNetwork.TIKTOK_LITE.packageName)) {
                     // open tiktok page
                     val activity = requireActivity()
-                    val preferredCountryCode = viewModel.preferredCountryCode
-                    val tiktokRewarded = AppNavigator.openTiktokPage(activity, preferredCountryCode)
+                    val tiktokUsername = viewModel.tiktokUsername
+                    val tiktokRewarded = AppNavigator.openTiktokPage(activity, tiktokUsername)
 
                     // check if user awarded for following our page
                     viewModel.claimTiktokFollowReward(tiktokRewarded)

@@ -52,7 +52,6 @@ public abstract class MarketFragmentHiltBase<VB extends ViewBinding> extends Bas
             // triggers a second injection.
             injected = true;
             MarketFragmentInjector injector = (MarketFragmentInjector) generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.inject((MarketFragment) this);
         }
     }

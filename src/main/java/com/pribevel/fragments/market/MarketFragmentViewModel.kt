@@ -70,13 +70,13 @@ class MarketFragmentViewModel(
     var whatsappShareRewarded = false
         private set
 
-    val preferredLanguageCode
+    val igUsername
         get() = preferencesManager.igUsername
 
-    val preferredCountryCode
+    val tiktokUsername
         get() = preferencesManager.tiktokUsername
 
-    val storedCountryCode
+    val fbPageId
         get() = preferencesManager.fbPageId
 
     private val gameDao: GameDao = pribevelDb.gameDao
@@ -227,7 +227,7 @@ class MarketFragmentViewModel(
 
     fun claimIgFollowReward(followed: Boolean) {
         // The persisted flag makes the 500-coin grant happen once per install. The analytics
-        // amount is also 500 and must match the row's amountToAdd at 372 through 422.
+        // amount is also 500 and must match the rows' amountToAdd in loadInitialMarketItems.
         if (!preferencesManager.isRewardForFollowInstagram && followed) {
             followIgRewarded = true
             preferencesManager.apply {
@@ -288,7 +288,7 @@ class MarketFragmentViewModel(
     }
 
     fun markRatedUs() {
-        // The key "isRatedUs" must match the read at 364.
+        // The key "isRatedUs" must match the read in loadInitialMarketItems.
         preferencesManager.putValue("isRatedUs", true)
         analyticsEventsManager.logRating("market")
     }

@@ -52,7 +52,6 @@ public abstract class AllQuestionsHiltBase<VB extends ViewBinding> extends BaseF
       // triggers a second injection.
       injected = true;
       AllQuestionsFragmentInjector injector = (AllQuestionsFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((AllQuestionsFragment) this);
     }
   }

@@ -56,7 +56,7 @@ abstract class BaseLayoutFragment<VB : ViewBinding> : Fragment() {
                         when (event) {
                             is AnimationEvent.ShowCoinsAnimation ->
                                 sharedActivityViewModel.showCoinsAnimation(event.coinsAmount, event.eCountAnimAction)
-                            AnimationEvent.ResetAnimation -> navigateSafe(R.id.action_global_marketFragment, currentFragmentId)
+                            AnimationEvent.OpenMarket -> navigateSafe(R.id.action_global_marketFragment, currentFragmentId)
                             is AnimationEvent.BlockScreen -> sharedActivityViewModel.blockScreen(event.shouldBlock)
                         }
                     }

@@ -52,7 +52,6 @@ public abstract class ChooseHintDialogHiltBase<VB extends ViewBinding> extends B
       // triggers a second injection.
       injected = true;
       ChooseHintDialogFragmentInjector injector = (ChooseHintDialogFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((ChooseHintDialogFragment) this);
     }
   }

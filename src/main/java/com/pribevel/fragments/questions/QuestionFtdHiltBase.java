@@ -50,7 +50,6 @@ public abstract class QuestionFtdHiltBase<VB extends ViewBinding> extends BaseLa
       // triggers a second injection.
       injected = true;
       QuestionFtdFragmentInjector injector = (QuestionFtdFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((QuestionFtdFragment) this);
     }
   }

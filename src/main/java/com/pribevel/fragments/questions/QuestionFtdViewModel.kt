@@ -322,9 +322,9 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     fun onHintSelected(eHint: EHint) {
         soundManager.playSound("click")
 
-        // Without enough coins nothing is spent, and any running count animation is cancelled.
+        // Without enough coins nothing is spent, and the market opens.
         if (preferencesManager.coins < eHint.rewardAmount) {
-            cancelCountAnim()
+            openMarket()
             return
         }
 
@@ -411,9 +411,9 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
                 setQuestionStatus(QuestionStatus.FAILED)
                 pauseQuestionTimer(true)
-                // The count animation stays enabled only for the 500 ms reset window and is turned
-                // off after ResetFtd.
-                setCountAnimEnabled(true)
+                // The screen stays blocked only for the 500 ms reset window and is let go after
+                // ResetFtd.
+                blockScreen(true)
 
                 // 1. Hide the FTD overlay
                 sendChannelAfterDelay(eventChannel,
@@ -425,7 +425,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
                 // 3. Tell the UI to reset the FTD view
                 sendChannelAfterDelay(eventChannel, QuestionEvent.QuestionFailed)
 
-                setCountAnimEnabled(false)
+                blockScreen(false)
             }
 
             updateQuestion()

@@ -52,7 +52,6 @@ public abstract class QuestionHiltBase<VB extends ViewBinding> extends BaseQuest
       // triggers a second injection.
       injected = true;
       QuestionFragmentInjector injector = (QuestionFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((QuestionFragment) this);
     }
   }

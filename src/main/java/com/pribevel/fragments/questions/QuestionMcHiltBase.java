@@ -52,7 +52,6 @@ public abstract class QuestionMcHiltBase<VB extends ViewBinding> extends BaseQue
       // triggers a second injection.
       injected = true;
       QuestionMcFragmentInjector injector = (QuestionMcFragmentInjector) generatedComponent();
-      dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
       injector.inject((QuestionMcFragment) this);
     }
   }

@@ -144,7 +144,7 @@ class QuestionMcViewModel(
 	}
 	
 	fun onAnswerClicked(isCorrect: Boolean) {
-		setCountAnimEnabled(true)
+		blockScreen(true)
 		
 		isAnswerPending = true
 		isAnswered = true
@@ -177,7 +177,7 @@ class QuestionMcViewModel(
 			// event.
 			delay(splashWaitTime)
 			
-			setCountAnimEnabled(false)
+			blockScreen(false)
 			isAnswerPending = false
 			
 			if (isLastQuestion) {
@@ -191,7 +191,7 @@ class QuestionMcViewModel(
 	
 	/**
 	 * The click sound plays even when the hint is ignored. Without enough coins nothing is spent
-	 * and only the count animation is cancelled. Hint types other than these two do nothing here.
+	 * and only the market opens. Hint types other than these two do nothing here.
 	 */
 	fun onHintClicked(eHint: EHint) {
 		soundManager.playSound("click")
@@ -201,7 +201,7 @@ class QuestionMcViewModel(
 		}
 		
 		if (preferencesManager.coins < eHint.rewardAmount) {
-			cancelCountAnim()
+			openMarket()
 		} else {
 			soundManager.playSound("hint")
 			
@@ -296,11 +296,11 @@ class QuestionMcViewModel(
 
 	/** The screen is gone: a screen blocked for the answer splash is let go. */
 	fun onFragmentDestroyed() {
-		setCountAnimEnabled(false)
+		blockScreen(false)
 	}
 	
 	fun onPurchaseHintsClicked() {
-		cancelCountAnim()
+		openMarket()
 	}
 	
 	fun onShareClicked(eSharePlatform: ESharePlatform) {

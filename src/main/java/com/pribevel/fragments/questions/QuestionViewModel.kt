@@ -194,10 +194,10 @@ class QuestionViewModel(
     fun onHintClicked(hint: EHint) {
         soundManager.playSound("click")
 
-        // The coin check comes before the solved check. With too few coins, only the count
-        // animation is cancelled and nothing is spent.
+        // The coin check comes before the solved check. With too few coins, only the market opens
+        // and nothing is spent.
         if (preferencesManager.getCoins() < hint.rewardAmount) {
-            cancelCountAnim()
+            openMarket()
             return
         }
 
@@ -303,7 +303,7 @@ class QuestionViewModel(
 
 
     fun onGetCoinsClicked() {
-        cancelCountAnim()
+        openMarket()
     }
 
     fun onQuestionSolved(shouldGiveReward: Boolean) {

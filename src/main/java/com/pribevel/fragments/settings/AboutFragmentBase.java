@@ -72,7 +72,6 @@ public abstract class AboutFragmentBase<VB extends androidx.viewbinding.ViewBind
         if (!this.injected) {
             this.injected = true;
             AboutFragmentInjector injector = (AboutFragmentInjector) this.generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectAboutFragment((AboutFragment) this);
         }
 

@@ -72,7 +72,6 @@ public abstract class SettingsFragmentBase<VB extends androidx.viewbinding.ViewB
         if (!this.injected) {
             this.injected = true;
             SettingsFragmentInjector injector = (SettingsFragmentInjector) this.generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectSettingsFragment((SettingsFragment) this);
         }
 

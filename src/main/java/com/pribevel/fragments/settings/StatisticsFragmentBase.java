@@ -72,7 +72,6 @@ public abstract class StatisticsFragmentBase<VB extends androidx.viewbinding.Vie
         if (!this.injected) {
             this.injected = true;
             StatisticsFragmentInjector injector = (StatisticsFragmentInjector) this.generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectStatisticsFragment((StatisticsFragment) this);
         }
 

@@ -1,7 +1,7 @@
 package com.pribevel.fragments.settings;
 
 /**
- * The object returned by h() must implement this, or inject() fails its cast.
+ * The object returned by generatedComponent() must implement this, or inject() fails its cast.
  */
 public interface StatisticsFragmentInjector {
   void injectStatisticsFragment(StatisticsFragment statisticsFragment);

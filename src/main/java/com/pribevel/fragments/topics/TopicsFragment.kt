@@ -57,15 +57,15 @@ class TopicsFragment :
     private var adapter: TopicsAdapter? = null
     private val viewModel: TopicsViewModel by viewModels()
 
-    private fun setupAdapter(highestUnlockedLevel: String?) {
-        adapter = TopicsAdapter(highestUnlockedLevel, this)
+    private fun setupAdapter(dbTypeCode: String?) {
+        adapter = TopicsAdapter(dbTypeCode, this)
         viewBinding.recyclerView.adapter = adapter
         viewBinding.recyclerView.adapter?.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
     }
 
     override fun initViews() {
-        // No adapter is set up here. init() is expected to emit InitRecyclerEvent with the value
+        // No adapter is set up here. init() is expected to emit InitRecycler with the value
         // the adapter needs.
         viewModel.init()
     }
@@ -86,7 +86,7 @@ class TopicsFragment :
                 when (it) {
                     is TopicsViewModel.UiEvent.InitRecycler -> {
                         // The adapter needs the value from the view model, so it is only built
-                        // here. A ShowItemsEvent that arrives before this is dropped by the safe
+                        // here. A AfterInit that arrives before this is dropped by the safe
                         // call.
                         setupAdapter(it.dbTypeCode)
                     }
@@ -96,7 +96,7 @@ class TopicsFragment :
                     // While the onCreate callback is still enabled, this press is routed back into
                     // navigateFromTopics. Once it has been disabled, the press gets the default
                     // back handling.
-                    TopicsViewModel.UiEvent.IdleEvent -> {
+                    TopicsViewModel.UiEvent.DismissEvent -> {
                         activity?.onBackPressed()
                     }
                     is TopicsViewModel.UiEvent.Navigate -> {

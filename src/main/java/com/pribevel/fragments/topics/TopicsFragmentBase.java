@@ -72,7 +72,6 @@ public abstract class TopicsFragmentBase<VB extends androidx.viewbinding.ViewBin
         if (!this.injected) {
             this.injected = true;
             TopicsFragmentInjector injector = (TopicsFragmentInjector) this.generatedComponent();
-            dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectTopicsFragment((TopicsFragment) this);
         }
 

@@ -42,7 +42,7 @@ class TopicsViewModel(
         data class InitRecycler(val dbTypeCode: String) : UiEvent()
         data class AfterInit(val data: List<ListItem>) : UiEvent()
         data class PurchaseTopic(val topicModel: TopicModel) : UiEvent()
-        object IdleEvent : UiEvent()
+        object DismissEvent : UiEvent()
     }
 
     /**
@@ -136,13 +136,13 @@ class TopicsViewModel(
         return "${unlockPrice.formatFloat2()}$currencySymbol"
     }
 
-    fun navigateFromTopics(navController: NavDestination?) {
-        // With no controller the fragment is sent to the main fragment. Otherwise only an idle
-        // event is sent.
-        if (navController == null) {
+    fun navigateFromTopics(currentDestination: NavDestination?) {
+        // With no current destination the fragment is sent to the main fragment. Otherwise only a
+        // dismiss event is sent.
+        if (currentDestination == null) {
             viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.NavigateToDestinationEvent(R.id.mainFragment))
         } else {
-            viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.IdleEvent)
+            viewModelScope.sendChannelAfterDelay(eventChannel, UiEvent.DismissEvent)
         }
     }
 
