@@ -3,7 +3,6 @@ package com.pribevel
 import androidx.test.core.app.ApplicationProvider
 import com.pribevel.AppStartTest.Companion.startInMenu
 import com.pribevel.app.MyApplication
-import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.LevelModel
 import com.pribevel.db.models.PointModel
 import com.pribevel.db.models.QuestionModel
@@ -12,7 +11,6 @@ import com.pribevel.db.models.QuestionModel.Companion.STATUS_SOLVED
 import com.pribevel.db.models.QuestionModel.Companion.STATUS_TRIED
 import com.pribevel.enums.ETopicType
 import com.pribevel.model.FSQuestion
-import com.pribevel.service.MigrationDbService
 import com.pribevel.utils.extensions.getTopicTitle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,12 +19,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 import com.pribevel.AppStartTest.Companion.database
 
-/** Issue 5: the splash's copy of the question set into Room, and the rules the screens read from it. */
+/** The splash's copy of the question set into Room, and the rules the screens read from it. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
 

@@ -30,9 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-/** Issue 11: a find-the-difference question (job 17) and its hint (job 13). */
+/** A find-the-difference question and its hint. */
 @RunWith(RobolectricTestRunner::class)
 class FtdQuestionTest {
 

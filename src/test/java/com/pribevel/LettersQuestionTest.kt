@@ -2,14 +2,10 @@ package com.pribevel
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.pribevel.AppStartTest.Companion.currentScreen
@@ -34,13 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import com.pribevel.AppStartTest.Companion.topDialog
 import com.pribevel.AppStartTest.Companion.connectNetwork
 
-/** Issue 9: a letters question (job 12), its hints (job 13) and its share row (job 14). */
+/** A letters question, its hints and its share row. */
 @RunWith(RobolectricTestRunner::class)
 class LettersQuestionTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 12: the market (opened from the header's coins), its rewards, and coins from a notification. */
+/** The market (opened from the header's coins), its rewards, and coins from a notification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MarketTest {

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 10: an MC level played from the main menu (jobs 15, 16), its finish, the replay wait, quitting and the hint. */
+/** An MC level played from the main menu, its finish, the replay wait, quitting and the hint. */
 @RunWith(RobolectricTestRunner::class)
 class McLevelTest {
 

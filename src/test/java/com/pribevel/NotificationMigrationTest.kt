@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
-/** Issue 14 (the daily notification, the Realm migration) and the Firebase services of issue 6. */
+/** The daily notification, the Realm migration and the Firebase services. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationMigrationTest {
 

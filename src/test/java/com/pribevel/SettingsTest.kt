@@ -11,27 +11,24 @@ import com.pribevel.AppStartTest.Companion.startInMenu
 import com.pribevel.AppStartTest.Companion.visibleTexts
 import com.pribevel.activities.MainActivity
 import com.pribevel.app.MyApplication
-import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.emojiquiz2.BuildConfig
 import com.pribevel.emojiquiz2.R
 import com.pribevel.fragments.settings.AboutFragment
 import com.pribevel.fragments.settings.SettingsFragment
 import com.pribevel.fragments.settings.StatisticsFragment
-import com.pribevel.service.MigrationDbService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.pribevel.AppStartTest.Companion.database
 
-/** Issue 13: the settings screen, about and statistics, reached from the main menu as a user does. */
+/** The settings screen, about and statistics, reached from the main menu as a user does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class SettingsTest {

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -22,7 +21,6 @@ import com.pribevel.activities.MainActivity
 import com.pribevel.activities.MainSharedViewModel
 import com.pribevel.app.MyApplication
 import com.pribevel.dataClasses.GeneralData
-import com.pribevel.db.PribevelDatabase
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.dialogs.WelcomeDialogFragment
 import com.pribevel.emojiquiz2.R
@@ -31,7 +29,6 @@ import com.pribevel.fragments.main.MainFragment
 import com.pribevel.fragments.questions.QuestionFragment
 import com.pribevel.prefs.PrefsManager
 import com.pribevel.utils.extensions.getStringInLanguage
-import com.pribevel.service.MigrationDbService
 import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,7 +45,7 @@ import com.pribevel.AppStartTest.Companion.topDialog
 import com.pribevel.AppStartTest.Companion.database
 import com.pribevel.AppStartTest.Companion.withDocuments
 
-/** Issue 7: the start (jobs 1-8), the event and alert dialogs on the way (18, 19) and the header's coins (32). */
+/** The start, the event and alert dialogs on the way and the header's coins. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
 

@@ -2,7 +2,6 @@ package com.pribevel
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.pribevel.AppStartTest.Companion.currentScreen
@@ -10,26 +9,24 @@ import com.pribevel.AppStartTest.Companion.settle
 import com.pribevel.AppStartTest.Companion.visibleTexts
 import com.pribevel.activities.MainActivity
 import com.pribevel.app.MyApplication
-import com.pribevel.db.PribevelDatabase
+import com.pribevel.db.models.QuestionModel
 import com.pribevel.emojiquiz2.R
 import com.pribevel.fragments.levels.LevelsFragment
 import com.pribevel.fragments.questions.AllQuestionsFragment
 import com.pribevel.fragments.questions.QuestionFragment
 import com.pribevel.fragments.questions.QuestionFtdFragment
 import com.pribevel.fragments.topics.TopicsFragment
-import com.pribevel.service.MigrationDbService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.pribevel.AppStartTest.Companion.topDialog
 import com.pribevel.AppStartTest.Companion.database
 
-/** Issue 8: from the main menu through the topics (job 9), the levels (job 10) and a level's grid (job 11). */
+/** From the main menu through the topics, the levels and a level's grid. */
 @RunWith(RobolectricTestRunner::class)
 class TopicsLevelsTest {
 
@@ -48,7 +45,7 @@ class TopicsLevelsTest {
     fun aSolvedQuestionShowsItsMarkInTheGridAndCountsInItsLevel() {
         val activity = openTopics()
         val solved = runBlocking { database().questionDao().getLevelQuestions("en", 1, 1) }.first { it.questionId == 2 }
-        solved.status = 2
+        solved.status = QuestionModel.STATUS_SOLVED
         runBlocking { database().questionDao().updateQuestion(solved) }
         clickRow(activity, "Movies")
         assertTrue(visibleTexts(activity.window.decorView).contains("1/3"))

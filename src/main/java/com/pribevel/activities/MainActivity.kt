@@ -42,7 +42,7 @@ class MainActivity : MainActivityHiltBase<ActivityMainBinding>() {
 
     override val bindingInflater: (LayoutInflater) -> ActivityMainBinding = ActivityMainBinding::inflate
 
-    override val navHostId: Int get() = binding.navHost.id
+    override val navHostId: Int get() = binding.navHostFragment.id
 
     override val headerView: CustomHeaderView get() = binding.headerView
 

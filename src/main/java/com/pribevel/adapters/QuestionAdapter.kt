@@ -16,6 +16,7 @@ import com.pribevel.db.models.QuestionModel
 import com.pribevel.diff.QuestionDiffCallback
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EQuestionImageType
+import com.pribevel.enums.ETopicType
 import com.pribevel.items.ListItem
 import com.pribevel.viewHolders.LoadingViewHolder
 import com.pribevel.utils.ImageUtils
@@ -24,7 +25,7 @@ import com.pribevel.utils.extensions.pxToDp
 class QuestionAdapter(
     val itemWidth: Int,
     val dbTypeCode: String,
-    val displayMode: Int,
+    val topicType: Int,
     data: MutableList<ListItem>,
     val callback: QuestionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -105,12 +106,12 @@ class QuestionAdapter(
             if(items[position] is ListItem.QuestionListItem)
                 items[position].hashCode().toLong()
             else if(items[position] is ListItem.LoadingItem)
-                (-1000).toLong()
+                -1000L
             else
-                (-1).toLong()
+                RecyclerView.NO_ID
         }
         else
-            (-1).toLong()
+            RecyclerView.NO_ID
     }
 
     override fun getItemCount(): Int {
@@ -150,7 +151,6 @@ class QuestionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val inflatedView = inflater.inflate(viewType, parent, false)
         return if (viewType == R.layout.item_question) {
             val binding = ItemQuestionBinding.inflate(inflater, parent, false)
             QuestionViewHolder(binding)
@@ -188,29 +188,29 @@ class QuestionAdapter(
             val question = questionModel.item
             // Set on each bind, when the holder's position is known.
             cardQuestion.contentDescription =
-                itemView.context.getString(R.string.question_badge_cv).toString() + "_" + (adapterPosition + 1).toString()
+                itemView.context.getString(R.string.question_badge_cv) + "_" + (adapterPosition + 1).toString()
             questionImage.showQuestion(
                 question.question,
                 QuestionImageLayout.QuestionImagePlace.BADGE,
                 darkColor,
-                displayMode,
+                topicType,
                 null
             )
-            // This default applies only when displayMode is not 1, 2 or 3.
+            // This default applies only when topicType is none of the three topic types.
             var cornerRadius = pxToDp(8).toFloat()
-            when (displayMode) {
-                1, 2 -> {
+            when (topicType) {
+                ETopicType.TYPE_NORMAL.value, ETopicType.TYPE_MC.value -> {
                     badgeIcon.visibility = View.GONE
-                    if (question.question.status == 2) {
+                    if (question.question.status == QuestionModel.STATUS_SOLVED) {
                         checkedIcon.visibility = View.VISIBLE
                     } else {
                         checkedIcon.visibility = View.INVISIBLE
                     }
                     cornerRadius = itemView.context.resources.getDimension(R.dimen.all_questions_item_radius)
                 }
-                3 -> {
+                ETopicType.TYPE_FTD.value -> {
                     checkedIcon.visibility = View.INVISIBLE
-                    if (question.question.status == 2) {
+                    if (question.question.status == QuestionModel.STATUS_SOLVED) {
                         badgeIcon.visibility = View.VISIBLE
                         // Example: itemWidth 300 gives a 100×100 medal.
                         val medalWidth = itemWidth / 3
@@ -235,10 +235,10 @@ class QuestionAdapter(
                 }
                 else -> {}
             }
-            cardQuestion.radius = cornerRadius.toFloat()
+            cardQuestion.radius = cornerRadius
             darkOverlay.visibility = View.VISIBLE
             // In the end the overlay shows only for questions with status 2.
-            if (question.question.status == 2) {
+            if (question.question.status == QuestionModel.STATUS_SOLVED) {
                 darkOverlay.visibility = View.VISIBLE
             } else {
                 darkOverlay.visibility = View.INVISIBLE

@@ -31,20 +31,20 @@ import com.pribevel.customViews.blocksKeyboard.BlocksKeyboardLayoutMembersInject
 import com.pribevel.db.PribevelDatabase;
 import com.pribevel.di.ProvideAdsManagerFactory;
 import com.pribevel.di.ProvideApiServiceFactory;
-import com.pribevel.di.ProvideAppRepositoryFactory;
+import com.pribevel.di.ProvideActionManagerFactory;
 import com.pribevel.di.ProvideCoroutineScopeFactory;
-import com.pribevel.di.ProvideDataStoreManagerFactory;
+import com.pribevel.di.ProvidePreferencesManagerFactory;
 import com.pribevel.di.ProvideDatabaseFactory;
-import com.pribevel.di.ProvideFeatureRepositoryFactory;
-import com.pribevel.di.ProvideLocalStorageFactory;
+import com.pribevel.di.ProvideAppInitializerFactory;
+import com.pribevel.di.ProvideMigrationHelperFactory;
 import com.pribevel.di.ProvideLoggingInterceptorFactory;
-import com.pribevel.di.ProvideMainRepositoryFactory;
+import com.pribevel.di.ProvidePurchaseManagerFactory;
 import com.pribevel.di.ProvideOkHttpClientFactory;
-import com.pribevel.di.ProvidePreferenceStoreFactory;
+import com.pribevel.di.ProvideSoundManagerFactory;
 import com.pribevel.di.ProvideRemoteDataSourceFactory;
-import com.pribevel.di.ProvideResourceHelperFactory;
-import com.pribevel.di.ProvideSettingsRepositoryFactory;
-import com.pribevel.di.ProvideSyncRepositoryFactory;
+import com.pribevel.di.ProvideUtilsFactory;
+import com.pribevel.di.ProvideAnalyticsEventsManagerFactory;
+import com.pribevel.di.ProvideImagesManagerFactory;
 import com.pribevel.dialogs.AlertDialogFragment;
 import com.pribevel.dialogs.AlertDialogMembersInjector;
 import com.pribevel.dialogs.LoadingDialogFragment;
@@ -180,7 +180,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      * Passed through ApplicationContextModule_ProvideApplicationFactory.provideApplication at every use rather than stored in converted form, so each
      * provider call below converts it again.
      */
-    private final ApplicationContextModule appModule;
+    private final ApplicationContextModule applicationContextModule;
 
     /**
      * Handed to child builders; it is the same reference as this.
@@ -231,8 +231,8 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     /**
      * Private, so the only way in is builder().build().
      */
-    private ApplicationComponentImpl(ApplicationContextModule appModuleParam) {
-        this.appModule = appModuleParam;
+    private ApplicationComponentImpl(ApplicationContextModule applicationContextModuleParam) {
+        this.applicationContextModule = applicationContextModuleParam;
 
     }
 
@@ -280,7 +280,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     // If this call throws, the field keeps its placeholder and the next call tries
                     // again. If it returns null, the field becomes null. null is never an instance
                     // of MemoizedSentinel, so every later call returns null without rebuilding.
-                    local = ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule));
+                    local = ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
                     // Receives the old field value and the new object before the field is
                     // overwritten. Because it runs before the write, an exception here also leaves
                     // the placeholder in place.
@@ -308,7 +308,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     // Arguments run left to right, so getApplicationScope builds before
                     // getDatabase. When getPreferenceManager runs, the scope it needs is already
                     // cached.
-                    local = ProvideSyncRepositoryFactory.provideSyncRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getDatabase(), getPreferenceManager(), getLocalRepository(), getLocalStorage());
+                    local = ProvideImagesManagerFactory.provideImagesManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getApplicationScope(), getDatabase(), getPreferenceManager(), getLocalRepository(), getLocalStorage());
                     DoubleCheck.reentrantCheck(syncRepository, local);
                     syncRepository = local;
                 }
@@ -366,7 +366,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = userRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideLocalStorageFactory.provideLocalStorage(getLocalStorage());
+                    local = ProvideMigrationHelperFactory.provideMigrationHelper(getLocalStorage());
                     DoubleCheck.reentrantCheck(userRepository, local);
                     userRepository = local;
                 }
@@ -404,7 +404,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = localRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideSettingsRepositoryFactory.provideSettingsRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalStorage());
+                    local = ProvideAnalyticsEventsManagerFactory.provideAnalyticsEventsManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getLocalStorage());
                     DoubleCheck.reentrantCheck(localRepository, local);
                     localRepository = local;
                 }
@@ -423,7 +423,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = apiRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideAppRepositoryFactory.provideAppRepository(getPreferenceManager(), getLocalStorage());
+                    local = ProvideActionManagerFactory.provideActionManager(getPreferenceManager(), getLocalStorage());
                     DoubleCheck.reentrantCheck(apiRepository, local);
                     apiRepository = local;
                 }
@@ -449,7 +449,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                     // waits for. A getter that reached itself again would re-enter its own
                     // monitor, since Java monitors are reentrant, find its field still unbuilt,
                     // and recurse without end.
-                    local = ProvideAdsManagerFactory.provideAdsManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getApiRepository(), getPreferenceManager());
+                    local = ProvideAdsManagerFactory.provideAdsManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getApiRepository(), getPreferenceManager());
                     DoubleCheck.reentrantCheck(adsManager, local);
                     adsManager = local;
                 }
@@ -468,7 +468,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = preferenceManager;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideResourceHelperFactory.provideResourceHelper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope());
+                    local = ProvideUtilsFactory.provideUtils(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getApplicationScope());
                     DoubleCheck.reentrantCheck(preferenceManager, local);
                     preferenceManager = local;
                 }
@@ -489,7 +489,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = levelRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideMainRepositoryFactory.provideMainRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getAdsManager(), getDatabase(), getPreferenceManager());
+                    local = ProvidePurchaseManagerFactory.providePurchaseManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getApplicationScope(), getLocalRepository(), getLocalStorage(), getSessionRepository(), getAdsManager(), getDatabase(), getPreferenceManager());
                     DoubleCheck.reentrantCheck(levelRepository, local);
                     levelRepository = local;
                 }
@@ -499,7 +499,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
     }
 
     /**
-     * Needs nothing but appModule and takes no other getter's lock. Nearly every chain ends here,
+     * Needs nothing but applicationContextModule and takes no other getter's lock. Nearly every chain ends here,
      * so whichever getter asks first pays for this construction while holding its own monitor.
      */
     private AppPreferences getLocalStorage() {
@@ -508,7 +508,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = localStorage;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideDataStoreManagerFactory.provideDataStoreManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule));
+                    local = ProvidePreferencesManagerFactory.providePreferencesManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
                     DoubleCheck.reentrantCheck(localStorage, local);
                     localStorage = local;
                 }
@@ -527,7 +527,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = statisticsRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvidePreferenceStoreFactory.providePreferenceStore(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalStorage());
+                    local = ProvideSoundManagerFactory.provideSoundManager(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getLocalStorage());
                     DoubleCheck.reentrantCheck(statisticsRepository, local);
                     statisticsRepository = local;
                 }
@@ -547,7 +547,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = dataRepository;
                 if (local instanceof MemoizedSentinel) {
-                    local = new MarketRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getBillingClient());
+                    local = new MarketRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getBillingClient());
                     DoubleCheck.reentrantCheck(dataRepository, local);
                     dataRepository = local;
                 }
@@ -569,7 +569,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             synchronized (local) {
                 local = analytics;
                 if (local instanceof MemoizedSentinel) {
-                    local = ProvideFeatureRepositoryFactory.provideFeatureRepository(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appModule), getLocalRepository(), getLocalStorage(), getSessionRepository(), getLevelRepository());
+                    local = ProvideAppInitializerFactory.provideAppInitializer(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), getLocalRepository(), getLocalStorage(), getSessionRepository(), getLevelRepository());
                     DoubleCheck.reentrantCheck(analytics, local);
                     analytics = local;
                 }
@@ -636,7 +636,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
      * objects.
      */
     public static final class ApplicationComponentBuilder {
-        private ApplicationContextModule appModule;
+        private ApplicationContextModule applicationContextModule;
 
         private ApplicationComponentBuilder() {
         }
@@ -644,18 +644,18 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
         /**
          * Returns the builder for chaining; a second call replaces the stored module.
          */
-        public ApplicationComponentBuilder appModule(ApplicationContextModule appModule) {
-            this.appModule = Preconditions.checkNotNull(appModule);
+        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         /**
-         * Uses whatever appModule last held. If appModule(...) was never called, the field is
+         * Uses whatever applicationContextModule last held. If applicationContextModule(...) was never called, the field is
          * still null when Preconditions.checkBuilderRequirement receives it.
          */
         public ApplicationComponent build() {
-            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
-            return new ApplicationComponentImpl(appModule);
+            Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+            return new ApplicationComponentImpl(applicationContextModule);
         }
     }
 
@@ -886,7 +886,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
             public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 // Each call makes a new ViewModelCBuilder bound to this activity's retained
                 // component and pairs it with the set from getInjectedClassNames.
-                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), getInjectedClassNames(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), getInjectedClassNames(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
             }
 
             /**
@@ -1767,7 +1767,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             // Built in two steps: the factory takes the constructor arguments,
                             // then the analytics logger is set on the finished object. The
                             // constructor therefore cannot use the logger.
-                            AboutViewModel aboutViewModel = AboutViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
+                            AboutViewModel aboutViewModel = AboutViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage());
                             AboutViewModelInjector.injectAnalyticsLogger(aboutViewModel, appComponent.getLocalRepository());
                             return (T) aboutViewModel;
                         }
@@ -1778,31 +1778,31 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new AllQuestionsViewModel(appComponent.getDatabase(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), viewModelComponent.savedStateHandle);
 
                         case 2: // com.pribevel.activities.BaseActivitySharedViewModel
-                            return (T) new BaseActivitySharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
+                            return (T) new BaseActivitySharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage());
 
                         case 3: // com.pribevel.activities.BaseActivityViewModel
-                            return (T) new BaseActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage());
+                            return (T) new BaseActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage());
 
                         case 4: // com.pribevel.fragments.BaseFragmentViewModel
-                            return (T) new BaseFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getApiRepository(), appComponent.getLocalStorage());
+                            return (T) new BaseFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getApiRepository(), appComponent.getLocalStorage());
 
                         case 5: // com.pribevel.dialogs.dbType.ChangeDbTypeDialogViewModel
-                            return (T) new ChangeDbTypeDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
+                            return (T) new ChangeDbTypeDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getDatabase());
 
                         case 6: // com.pribevel.fragments.ChooseDbTypeFragmentViewModel
-                            return (T) new ChooseDbTypeFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
+                            return (T) new ChooseDbTypeFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
 
                         case 7: // com.pribevel.fragments.questions.ChooseHintDialogViewModel
-                            return (T) new ChooseHintDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule));
+                            return (T) new ChooseHintDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule));
 
                         case 8: // com.pribevel.dialogs.eventDialog.EventDialogViewModel
-                            return (T) new EventDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getAdsManager(), appComponent.getSessionRepository());
+                            return (T) new EventDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getAdsManager(), appComponent.getSessionRepository());
 
                         case 9: // com.pribevel.fragments.levels.LevelMcFinishDialogViewModel
-                            return (T) new LevelMcFinishDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule));
+                            return (T) new LevelMcFinishDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule));
 
                         case 10: // com.pribevel.fragments.levels.LevelMcRetryDialogViewModel
-                            return (T) new LevelMcRetryDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getDatabase());
+                            return (T) new LevelMcRetryDialogViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getDatabase());
 
                         case 11: // com.pribevel.fragments.levels.LevelsMcViewModel
                             return (T) new LevelsMcViewModel(appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getDatabase(), viewModelComponent.savedStateHandle);
@@ -1811,19 +1811,19 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new LevelsViewModel(appComponent.getDatabase(), viewModelComponent.savedStateHandle, appComponent.getLocalStorage(), appComponent.getLocalRepository());
 
                         case 13: // com.pribevel.activities.MainActivityViewModel
-                            return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getSessionRepository(), appComponent.getAnalytics(), viewModelComponent.savedStateHandle, appComponent.getPreferenceManager(), appComponent.getDatabase());
+                            return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getSessionRepository(), appComponent.getAnalytics(), viewModelComponent.savedStateHandle, appComponent.getPreferenceManager(), appComponent.getDatabase());
 
                         case 14: // com.pribevel.fragments.main.MainFragmentViewModel
-                            return (T) new MainFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getUserRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getApiRepository(), appComponent.getDatabase());
+                            return (T) new MainFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getUserRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSessionRepository(), appComponent.getApiRepository(), appComponent.getDatabase());
 
                         case 15: // com.pribevel.activities.MainSharedViewModel
-                            return (T) new MainSharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getDatabase(), appComponent.getSyncRepository());
+                            return (T) new MainSharedViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getDatabase(), appComponent.getSyncRepository());
 
                         case 16: // com.pribevel.fragments.market.MarketFragmentViewModel
                             // getDataRepository is reached only from here, so the first market
                             // view model builds the market repository and its HTTP chain, 5
                             // objects in all.
-                            return (T) new MarketFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getDataRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getAnalytics(), appComponent.getSessionRepository(), appComponent.getDatabase());
+                            return (T) new MarketFragmentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getDataRepository(), appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getAnalytics(), appComponent.getSessionRepository(), appComponent.getDatabase());
 
                         case 17: // com.pribevel.fragments.levels.McGameSessionViewModel
                             return (T) new McGameSessionViewModel(appComponent.getLocalStorage(), appComponent.getLocalRepository(), appComponent.getSyncRepository(), viewModelComponent.savedStateHandle, appComponent.getDatabase());
@@ -1840,7 +1840,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                         case 21: { // com.pribevel.fragments.settings.SettingsViewModel
                             // Same two-step pattern as case 0: the logger is set after
                             // construction.
-                            SettingsViewModel settingsViewModel = SettingsViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getDatabase());
+                            SettingsViewModel settingsViewModel = SettingsViewModelFactory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getApiRepository(), appComponent.getDatabase());
                             SettingsViewModelInjector.injectAnalyticsLogger(settingsViewModel, appComponent.getLocalRepository());
                             return (T) settingsViewModel;
                         }
@@ -1852,7 +1852,7 @@ public final class ApplicationComponentImpl extends ApplicationComponent {
                             return (T) new SplashFragmentViewModel(appComponent.getDatabase(), appComponent.getPreferenceManager(), appComponent.getLocalStorage(), appComponent.getUserRepository(), appComponent.getLocalRepository(), appComponent.getSyncRepository());
 
                         case 23: // com.pribevel.fragments.settings.StatisticsViewModel
-                            return (T) new StatisticsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), appComponent.getLocalStorage(), appComponent.getDatabase());
+                            return (T) new StatisticsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), appComponent.getLocalStorage(), appComponent.getDatabase());
 
                         case 24: // com.pribevel.fragments.topics.TopicsViewModel
                             return (T) new TopicsViewModel(appComponent.getDatabase(), appComponent.getLocalRepository(), appComponent.getLocalStorage(), appComponent.getSessionRepository(), appComponent.getSyncRepository());

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class MyApplicationHiltBase extends Application implements GeneratedComponentManagerHolder {
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(
-      () -> ApplicationComponentImpl.builder().appModule(new ApplicationContextModule(this)).build());
+      () -> ApplicationComponentImpl.builder().applicationContextModule(new ApplicationContextModule(this)).build());
 
   private boolean injected = false;
 

@@ -51,7 +51,7 @@ class AppInitializer(
     fun destroy() {
         CrashLogger.logMessage(AppInitializer::class.java.simpleName + "-> destroy")
 
-        soundManager.release2()
+        soundManager.release()
         purchaseManager.release()
     }
 

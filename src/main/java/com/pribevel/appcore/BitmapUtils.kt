@@ -29,8 +29,8 @@ object BitmapUtils {
     fun createTextBitmap(text: String?): Bitmap {
         val screenWidth = AppUtils.screenWidth()
         // Height is half the screen width. For example, 1080 gives 540.
-        val screenHeight = screenWidth / 2
-        val mergedBitmap = Bitmap.createBitmap(screenWidth.toInt(), screenHeight.toInt(), Bitmap.Config.ARGB_8888)
+        val bitmapHeight = screenWidth / 2
+        val mergedBitmap = Bitmap.createBitmap(screenWidth, bitmapHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(mergedBitmap)
 
         val textPaint = Paint().apply {
@@ -43,11 +43,11 @@ object BitmapUtils {
         }
 
         canvas.drawColor(Color.WHITE)
-        // screenHeight equals half the width, so with Align.CENTER the text is centred
+        // bitmapHeight equals half the width, so with Align.CENTER the text is centred
         // horizontally.
-        val xPos = screenHeight.toFloat()
+        val xPos = bitmapHeight.toFloat()
         // The text baseline sits at 60% of the bitmap height.
-        val yPos = screenHeight * 0.6f
+        val yPos = bitmapHeight * 0.6f
         // A null text throws here.
         canvas.drawText(text!!, xPos, yPos, textPaint)
 

@@ -51,7 +51,7 @@ object RemoteConfigHelper {
      * Valid only when banner, rewarded and interstitial are all present and non-empty. A null
      * config or any null list fails.
      */
-    private fun isAdsConfigValid2(adsConfig: AdsConfig?): Boolean {
+    private fun isAdsConfigValid(adsConfig: AdsConfig?): Boolean {
         return adsConfig?.adsUnits?.banner?.isEmpty() == false &&
                 adsConfig.adsUnits.rewarded?.isEmpty() == false &&
                 adsConfig.adsUnits.interstitial?.isEmpty() == false
@@ -65,7 +65,7 @@ object RemoteConfigHelper {
         return try {
             val parsedConfig = Gson().fromJson(adsConfig, AdsConfig::class.java)
             CrashLogger.logMessage("${javaClass.simpleName}-> getAdsConfig: parsedConfig: $parsedConfig")
-            if (isAdsConfigValid2(parsedConfig)) {
+            if (isAdsConfigValid(parsedConfig)) {
                 parsedConfig
             } else {
                 CrashLogger.logMessage("${javaClass.simpleName}-> getAdsConfig: PARSED CONFIG OBJECT IS NOT VALID", true)
@@ -132,17 +132,17 @@ object RemoteConfigHelper {
     fun getRatingDialogQuestion() = FirebaseRemoteConfig.getInstance().getLong("ratingDialogQuestion")
 
     fun getRatingForRewardDialogLevel(): Long {
-        var ratingDialogQuestion = FirebaseRemoteConfig.getInstance().getLong("ratingForRewardDialogLevel")
+        var ratingForRewardDialogLevel = FirebaseRemoteConfig.getInstance().getLong("ratingForRewardDialogLevel")
         // Zero is reported as an error and replaced by 4, the same value as the registered
         // default.
-        if (ratingDialogQuestion == 0L) {
+        if (ratingForRewardDialogLevel == 0L) {
             CrashLogger.logError(
                 RuntimeException("Remote config parameter ratingForRewardDialogLevel is 0"),
                 "${javaClass.simpleName}-> getRatingForRewardDialogLevel: ratingForRewardDialogLevel is 0"
             )
-            ratingDialogQuestion = 4L
+            ratingForRewardDialogLevel = 4L
         }
-        return ratingDialogQuestion
+        return ratingForRewardDialogLevel
     }
 
     fun getTapDiameterRatio() = FirebaseRemoteConfig.getInstance().getDouble("tapDiameterRatio")

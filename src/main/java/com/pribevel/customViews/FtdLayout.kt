@@ -356,8 +356,8 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     /** REVEAL_ANSWER circles every difference, any other hint shows one of them. */
-    fun revealDifference(difference: EHint) {
-        if (difference == EHint.REVEAL_ANSWER) revealAllPoints() else showRandomHint()
+    fun revealDifference(hint: EHint) {
+        if (hint == EHint.REVEAL_ANSWER) revealAllPoints() else showRandomHint()
     }
 
     fun disableTouch() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.pribevel.databinding.FtdLayoutBinding2
+import com.pribevel.databinding.HelpsFtdLayoutBinding
 import com.pribevel.db.models.QuestionModel
 import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EFtdFruit
@@ -17,7 +17,7 @@ class HelpsFtdLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
      * The binding is inflated without a parent and attached in init, so this layout is its only
      * container.
      */
-    private val binding = FtdLayoutBinding2.inflate(LayoutInflater.from(context))
+    private val binding = HelpsFtdLayoutBinding.inflate(LayoutInflater.from(context))
 
     init {
         addView(binding.root)

@@ -20,14 +20,14 @@ class QuestionFtdFinishLayout(context: Context, attrs: AttributeSet) : FrameLayo
     fun bind(
         question: QuestionModel,
         solvedBtnsLayoutViewCallback: SolvedBtnsLayout.ViewCallback,
-        showSkip: Boolean,
-        showNext: Boolean
+        showBack: Boolean,
+        showVideo: Boolean
     ) {
         // The whole layout fades from transparent to opaque.
         this.fadeView(0f, 1f, 1000, 0)
 
         binding.solvedBtns.visibility = VISIBLE
-        binding.solvedBtns.setup(solvedBtnsLayoutViewCallback, showSkip, showNext)
+        binding.solvedBtns.setup(solvedBtnsLayoutViewCallback, showBack, showVideo)
         // solvingTime is multiplied by 1000 before formatting, so 75 is passed as 75000.
         binding.timeText.text = TimeFormatter.formatDuration(question.solvingTime * 1000)
         binding.ivMedal.setImageResource(question.medalResForTime)

@@ -80,8 +80,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 			EQuestionImageType.TYPE_NORMAL -> {
 				progressBar = createProgressBar()
 				val url = ImageUtils.getQuestionImagePath(preferencesManager.getCurrentDbTypeCode(), question.folder, question.image)
-				val imageView = createImageView(progressBar, url, scaleType)
-				questionImageView = imageView
+				questionImageView = createImageView(progressBar, url, scaleType)
 				addView(questionImageView)
 				addView(progressBar)
 			}
@@ -94,12 +93,11 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 			EQuestionImageType.TYPE_TAP -> {
 				val url = ImageUtils.getQuestionImagePath(preferencesManager.getCurrentDbTypeCode(), question.folder, question.image)
 				// Tap images get no progress bar, so nothing is hidden when loading ends.
-				val imageView = createImageView(null, url, scaleType)
-				questionImageView = imageView
+				questionImageView = createImageView(null, url, scaleType)
 				addView(questionImageView)
 				// When status is 2 no overlay is added; tapsView stays null and hideQuestion skips
 				// it.
-				if (question.status != 2) {
+				if (question.status != QuestionModel.STATUS_SOLVED) {
 					tapsView = createTapsView(tapCallback).also { addView(it) }
 				}
 			}
@@ -134,7 +132,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 
 	private fun createProgressBar(): ProgressBar {
 		val size = resources.getDimensionPixelSize(R.dimen.question_image_layout_progress_bar_size)
-		val progressBar1 = ProgressBar(context).apply {
+		return ProgressBar(context).apply {
 			val params = FrameLayout.LayoutParams(size, size).apply {
 				gravity = Gravity.CENTER
 			}
@@ -142,7 +140,6 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 			// SRC_IN keeps the spinner's shape and replaces its color with progressColor.
 			indeterminateDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN)
 		}
-		return progressBar1
 	}
 
 	private fun createImageView(progressBar: ProgressBar?, url: String, scaleType: Int): ImageView {
@@ -172,7 +169,7 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 	}
 
 	private fun createZoomView(): ZoomView {
-		val zoomView = ZoomView(context).apply {
+		return ZoomView(context).apply {
 			layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
 
 			// Get view width
@@ -191,7 +188,6 @@ class QuestionImageLayout(context: Context, attrs: AttributeSet?) : QuestionLayo
 				})
 			}
 		}
-		return zoomView
 	}
 
 	private fun createEmojiTextView(): EmojiAppCompatTextView {

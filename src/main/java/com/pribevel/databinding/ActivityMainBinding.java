@@ -22,18 +22,18 @@ public final class ActivityMainBinding implements ViewBinding {
   public final CustomHeaderView headerView;
 
   @NonNull
-  public final FragmentContainerView navHost;
+  public final FragmentContainerView navHostFragment;
 
   @NonNull
   public final FrameLayout container;
 
   private ActivityMainBinding(@NonNull LinearLayout rootView,
       @NonNull CustomHeaderView headerView,
-      @NonNull FragmentContainerView navHost,
+      @NonNull FragmentContainerView navHostFragment,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.headerView = headerView;
-    this.navHost = navHost;
+    this.navHostFragment = navHostFragment;
     this.container = container;
   }
 
@@ -69,8 +69,8 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.nav_host_fragment;
-      FragmentContainerView navHost = ViewBindings.findChildViewById(rootView, id);
-      if (navHost == null) {
+      FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
+      if (navHostFragment == null) {
         break missingId;
       }
       id = R.id.container;
@@ -80,7 +80,7 @@ public final class ActivityMainBinding implements ViewBinding {
       }
       return new ActivityMainBinding((LinearLayout) rootView,
           headerView,
-          navHost,
+          navHostFragment,
           container);
     }
     String missingId = rootView.getResources().getResourceName(id);

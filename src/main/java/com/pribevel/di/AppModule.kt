@@ -102,7 +102,7 @@ object AppModule {
 
     @Singleton
     @Provides
-    fun provideRepository(
+    fun provideImagesManager(
         app: Application,
         applicationScope: CoroutineScope,
         pribevelDb: PribevelDatabase,
@@ -186,7 +186,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideProfileManager(
+    fun provideMigrationHelper(
         preferencesManager: AppPreferences
     ): MigrationHelper {
         return MigrationHelper(preferencesManager)
@@ -211,7 +211,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideFeatureManager(
+    fun provideAppInitializer(
         app: Application,
         analyticsEventsManager: AnalyticsLogger,
         preferencesManager: AppPreferences,

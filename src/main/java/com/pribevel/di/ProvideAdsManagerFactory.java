@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ProvideAdsManagerFactory {
   public static AdsManager provideAdsManager(Application application, CoroutineScope scope,
       AnalyticsLogger pribevelAnalytics, AppPreferences appPreferences, SoundManager soundManager,
-      AdFrequencyManager actionManager, DeviceUtils resourceHelper) {
+      AdFrequencyManager actionManager, DeviceUtils utils) {
     // Arguments go to AppModule.provideAdsManager unchanged and in this order. Nothing is cached
     // here, so every call reaches AppModule, and any reuse is decided there or by the caller.
-    AdsManager adsManager = AppModule.INSTANCE.provideAdsManager(application, scope, pribevelAnalytics, appPreferences, soundManager, actionManager, resourceHelper);
+    AdsManager adsManager = AppModule.INSTANCE.provideAdsManager(application, scope, pribevelAnalytics, appPreferences, soundManager, actionManager, utils);
     dagger.internal.Preconditions.checkNotNullFromProvides(adsManager);
     return adsManager;
   }

@@ -68,8 +68,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : BottomSheetDialogFragment(
             // shown stays false, so a later show can retry.
             ft.commit()
             shown = true
-        } catch (e2: IllegalStateException) {
-            Log.d("BaseDialogFragment", "FragmentTransaction Exception $e2")
+        } catch (e: IllegalStateException) {
+            Log.d("BaseDialogFragment", "FragmentTransaction Exception $e")
         }
     }
 

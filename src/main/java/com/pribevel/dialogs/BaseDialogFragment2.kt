@@ -97,9 +97,9 @@ abstract class BaseDialogFragment2<VB : ViewBinding> : DialogFragment() {
             // add can be lost on restore even though shown is set.
             ft.commitAllowingStateLoss()
             shown = true
-        } catch (e2: IllegalStateException) {
-            CrashLogger.logError(e2, "BaseDialogFragment -> show dialog-> error: ${e2.message}")
-            Log.d("BaseDialogFragment", "FragmentTransaction Exception $e2")
+        } catch (e: IllegalStateException) {
+            CrashLogger.logError(e, "BaseDialogFragment -> show dialog-> error: ${e.message}")
+            Log.d("BaseDialogFragment", "FragmentTransaction Exception $e")
         }
     }
 

@@ -43,12 +43,12 @@ class QuestionImageDialog(context: Context, private val question: QuestionModel)
 
         rootLayout.setOnClickListener { dismiss() }
 
-        // Colour used where the question has no image to show.
-        val emptyColor = ContextCompat.getColor(context, R.color.dark_gray)
+        // Colour of the loading spinner.
+        val progressColor = ContextCompat.getColor(context, R.color.dark_gray)
         questionImageLayout.showQuestion(
             question = question,
             eQuestionImagePlace = QuestionImageLayout.QuestionImagePlace.LARGE,
-            progressColor = emptyColor,
+            progressColor = progressColor,
             scaleType = 1,
             tapCallback = null
         )

@@ -26,8 +26,7 @@ class WelcomeDialogFragment : HiltWelcomeDialogFragment<DialogFragmentWelcomeBin
         }
     }
 
-    // wrap_content for both width and height
-    override fun getDialogSize() = Pair(-2, -2)
+    override fun getDialogSize() = Pair(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     override fun readArguments(bundle: Bundle?) {}
 

@@ -134,11 +134,11 @@ class AnalyticsLogger(private val context: Context, private val preferencesManag
         AppsFlyerLib.getInstance().logEvent(context, "session", resultMap)
     }
 
-    fun logSessionNum(rewardedNum: Int) {
+    fun logSessionNum(sessionNum: Int) {
         val bundle = Bundle()
         // The number is embedded in the event name, so 2 logs "session_num_2". It goes to Firebase
         // only.
-        firebaseAnalytics.logEvent("session_num_$rewardedNum", bundle)
+        firebaseAnalytics.logEvent("session_num_$sessionNum", bundle)
     }
 
     fun logSpendVirtualCurrency(currencyType: String?, currencyAmount: Double) {

@@ -14,7 +14,7 @@ class AppPreferences(private val context: Context) {
         private const val MY_PREFS_NAME = "MyPrefs"
         private const val SHARED_PREFERENCES_NAME = "SharedPreferences"
 
-        private const val KEY_ADD_COUNT = "adCounter"
+        private const val KEY_AD_COUNTER = "adCounter"
         private const val KEY_COINS = "coins"
         private const val KEY_CURRENT_DB_TYPE_CODE = "currentDbTypeCode"
         private const val KEY_CURRENT_DB_TYPES_CODES = "currentDbTypesCodes"
@@ -23,7 +23,7 @@ class AppPreferences(private val context: Context) {
         private const val KEY_GAME_TIME = "gameTime"
         private const val KEY_GENERAL_DATA = "generalData"
         private const val KEY_IAP_PRICE_AMOUNT_PREFIX = "iapPriceAmount_"
-        private const val KEY_IAP_PRODUCT_ID_PREFIX = "iapPriceCurrency_"
+        private const val KEY_IAP_PRICE_CURRENCY_PREFIX = "iapPriceCurrency_"
         private const val KEY_IG_USERNAME = "igUsername"
         private const val KEY_INTERSTITIAL_COUNT = "interstitialCount"
         private const val KEY_IS_PREMIUM = "isPremium"
@@ -47,7 +47,7 @@ class AppPreferences(private val context: Context) {
 
         private const val DEFAULT_FB_PAGE_ID = "YOUR_FB_PAGE_ID"
         private const val DEFAULT_IG_USERNAME = "sampleapps"
-        private const val DEFAULT_IAP_PRODUCT_ID_PREFIX = "$"
+        private const val DEFAULT_IAP_PRICE_CURRENCY = "$"
         private const val DEFAULT_TIKTOK_USERNAME = "sample_apps"
     }
 
@@ -83,7 +83,7 @@ class AppPreferences(private val context: Context) {
     fun resetAdCounter() {
         // This stores an Int 0 while incrementAdCounter stores a Long. getAdCounter reads through
         // Number, so both work.
-        putValue(KEY_ADD_COUNT, 0)
+        putValue(KEY_AD_COUNTER, 0)
     }
 
     fun resetGameTime() {
@@ -144,7 +144,7 @@ class AppPreferences(private val context: Context) {
     }
 
     fun setIapPriceCurrency(productId: String, currency: String) {
-        putValue(KEY_IAP_PRODUCT_ID_PREFIX + productId, currency)
+        putValue(KEY_IAP_PRICE_CURRENCY_PREFIX + productId, currency)
     }
 
     fun setIgUsername(igUsername: String) {
@@ -211,7 +211,7 @@ class AppPreferences(private val context: Context) {
     fun clearMyPrefs() {
         // This clears the MY_PREFS_NAME store, not the SHARED_PREFERENCES_NAME store this class
         // reads and writes, so coins, counters and flags are kept.
-        PrefsManager.getInstance(context, MY_PREFS_NAME, 0).apply {
+        PrefsManager.getInstance(context, MY_PREFS_NAME, Context.MODE_PRIVATE).apply {
             clear()
             commit()
         }
@@ -240,7 +240,7 @@ class AppPreferences(private val context: Context) {
         putValue(KEY_SHOULD_USE_REALM, value)
     }
 
-    fun getAdCounter(): Long = getValue<Number>(KEY_ADD_COUNT, 0L).toLong()
+    fun getAdCounter(): Long = getValue<Number>(KEY_AD_COUNTER, 0L).toLong()
 
     fun getCoins(): Int = getValue<Number>(KEY_COINS, 0).toInt()
 
@@ -263,7 +263,7 @@ class AppPreferences(private val context: Context) {
      * Read from the MY_PREFS_NAME store, so clearMyPrefs affects it but putValue never writes it.
      */
     fun getGeneralData(): GeneralData? =
-        PrefsManager.getInstance(context, MY_PREFS_NAME, 0).getObject(KEY_GENERAL_DATA, GeneralData::class.java)
+        PrefsManager.getInstance(context, MY_PREFS_NAME, Context.MODE_PRIVATE).getObject(KEY_GENERAL_DATA, GeneralData::class.java)
 
     /**
      * Until a price is saved for this product, the product's own default price is returned.
@@ -275,7 +275,7 @@ class AppPreferences(private val context: Context) {
      * Until a currency is saved for this product, "$" is returned.
      */
     fun getIapPriceCurrency(productId: String): String =
-        getValue(KEY_IAP_PRODUCT_ID_PREFIX + productId, DEFAULT_IAP_PRODUCT_ID_PREFIX)!!
+        getValue(KEY_IAP_PRICE_CURRENCY_PREFIX + productId, DEFAULT_IAP_PRICE_CURRENCY)!!
 
     fun getIgUsername(): String = getValue(KEY_IG_USERNAME, DEFAULT_IG_USERNAME)!!
 
@@ -301,7 +301,7 @@ class AppPreferences(private val context: Context) {
     }
 
     fun incrementAdCounter() {
-        val key = KEY_ADD_COUNT
+        val key = KEY_AD_COUNTER
         putValue(key, getAdCounter() + 1L)
     }
 

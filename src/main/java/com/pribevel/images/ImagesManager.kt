@@ -23,7 +23,7 @@ class ImagesManager(
     private val analyticsEventsManager: AnalyticsLogger,
     private val preferencesManager: AppPreferences
 ) {
-    val questionImageDao = pribevelDb.questionDao
+    val questionDao = pribevelDb.questionDao
     val topicDao = pribevelDb.topicDao
 
     /**
@@ -42,9 +42,9 @@ class ImagesManager(
     fun onFirstEntranceAfterSplash() {
         applicationScope.launch(Dispatchers.IO) {
             // If the current database type has no first topic, nothing is prefetched.
-            val t = topicDao.getFirstTopic(preferencesManager.getCurrentDbTypeCode()) ?: return@launch
-            loadAllImagesForLevel(topicId = t.topicId, levelNum = 1)
-            loadAllImagesForLevel(topicId = t.topicId, levelNum = 2)
+            val topic = topicDao.getFirstTopic(preferencesManager.getCurrentDbTypeCode()) ?: return@launch
+            loadAllImagesForLevel(topicId = topic.topicId, levelNum = 1)
+            loadAllImagesForLevel(topicId = topic.topicId, levelNum = 2)
         }
     }
 
@@ -107,7 +107,7 @@ class ImagesManager(
         }
         withContext(Dispatchers.IO) {
             val dbType = preferencesManager.getCurrentDbTypeCode()
-            val t = topicDao.getTopic(
+            val topic = topicDao.getTopic(
                 topicId = topicId,
                 languageTypeCode = dbType
             ) ?: run {
@@ -115,13 +115,13 @@ class ImagesManager(
                 withContext(Dispatchers.Main) { Glide.get(context).setMemoryCategory(MemoryCategory.NORMAL) }
                 return@withContext false
             }
-            val isFtd = t.topicType == ETopicType.TYPE_FTD
+            val isFtd = topic.topicType == ETopicType.TYPE_FTD
 
             // Only fills an empty list, so a caller's questions are never merged with database
             // rows.
             if (questions.isEmpty()) {
                 questions.addAll(
-                    questionImageDao.getLevelQuestions(
+                    questionDao.getLevelQuestions(
                         languageTypeCode = dbType,
                         topicId = topicId,
                         levelNum = levelNum

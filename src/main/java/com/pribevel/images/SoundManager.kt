@@ -142,7 +142,7 @@ class SoundManager(
      *
      * @see SoundPool.release
      */
-    fun release2() {
+    fun release() {
         // Release SoundPool native resources
         soundPool.release()
 

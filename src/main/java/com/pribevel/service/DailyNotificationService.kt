@@ -109,18 +109,18 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
         if (topic.topicType == ETopicType.TYPE_FTD) {
             val questionImageBitmap: Bitmap? = loadBitmap(folderImgPath)
 
-            val userImgPath = ImageUtils.getEditedQuestionImagePath(currentDbTypeCode, randomQuestion.folder, randomQuestion.image)
-            val userProvidedImgBitmap: Bitmap? = loadBitmap(userImgPath)
+            val editedImgPath = ImageUtils.getEditedQuestionImagePath(currentDbTypeCode, randomQuestion.folder, randomQuestion.image)
+            val editedImageBitmap: Bitmap? = loadBitmap(editedImgPath)
 
             // When no notification is posted here, nothing calls killService, so the service stays
             // up until the 15-second timeout stops it. The same holds for the other branches below
             // that show nothing.
-            if (userProvidedImgBitmap == null || questionImageBitmap == null) {
+            if (editedImageBitmap == null || questionImageBitmap == null) {
                 if (questionImageBitmap != null) {
                     showNotification(questionImageBitmap)
                 }
             } else {
-                val mergedBitmap = BitmapUtils.instance.mergeSideBySide(questionImageBitmap, userProvidedImgBitmap)
+                val mergedBitmap = BitmapUtils.instance.mergeSideBySide(questionImageBitmap, editedImageBitmap)
                 if (mergedBitmap == null) {
                     showNotification(questionImageBitmap)
                 } else {

@@ -29,18 +29,18 @@ class DeviceUtils constructor(
     private fun formatBytes(bytes: Long): String {
         val divider = 1000
 
-        val kilobytes = (bytes / divider).toDouble() / 1024
-        val megabytes = (bytes / divider).toDouble() / (1024 * 1024)
-        val gigabytes = (bytes / divider).toDouble() / (1024 * 1024 * 1024)
+        val megabytes = (bytes / divider).toDouble() / 1024
+        val gigabytes = (bytes / divider).toDouble() / (1024 * 1024)
+        val terabytes = (bytes / divider).toDouble() / (1024 * 1024 * 1024)
 
         val decimalFormat = DecimalFormat("#.##")
 
-        if (gigabytes > 1) {
-            return "${decimalFormat.format(gigabytes)} TB"
+        if (terabytes > 1) {
+            return "${decimalFormat.format(terabytes)} TB"
+        } else if (gigabytes > 1) {
+            return "${decimalFormat.format(gigabytes)} GB"
         } else if (megabytes > 1) {
-            return "${decimalFormat.format(megabytes)} GB"
-        } else if (kilobytes > 1) {
-            return "${decimalFormat.format(kilobytes)} MB"
+            return "${decimalFormat.format(megabytes)} MB"
         }
         return "unknown"
     }

@@ -56,31 +56,31 @@ public class ImageUtils {
             // A new bitmap of the same size and config is filled with the colour first, and the
             // source is drawn over it. Transparent pixels then show bgColor. Returns null on
             // failure.
-            Bitmap cs = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-            Canvas comboImage = new Canvas(cs);
-            comboImage.drawColor(bgColor);
-            comboImage.drawBitmap(bitmap, 0f, 0f, null);
-            return cs;
+            Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+            Canvas canvas = new Canvas(result);
+            canvas.drawColor(bgColor);
+            canvas.drawBitmap(bitmap, 0f, 0f, null);
+            return result;
         } catch (Exception ex) {
             AppLogger.logException("AppDebugger", ex.getMessage(), ex);
         }
         return null;
     }
 
-    public static String getQuestionImagePath(String appName, String category, String image) {
-        // appName is not used. For example, category "animals" and image "cat.png" give S3_URL +
+    public static String getQuestionImagePath(String dbTypeCode, String folder, String image) {
+        // dbTypeCode is not used. For example, folder "animals" and image "cat.png" give S3_URL +
         // "images/questions/animals/cat.png".
-        return AppConfig.S3_URL + "images/questions/" + category + "/" + image;
+        return AppConfig.S3_URL + "images/questions/" + folder + "/" + image;
     }
 
-    public static String getEditedQuestionImagePath(String appName, String category, String image) {
+    public static String getEditedQuestionImagePath(String dbTypeCode, String folder, String image) {
         // "cat.jpg" becomes "cat_edited.jpg". replace acts on every occurrence in the name, not
         // only the extension.
-        return getQuestionImagePath(appName, category, image.replace(".jpg", "_edited.jpg").replace(".png", "_edited.png"));
+        return getQuestionImagePath(dbTypeCode, folder, image.replace(".jpg", "_edited.jpg").replace(".png", "_edited.png"));
     }
 
-    public static String getTopicImagePath(String appName, String topicName) {
-        return AppConfig.S3_URL + "images/topics/" + topicName + ".png";
+    public static String getTopicImagePath(String dbTypeCode, String imageName) {
+        return AppConfig.S3_URL + "images/topics/" + imageName + ".png";
     }
 
     /**
@@ -138,12 +138,12 @@ public class ImageUtils {
         imageZoomView.setVisibility(View.GONE);
         imageZoomView.setMaxZoom(10f);
         // Zooms on the centre of the point's box, x plus half its size.
-        float xCord = question.getZoomPoint().getX() + (float) (question.getZoomPoint().getImageSize() / 2f);
-        float yCord = question.getZoomPoint().getY() + (float) (question.getZoomPoint().getImageSize() / 2f);
+        float xCord = question.getZoomPoint().getX() + question.getZoomPoint().getImageSize() / 2f;
+        float yCord = question.getZoomPoint().getY() + question.getZoomPoint().getImageSize() / 2f;
         // Coordinates are scaled from a 1200-unit width to the screen width. For example, x 300
         // with size 200 gives 400, which is 200 px on a 600 px screen. y uses the width too.
-        float imageXcord = (float) xCord * screenWidth / 1200f;
-        float imageYcord = (float) yCord * screenWidth / 1200f;
+        float imageXcord = xCord * screenWidth / 1200f;
+        float imageYcord = yCord * screenWidth / 1200f;
 
         //reset zoom and focus on the point
         if (isAnimation)

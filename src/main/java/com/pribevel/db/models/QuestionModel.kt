@@ -8,6 +8,7 @@ import com.pribevel.emojiquiz2.R
 import com.pribevel.enums.EKeyboardSpecialChar
 import com.pribevel.enums.EQuestionFtdBadge
 import com.pribevel.enums.EQuestionImageType
+import com.pribevel.enums.ETopicType
 import com.pribevel.model.FSQuestion
 import com.pribevel.utils.ImageUtils
 import java.util.Random
@@ -316,7 +317,7 @@ data class QuestionModel(
             this.copyRightsLink = fsQuestion.copyRightsLink
 
             when (topicType) {
-                1 -> {
+                ETopicType.TYPE_NORMAL.value -> {
                     // A changed answer or language invalidates the typed letters and keyboard, so
                     // progress is reset while solved status is kept.
                     if (this.answerTxt != fsQuestion.answerTxt || this.language != fsQuestion.language) {
@@ -325,11 +326,11 @@ data class QuestionModel(
                         resetData(true)
                     }
                 }
-                2 -> {
+                ETopicType.TYPE_MC.value -> {
                     this.correctAnswerIndex = fsQuestion.correctAnswerIndex
                     this.answersCount = fsQuestion.answersCount
                 }
-                3 -> {
+                ETopicType.TYPE_FTD.value -> {
                     // Replaces the list with newly parsed points; found flags from the old list
                     // are not carried over.
                     this.initFtdPoints(fsQuestion.pointsPropsList)

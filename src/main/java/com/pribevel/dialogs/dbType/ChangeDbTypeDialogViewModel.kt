@@ -41,17 +41,17 @@ class ChangeDbTypeDialogViewModel @Inject constructor(
             val currentDbTypeCode = preferencesManager.getCurrentDbTypeCode()
             val dbTypes = ArrayList(AppConstants.supportedDbTypes)
             for (i in dbTypes.indices) {
-                val key = dbTypes[i]
+                val dbType = dbTypes[i]
                 // Null counts are treated as zero.
-                val completeCount = questionDao.getTotalSolvedQuestionsCount(key.code) ?: 0
-                val totalCount = questionDao.getTotalQuestionsCount(key.code) ?: 0
+                val completeCount = questionDao.getTotalSolvedQuestionsCount(dbType.code) ?: 0
+                val totalCount = questionDao.getTotalQuestionsCount(dbType.code) ?: 0
 
                 var completePercent = 0
                 // Integer percent that truncates: 7 of 9 gives 77. The guard avoids dividing by
                 // zero.
                 if (completeCount != 0 && totalCount != 0) completePercent = completeCount * 100 / totalCount
-                val itemIsSelected = currentDbTypeCode == key.code
-                list.add(ListItem.DbTypeItemRow(DbTypeItem(key, completePercent, itemIsSelected)))
+                val itemIsSelected = currentDbTypeCode == dbType.code
+                list.add(ListItem.DbTypeItemRow(DbTypeItem(dbType, completePercent, itemIsSelected)))
             }
             // The stable sort keeps supportedDbTypes order among equal percents.
             if (list.size > 1)

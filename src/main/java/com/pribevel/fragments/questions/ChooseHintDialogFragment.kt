@@ -48,7 +48,7 @@ class ChooseHintDialogFragment : ChooseHintDialogHiltBase<DialogFragmentChooseHi
 
     private fun setupAdapter() {
         adapter = HintAdapter(callback = this)
-        (binding as DialogFragmentChooseHintBinding).recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun onHintClick(hint: EHint) {

@@ -241,7 +241,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 		isFirstQuestionInGame: Boolean
 	) {
 		// status 2: the question is already solved
-		if (questionModel.status == 2) {
+		if (questionModel.status == QuestionModel.STATUS_SOLVED) {
 			binding.viewDark.root.fadeView(0f, 0.7f, 500, 0)
 		}
 		
@@ -288,7 +288,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 				layoutTopParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
 				// Solved questions (status 2) get neither the share row nor the tap view. The
 				// category and the question card are set up either way.
-				if (questionModel.status != 2) {
+				if (questionModel.status != QuestionModel.STATUS_SOLVED) {
 					showShareLayout(isFirstQuestionInGame)
 					initTapImage(questionModel)
 				}
@@ -328,7 +328,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 		isAllQuestionSolvedInLevel: Boolean,
 		isFirstQuestionInGame: Boolean
 	) {
-		if (questionModel.status == 2) {
+		if (questionModel.status == QuestionModel.STATUS_SOLVED) {
 			// A solved question shows its answer and the solved buttons instead of the keyboard.
 			binding.blocksKeyboardLayout.visibility = View.GONE
 			showAnswerView(isAllQuestionSolvedInLevel, shouldShowBonusAdButton)
@@ -428,7 +428,7 @@ class QuestionFragment : QuestionHiltBase<FragmentQuestionBinding>(),
 		)
 	}
 	
-	override fun onAnswerClicked() {
+	override fun onCorrectAnswer() {
 		questionViewModel.onQuestionSolved(true)
 	}
 	

@@ -175,7 +175,7 @@ class QuestionFtdFragment :
                     fadeView(binding.layoutHelpsFtd, from = 1f, to = 0f, duration = 500, delay = 0)
                 }
             }
-            is QuestionEvent.RevealDifference -> binding.layoutFtd.revealDifference(event.difference)
+            is QuestionEvent.RevealDifference -> binding.layoutFtd.revealDifference(event.hint)
             QuestionEvent.DisableTouch -> binding.layoutFtd.disableTouch()
             QuestionEvent.EnableTouch -> binding.layoutFtd.enableTouch()
         }

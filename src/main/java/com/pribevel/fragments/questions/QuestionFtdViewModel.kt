@@ -87,8 +87,8 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
         object ShowFtd : QuestionEvent()
         object DisableTouch : QuestionEvent()
         object EnableTouch : QuestionEvent()
-        /** difference: REVEAL_ONE_DIFFERENCE shows one difference, REVEAL_ANSWER all of them. */
-        data class RevealDifference(val difference: EHint) : QuestionEvent()
+        /** hint: REVEAL_ONE_DIFFERENCE shows one difference, REVEAL_ANSWER all of them. */
+        data class RevealDifference(val hint: EHint) : QuestionEvent()
     }
 
     private val eventChannel = Channel<QuestionEvent>()
@@ -130,7 +130,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
             //all questions have been solved
         } else {
             // skip solved questions (status 2), wrapping around to the start
-            while (questions[qNum].status == 2) {
+            while (questions[qNum].status == QuestionModel.STATUS_SOLVED) {
                 qNum++
                 if (qNum >= questions.size) qNum = 0
             }
@@ -166,7 +166,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
 
         setQuestionStatus(QuestionStatus.SOLVED)
         // 2 marks a solved question
-        question.status = 2
+        question.status = QuestionModel.STATUS_SOLVED
         // Forced, because the status is already SOLVED and the non-forced path would skip adding
         // the time.
         pauseQuestionTimer(true)

@@ -148,7 +148,7 @@ class QuestionMcViewModel(
 		
 		isAnswerPending = true
 		isAnswered = true
-		question.status = 3
+		question.status = QuestionModel.STATUS_TRIED
 		val endTime = System.currentTimeMillis()
 		val elapsed = endTime - startTime
 		// Truncates to whole seconds, e.g. 1999 ms becomes 1.

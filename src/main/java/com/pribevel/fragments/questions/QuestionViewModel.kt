@@ -67,7 +67,7 @@ class QuestionViewModel(
             // question.levelNum.
             question = questionDao.getQuestion(dbTypeCode, topicId, levelNum, questionId)
             // status 2 marks a solved question
-            if (question.status != 2) {
+            if (question.status != QuestionModel.STATUS_SOLVED) {
                 isLastQuestionInLevel = checkIfLastQuestionInLevel(
                     dbTypeCode,
                     topicId,
@@ -147,7 +147,7 @@ class QuestionViewModel(
         }
 
         // skip solved questions, wrapping around to the start of the level
-        while (questionsInLevel[nextQuestionPos].status == 2) {
+        while (questionsInLevel[nextQuestionPos].status == QuestionModel.STATUS_SOLVED) {
             nextQuestionPos++
             if (nextQuestionPos >= questionsInLevel.size) {
                 nextQuestionPos = 0
@@ -172,7 +172,7 @@ class QuestionViewModel(
 
     fun onFragmentPause() {
         if (::question.isInitialized) {
-            if (question.status != 2) {
+            if (question.status != QuestionModel.STATUS_SOLVED) {
                 // Viewing time is only added while the question is unsolved. Solved questions are
                 // still written back.
                 val viewDuration = System.currentTimeMillis() - startTime
@@ -330,7 +330,7 @@ class QuestionViewModel(
         question.addTime(secondsInt)
         // The status is set in memory before the async write, so later reads in this instance
         // already see the question as solved.
-        question.status = 2
+        question.status = QuestionModel.STATUS_SOLVED
 
         viewModelScope.launch(Dispatchers.IO) {
             questionDao.updateQuestion(question)

@@ -95,7 +95,7 @@ class AdsManager(
             ensureBannerShown()
         }
         // Rewarded ads are preloaded for all three providers at once, whatever their priority.
-        loadAllAds()
+        loadRewardedAds()
 
         initialized = true
     }
@@ -167,7 +167,7 @@ class AdsManager(
             showBannerAd()
             // Interstitial preloading is tied to the first banner show. It runs once per init, or
             // once after enableAds when init skipped the banner.
-            loadInitialAds()
+            loadInterstitialAds()
         }
     }
 
@@ -388,7 +388,7 @@ class AdsManager(
         )
     }
 
-    private fun loadInitialAds() {
+    private fun loadInterstitialAds() {
         loadAdmobInterstitialAd()
         loadFacebookInterstitialAd()
         createIronSourceInterstitialAd()
@@ -456,7 +456,7 @@ class AdsManager(
         )
     }
 
-    private fun loadAllAds() {
+    private fun loadRewardedAds() {
         loadAdmobRewardedAd()
         createFacebookRewardedAd()
         createIronSourceRewardedAd()

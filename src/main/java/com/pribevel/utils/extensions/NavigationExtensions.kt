@@ -21,7 +21,7 @@ fun Activity.isCurrentDestination(hostId: Int, resId: Int): Boolean {
 
 fun Activity.navigateSafely(
     hostId: Int,
-    @IdRes recourseIdToNavigate: Int,
+    @IdRes actionId: Int,
     @IdRes fragmentId: Int,
     args: Bundle? = null,
     navOptions: NavOptions? = null,
@@ -31,7 +31,7 @@ fun Activity.navigateSafely(
         // This navigates only while fragmentId is on top, so a repeated call after navigation is
         // skipped.
         if (isCurrentDestination(hostId, fragmentId)) {
-            findNavController(hostId).navigate(recourseIdToNavigate, args, navOptions, navExtras)
+            findNavController(hostId).navigate(actionId, args, navOptions, navExtras)
         }
     } catch (e: Exception) {
         // Exceptions are swallowed, and this log is dropped because forceLog is not set.

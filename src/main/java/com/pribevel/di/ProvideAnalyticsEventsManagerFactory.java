@@ -5,8 +5,8 @@ import android.app.Application;
 import com.pribevel.images.AnalyticsLogger;
 import com.pribevel.images.AppPreferences;
 
-public final class ProvideSettingsRepositoryFactory {
-  public static AnalyticsLogger provideSettingsRepository(Application application,
+public final class ProvideAnalyticsEventsManagerFactory {
+  public static AnalyticsLogger provideAnalyticsEventsManager(Application application,
       AppPreferences store) {
     // Every call reaches AppModule.provideAnalyticsEventsManager, because nothing is cached in
     // this factory.

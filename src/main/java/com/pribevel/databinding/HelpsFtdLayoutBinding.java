@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 import com.pribevel.customViews.FillProgressView;
 import com.pribevel.emojiquiz2.R;
 
-/** View binding for helps_ftd_layout.xml; the class name does not follow the layout name. */
-public final class FtdLayoutBinding2 implements ViewBinding {
+/** View binding for helps_ftd_layout.xml. */
+public final class HelpsFtdLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class FtdLayoutBinding2 implements ViewBinding {
   @NonNull
   public final Button secondaryButton;
 
-  private FtdLayoutBinding2(@NonNull LinearLayout rootView,
+  private HelpsFtdLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull Button primaryButton,
       @NonNull LinearLayout pointsContainer,
       @NonNull FillProgressView progressView,
@@ -48,12 +48,12 @@ public final class FtdLayoutBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FtdLayoutBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static HelpsFtdLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static FtdLayoutBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static HelpsFtdLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.helps_ftd_layout, parent, false);
     if (attachToParent) {
@@ -63,7 +63,7 @@ public final class FtdLayoutBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FtdLayoutBinding2 bind(@NonNull View rootView) {
+  public static HelpsFtdLayoutBinding bind(@NonNull View rootView) {
     // The ids of the views, as the code finds them; the first missing one is named in the error.
     int id;
     missingId: {
@@ -87,7 +87,7 @@ public final class FtdLayoutBinding2 implements ViewBinding {
       if (secondaryButton == null) {
         break missingId;
       }
-      return new FtdLayoutBinding2((LinearLayout) rootView,
+      return new HelpsFtdLayoutBinding((LinearLayout) rootView,
           primaryButton,
           pointsContainer,
           progressView,

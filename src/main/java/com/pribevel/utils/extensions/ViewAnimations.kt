@@ -59,13 +59,13 @@ fun TextView.animateCount(
 ) {
     // The text must already hold the final value, and non-integer text makes this do nothing. For
     // example, text "50" with INCREASE and count 10 animates 40 to 50.
-    val initialScore = text.toString().toIntOrNull() ?: return
+    val finalScore = text.toString().toIntOrNull() ?: return
     val startingScore: Int = if (countAnimAction == ECountAnimAction.INCREASE) {
-        initialScore - count
+        finalScore - count
     } else {
-        initialScore + count
+        finalScore + count
     }
-    val animator = ValueAnimator.ofInt(startingScore, initialScore)
+    val animator = ValueAnimator.ofInt(startingScore, finalScore)
     animator.duration = animationDuration
     animator.addUpdateListener { updateCountText(withSign, countAnimAction, it) }
     animator.start()

@@ -5,8 +5,8 @@ import android.app.Application;
 import com.pribevel.images.AppPreferences;
 import com.pribevel.images.SoundManager;
 
-public final class ProvidePreferenceStoreFactory {
-  public static SoundManager providePreferenceStore(Application application,
+public final class ProvideSoundManagerFactory {
+  public static SoundManager provideSoundManager(Application application,
       AppPreferences store) {
     // Nothing is cached here, so every call reaches AppModule.provideSoundManager.
     SoundManager soundManager = AppModule.INSTANCE.provideSoundManager(application, store);

@@ -4,8 +4,8 @@ import com.pribevel.images.AdFrequencyManager;
 import com.pribevel.images.AppPreferences;
 import com.pribevel.utils.DeviceUtils;
 
-public final class ProvideAppRepositoryFactory {
-  public static AdFrequencyManager provideAppRepository(DeviceUtils utils,
+public final class ProvideActionManagerFactory {
+  public static AdFrequencyManager provideActionManager(DeviceUtils utils,
       AppPreferences store) {
     // Nothing is cached here, so every call reaches AppModule.provideActionManager, and any reuse
     // comes from AppModule or the caller.

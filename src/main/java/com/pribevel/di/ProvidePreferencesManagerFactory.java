@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.pribevel.images.AppPreferences;
 
-public final class ProvideDataStoreManagerFactory {
-  public static AppPreferences provideDataStoreManager(Application application) {
+public final class ProvidePreferencesManagerFactory {
+  public static AppPreferences providePreferencesManager(Application application) {
     // Nothing is cached here, so every call asks AppModule.providePreferencesManager again.
     AppPreferences preferences = AppModule.INSTANCE.providePreferencesManager(application);
     dagger.internal.Preconditions.checkNotNullFromProvides(preferences);

@@ -10,13 +10,13 @@ import com.pribevel.utils.DeviceUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideSyncRepositoryFactory {
-  public static ImagesManager provideSyncRepository(Application application,
+public final class ProvideImagesManagerFactory {
+  public static ImagesManager provideImagesManager(Application application,
       CoroutineScope applicationScope, PribevelDatabase database, DeviceUtils utils,
       AnalyticsLogger analyticsManager, AppPreferences preferences) {
-    // All six arguments go in order to AppModule.provideRepository. Nothing is cached, so every
+    // All six arguments go in order to AppModule.provideImagesManager. Nothing is cached, so every
     // call reaches AppModule again.
-    ImagesManager imagesManager = AppModule.INSTANCE.provideRepository(application, applicationScope, database, utils, analyticsManager, preferences);
+    ImagesManager imagesManager = AppModule.INSTANCE.provideImagesManager(application, applicationScope, database, utils, analyticsManager, preferences);
     dagger.internal.Preconditions.checkNotNullFromProvides(imagesManager);
     return imagesManager;
   }

@@ -12,14 +12,14 @@ import com.pribevel.utils.DeviceUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ProvideMainRepositoryFactory {
-  public static PurchaseManager provideMainRepository(Application application,
+public final class ProvidePurchaseManagerFactory {
+  public static PurchaseManager providePurchaseManager(Application application,
       CoroutineScope applicationScope, AnalyticsLogger analyticsManager, AppPreferences preferencesStore,
       SoundManager soundManager, AdsManager adsManager, PribevelDatabase kingImbeDatabase,
-      DeviceUtils resourceHelper) {
+      DeviceUtils utils) {
     // All eight arguments go to AppModule.providePurchaseManager in this order. Nothing is cached,
     // so every call reaches AppModule, and reuse is decided there or by the caller.
-    PurchaseManager purchaseManager = AppModule.INSTANCE.providePurchaseManager(application, applicationScope, analyticsManager, preferencesStore, soundManager, adsManager, kingImbeDatabase, resourceHelper);
+    PurchaseManager purchaseManager = AppModule.INSTANCE.providePurchaseManager(application, applicationScope, analyticsManager, preferencesStore, soundManager, adsManager, kingImbeDatabase, utils);
     dagger.internal.Preconditions.checkNotNullFromProvides(purchaseManager);
     return purchaseManager;
   }
