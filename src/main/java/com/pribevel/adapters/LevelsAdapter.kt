@@ -4,47 +4,37 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.pribevel.db.models.LevelModel
 import com.pribevel.emojiquiz2.R
 import com.pribevel.items.ListItem
 
 /**
- * The level cards of a multiple-choice topic: an open level shows its best score, a locked one the
- * score still needed. A premium player never waits between tries, so a tap opens the level at once.
+ * The level cards of a letters or find-the-difference topic: an open level shows solved/total,
+ * a locked one how many more solved questions open it.
  */
-class LevelsAdapter(levels: List<ListItem>, private val listener: LevelItemListener) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LevelsAdapter(private val listener: LevelClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface LevelItemListener {
-        fun onLevelClick(levelModel: LevelModel)
-        fun onLockedLevelClick(levelModel: LevelModel)
-        fun onLevelSelected(levelModel: LevelModel)
+    interface LevelClickListener {
+        fun onLevelClicked(levelModel: LevelModel)
+        fun showUnlockDialog(levelModel: LevelModel)
     }
 
-    private val items = levels.toMutableList()
-    private var isPremium = false
+    private val items = mutableListOf<ListItem>()
 
-    fun setItems(items: List<ListItem>) {
-        this.items.clear()
-        this.items.addAll(items)
-        notifyDataSetChanged()
-    }
-
-    fun setPremium(isPremium: Boolean) {
-        if (this.isPremium == isPremium) return
-        this.isPremium = isPremium
-        notifyDataSetChanged()
-    }
-
-    /** Shows a spinner on the level's card while its game session loads. */
-    fun setLevelLoading(levelNum: Int, isLoading: Boolean) {
-        items.forEachIndexed { index, listItem ->
-            if (listItem is ListItem.LevelOpenListItem && listItem.item.levelModel.levelNum == levelNum) {
-                listItem.item.isLoading = isLoading
-                notifyItemChanged(index)
-            }
+    /** The first fill redraws the whole list (and so plays the layout animation); later ones are diffed. */
+    fun updateItems(newItems: List<ListItem>, isInitial: Boolean) {
+        if (isInitial || items.isEmpty()) {
+            items.clear()
+            items.addAll(newItems)
+            notifyDataSetChanged()
+            return
         }
+        val result = DiffUtil.calculateDiff(LevelsDiffCallback(items.toList(), newItems))
+        items.clear()
+        items.addAll(newItems)
+        result.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int = items.size
@@ -64,35 +54,45 @@ class LevelsAdapter(levels: List<ListItem>, private val listener: LevelItemListe
     private inner class LevelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val title: TextView = itemView.findViewById(R.id.tv_title)
         private val progress: TextView = itemView.findViewById(R.id.tv_progress)
-        private val loading: View = itemView.findViewById(R.id.progress)
         private val lock: View = itemView.findViewById(R.id.iv_lock)
 
         fun bind(listItem: ListItem) {
             val context = itemView.context
             when (listItem) {
-                is ListItem.LevelOpenListItem -> {
+                is ListItem.LevelOpen -> {
                     val item = listItem.item
-                    val levelModel = item.levelModel
                     title.text = context.getString(R.string.level, item.levelNum)
-                    progress.text = "${levelModel.scoreAsPercent}%"
+                    progress.text = "${item.solvedCount}/${item.totalQuestions}"
                     lock.visibility = View.GONE
-                    loading.visibility = if (item.isLoading) View.VISIBLE else View.GONE
-                    itemView.setOnClickListener {
-                        if (item.isLoading) return@setOnClickListener
-                        if (isPremium) listener.onLevelSelected(levelModel) else listener.onLevelClick(levelModel)
-                    }
+                    itemView.setOnClickListener { listener.onLevelClicked(item.levelModel) }
                 }
-                is ListItem.LevelLockListItem -> {
+                is ListItem.LevelLock -> {
                     val item = listItem.item
-                    title.text = context.getString(R.string.level, item.levelModel.levelNum)
-                    progress.text = context.getString(R.string.score_to_unlock, item.scoreToUnlock)
+                    title.text = context.getString(R.string.level, item.levelNum)
+                    progress.text = context.getString(R.string.questions_to_unlock, item.remainingToUnlock)
                     lock.visibility = View.VISIBLE
-                    loading.visibility = View.GONE
-                    itemView.setOnClickListener { listener.onLockedLevelClick(item.levelModel) }
+                    itemView.setOnClickListener { listener.showUnlockDialog(item.levelModel) }
                 }
                 else -> {
                 }
             }
+        }
+    }
+
+    private class LevelsDiffCallback(private val oldList: List<ListItem>, private val newList: List<ListItem>) : DiffUtil.Callback() {
+        override fun getOldListSize(): Int = oldList.size
+        override fun getNewListSize(): Int = newList.size
+
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+            levelNumOf(oldList[oldItemPosition]) == levelNumOf(newList[newItemPosition])
+
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+            oldList[oldItemPosition] == newList[newItemPosition]
+
+        private fun levelNumOf(item: ListItem): Int? = when (item) {
+            is ListItem.LevelOpen -> item.item.levelNum
+            is ListItem.LevelLock -> item.item.levelNum
+            else -> null
         }
     }
 }

@@ -249,24 +249,24 @@ class FtdLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private fun showCheckMarks(pointX: Float, pointY: Float, markerSize: Float) {
         ImageView(context).let {
             // Each container needs its own view, because a view can have only one parent.
-            val marker2 = ImageView(context)
+            val editedMarker = ImageView(context)
             val rlp = RelativeLayout.LayoutParams(markerSize.toInt(), markerSize.toInt())
             it.layoutParams = rlp
-            marker2.layoutParams = rlp
+            editedMarker.layoutParams = rlp
             it.x = pointX
-            marker2.x = pointX
+            editedMarker.x = pointX
             it.y = pointY
-            marker2.y = pointY
+            editedMarker.y = pointY
             val padding = resources.getDimensionPixelOffset(R.dimen.ftd_revealed_difference_image_padding)
             it.setPadding(padding, padding, padding, padding)
-            marker2.setPadding(padding, padding, padding, padding)
+            editedMarker.setPadding(padding, padding, padding, padding)
             it.setImageResource(R.drawable.ic_check_mark_ftd)
-            marker2.setImageResource(R.drawable.ic_check_mark_ftd)
+            editedMarker.setImageResource(R.drawable.ic_check_mark_ftd)
             binding.layoutOriginalImg.addView(it)
-            binding.layoutEditedImg.addView(marker2)
+            binding.layoutEditedImg.addView(editedMarker)
 
             ViewAnimations.shrinkAndRemove(binding.layoutOriginalImg, it)
-            ViewAnimations.shrinkAndRemove(binding.layoutEditedImg, marker2)
+            ViewAnimations.shrinkAndRemove(binding.layoutEditedImg, editedMarker)
             viewCallback.onAlreadyFoundTap()
         }
     }

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /** A fragment that can be injected by Hilt. */
-public abstract class HiltWelcomeDialogFragment<VB extends ViewBinding> extends BaseDialogFragment2<VB>
+public abstract class HiltWelcomeDialogFragment<VB extends ViewBinding> extends BaseDialogFragment<VB>
     implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
   /**

@@ -174,9 +174,9 @@ Navigate to the app main screen.
     mcGameSessionViewModel.initGameData(topicId, levelNumber)
       .collect { dataState ->
         when (dataState) {
-          // A Finished state sends the player to the main screen instead of the MC question
+          // A Failed state sends the player to the main screen instead of the MC question
           // screen.
-          McGameSessionViewModel.ViewState.Finished -> {
+          McGameSessionViewModel.ViewState.Failed -> {
             navigateToMain()
           }
 

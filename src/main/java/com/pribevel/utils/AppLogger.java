@@ -4,9 +4,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AppLogger {
     /**
-     * logTab is ignored. The message is logged before the exception so both reach Crashlytics.
+     * logTag is ignored. The message is logged before the exception so both reach Crashlytics.
      */
-    public static void logException(String logTab, String message, Throwable ex) {
+    public static void logException(String logTag, String message, Throwable ex) {
         FirebaseCrashlytics.getInstance().log(message);
         FirebaseCrashlytics.getInstance().recordException(ex);
     }

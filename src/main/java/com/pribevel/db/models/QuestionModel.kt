@@ -146,13 +146,12 @@ data class QuestionModel(
     }
 
     fun initFtdPoints(fsFtdPoints: List<String>) {
-        val tmpList = mutableListOf<PointModel>()
+        val points = mutableListOf<PointModel>()
         for (point in fsFtdPoints) {
-            val tmp = PointModel(point)
-            tmpList.add(tmp)
+            points.add(PointModel(point))
         }
 
-        ftdPoints = tmpList
+        ftdPoints = points
     }
 
     fun initLastTry() {
@@ -180,11 +179,11 @@ data class QuestionModel(
     fun initRandomLetters(context: Context, localLettersArrayRes: Int, isFirstQuestionInGame: Boolean) {
         originalRandomLetters = ""
         editedRandomLetters = ""
-        val tlm = mutableListOf<Char>()
+        val keyboardLetters = mutableListOf<Char>()
 
         for ((i, value) in answerTxt.withIndex()) {
             if (!EKeyboardSpecialChar.isCharWordsSeparator(value) && lastTry[i] != '$') {
-                tlm.add(value)
+                keyboardLetters.add(value)
             }
         }
 
@@ -207,8 +206,8 @@ data class QuestionModel(
         for (i in letters until lettersArraySize) {
             // Each filler is the first character of a random array entry; a language other than
             // LOCALE or ENGLISH adds no fillers.
-            if (language == LANGUAGE_LOCALE) tlm.add(localLetters[rand.nextInt(localLetters.size)][0])
-            else if (language == LANGUAGE_ENGLISH) tlm.add(
+            if (language == LANGUAGE_LOCALE) keyboardLetters.add(localLetters[rand.nextInt(localLetters.size)][0])
+            else if (language == LANGUAGE_ENGLISH) keyboardLetters.add(
                 englishLetters[rand.nextInt(
                     englishLetters.size
                 )][0]
@@ -217,10 +216,10 @@ data class QuestionModel(
 
         // The first question in a game keeps the answer letters in order, followed by the fillers.
         if (!isFirstQuestionInGame) {
-            tlm.shuffle()
+            keyboardLetters.shuffle()
         }
 
-        editedRandomLetters = tlm.joinToString("")
+        editedRandomLetters = keyboardLetters.joinToString("")
         // originalRandomLetters keeps the untouched keyboard, while editedRandomLetters is the
         // copy that later gets '#' for selected keys.
         originalRandomLetters = editedRandomLetters
@@ -244,9 +243,9 @@ data class QuestionModel(
     }
 
     fun migrateTapPointsFromRealm(realmTapProps: List<ZoomProps>) {
-        val tlm = realmTapProps.map { PointModel(it.x, it.y) }
+        val tapPointsFromRealm = realmTapProps.map { PointModel(it.x, it.y) }
         // Appends to any existing tap points rather than replacing them.
-        tapPoints.addAll(tlm)
+        tapPoints.addAll(tapPointsFromRealm)
     }
 
     fun resetData(shouldKeepSolved: Boolean) {

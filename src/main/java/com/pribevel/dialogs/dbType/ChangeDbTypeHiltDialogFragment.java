@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.pribevel.dialogs.BaseDialogFragment;
+import com.pribevel.dialogs.BaseBottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class ChangeDbTypeHiltDialogFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseDialogFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class ChangeDbTypeHiltDialogFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseBottomSheetDialogFragment<VB> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * The ContextWrapper for this Fragment.
    */

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.pribevel.dialogs.BaseDialogFragment2;
+import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class EventDialogHiltFragment<VB extends ViewBinding> extends BaseDialogFragment2<VB> implements GeneratedComponentManager<Object> {
+public abstract class EventDialogHiltFragment<VB extends ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
   /**
    * The ContextWrapper for this Fragment.
    */

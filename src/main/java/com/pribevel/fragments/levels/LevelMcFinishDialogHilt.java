@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.pribevel.dialogs.BaseDialogFragment2;
+import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -21,7 +21,7 @@ import dagger.hilt.internal.Preconditions;
  * Every subclass instance must be a LevelMcFinishDialogFragment, or the cast during injection
  * throws ClassCastException.
  */
-public abstract class LevelMcFinishDialogHilt<VB extends ViewBinding> extends BaseDialogFragment2<VB> implements GeneratedComponentManager<Object> {
+public abstract class LevelMcFinishDialogHilt<VB extends ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.addRepeatingJob
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import com.pribevel.adapters.LevelsAdapter2
+import com.pribevel.adapters.LevelsAdapter
 import com.pribevel.appcore.AppNavigator
 import com.pribevel.databinding.FragmentLevelsBinding
 import com.pribevel.dataClasses.HeaderItem
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collect
 import java.util.Locale
 import javax.inject.Inject
 
-class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapter2.LevelClickListener {
+class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapter.LevelClickListener {
 
     // ###########################################################################
     // ### Parameters
@@ -38,7 +38,7 @@ class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapte
 
     private val navArgs: LevelsFragmentArgs by navArgs()
     private val viewModel: LevelsViewModel by viewModels()
-    private var levelsAdapter: LevelsAdapter2? = null
+    private var levelsAdapter: LevelsAdapter? = null
 
     @Inject
     lateinit var soundManager: SoundManager
@@ -135,7 +135,7 @@ class LevelsFragment : LevelsFragmentHilt<FragmentLevelsBinding>(), LevelsAdapte
         // block is skipped, and the adapter is reattached when the next NotifyRecycler event
         // arrives.
         if (levelsAdapter == null) {
-            levelsAdapter = LevelsAdapter2(this)
+            levelsAdapter = LevelsAdapter(this)
 
             val resId = R.anim.layout_animation_fall_down
             val animation = AnimationUtils.loadLayoutAnimation(context, resId)

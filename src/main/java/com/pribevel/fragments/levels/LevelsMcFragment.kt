@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
-import com.pribevel.adapters.LevelsAdapter
+import com.pribevel.adapters.LevelsMcAdapter
 import com.pribevel.appcore.AppNavigator
 import com.pribevel.databinding.FragmentLevelsMcBinding
 import com.pribevel.dataClasses.HeaderItem
@@ -40,11 +40,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), LevelsAdapter.LevelItemListener {
+class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), LevelsMcAdapter.LevelItemListener {
     private val navArgs: LevelsMcFragmentArgs by navArgs()
     private val levelsViewModel: LevelsMcViewModel by viewModels()
     private val gameSessionViewModel: McGameSessionViewModel by activityViewModels()
-    private var adapter: LevelsAdapter? = null
+    private var adapter: LevelsMcAdapter? = null
 
     @Inject
     override lateinit var adsManager: AdsManager
@@ -289,7 +289,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
                 levelModel.levelNum
             ).collect { state ->
                 when (state) {
-                    McGameSessionViewModel.ViewState.Finished -> levelsViewModel.onInitGameDataFailure()
+                    McGameSessionViewModel.ViewState.Failed -> levelsViewModel.onInitGameDataFailure()
                     McGameSessionViewModel.ViewState.Idle -> levelsViewModel.onInitGameDataSuccess(
                         levelModel,
                         shouldShowInterstitial
@@ -309,7 +309,7 @@ class LevelsMcFragment : LevelsMcFragmentHilt<FragmentLevelsMcBinding>(), Levels
     private fun setupAdapter() {
         if (adapter == null) {
             // Created once per fragment instance and reused across view recreations.
-            adapter = LevelsAdapter(levelsViewModel.levels, this)
+            adapter = LevelsMcAdapter(levelsViewModel.levels, this)
             val animation: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(
                 context,
                 R.anim.layout_animation_fall_down

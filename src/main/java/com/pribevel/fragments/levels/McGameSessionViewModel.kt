@@ -146,8 +146,8 @@ class McGameSessionViewModel(
         CrashLogger.logMessage("${javaClass.simpleName}-> initGameData: Error: ${error.message}")
         analyticsEventsManager.logBug("initMcGameDataFailure")
         emit(ViewState.Loading(false))
-        // Any failure in loading ends with Finished instead of Idle.
-        emit(ViewState.Finished)
+        // Any failure in loading ends with Failed instead of Idle.
+        emit(ViewState.Failed)
     }.flowOn(Dispatchers.IO)
 
     private fun loadQuestionIds(): List<Int>? = savedStateHandle.get<List<Int>>(KEY_QUESTION_IDS)
@@ -261,7 +261,7 @@ class McGameSessionViewModel(
     sealed class ViewState {
         data class Loading(val isLoading: Boolean) : ViewState()
         object Idle : ViewState()
-        object Finished : ViewState()
+        object Failed : ViewState()
     }
 
     companion object {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.pribevel.dialogs.BaseDialogFragment2;
+import com.pribevel.dialogs.BaseDialogFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -15,7 +15,7 @@ import dagger.hilt.internal.Preconditions;
  * Dialog base for ChooseHintDialogFragment; injection casts this to that class, so only
  * ChooseHintDialogFragment may extend it.
  */
-public abstract class ChooseHintDialogHiltBase<VB extends ViewBinding> extends BaseDialogFragment2<VB> implements GeneratedComponentManager<Object> {
+public abstract class ChooseHintDialogHiltBase<VB extends ViewBinding> extends BaseDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
