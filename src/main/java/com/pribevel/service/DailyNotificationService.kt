@@ -103,11 +103,11 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
             return
         }
 
-        val folderImgPath = randomQuestion.getQuestionImageUrl(currentDbTypeCode)
+        val questionImgPath = randomQuestion.getQuestionImageUrl(currentDbTypeCode)
         // The edited image is placed beside the question image. If it is missing or the merge
         // fails, the question image is shown alone; without a question image nothing is shown.
         if (topic.topicType == ETopicType.TYPE_FTD) {
-            val questionImageBitmap: Bitmap? = loadBitmap(folderImgPath)
+            val questionImageBitmap: Bitmap? = loadBitmap(questionImgPath)
 
             val editedImgPath = ImageUtils.getEditedQuestionImagePath(currentDbTypeCode, randomQuestion.folder, randomQuestion.image)
             val editedImageBitmap: Bitmap? = loadBitmap(editedImgPath)
@@ -136,13 +136,13 @@ class DailyNotificationService : HiltDailyNotificationServiceBase() {
                 }
 
                 EQuestionImageType.TYPE_NORMAL -> {
-                    val questionImageBitmap: Bitmap? = ImageUtils.withBackgroundColor(loadBitmap(folderImgPath), Color.WHITE)
+                    val questionImageBitmap: Bitmap? = ImageUtils.withBackgroundColor(loadBitmap(questionImgPath), Color.WHITE)
                     if (questionImageBitmap != null)
                         showNotification(questionImageBitmap)
                 }
 
                 EQuestionImageType.TYPE_ZOOM -> {
-                    val questionImageBitmap: Bitmap? = loadBitmap(folderImgPath)
+                    val questionImageBitmap: Bitmap? = loadBitmap(questionImgPath)
                     if (questionImageBitmap != null) {
 
                         // The crop is a square of imageSize pixels starting at (x, y). With x=100,

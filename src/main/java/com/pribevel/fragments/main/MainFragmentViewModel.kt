@@ -84,8 +84,9 @@ class MainFragmentViewModel(
     }
 
     /**
-     * The balloon is queued only when the launch key is present. The set is then always cleared,
-     * so a later ViewModel will not show it again unless the key is added back.
+     * The balloon is queued only when the current db type code is among the newly added codes. The
+     * list is then always cleared, so a later ViewModel will not show it again unless the code is
+     * added back.
      */
     private fun sendPendingDbTypeInit() {
         if (actionManager.newDbTypeCodes.contains(AppUtils.getCurrentDbTypeCode(application))) {

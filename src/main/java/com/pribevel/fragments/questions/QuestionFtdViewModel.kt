@@ -311,7 +311,7 @@ class QuestionFtdViewModel(private val adsManager: AdsManager,
     }
 
     fun onFragmentPause() {
-        // The resume callback can arrive before initData has assigned question. Reading an
+        // The pause callback can arrive before initData has assigned question. Reading an
         // unassigned lateinit property throws.
         if (::question.isInitialized) {
             pauseQuestionTimer(false)

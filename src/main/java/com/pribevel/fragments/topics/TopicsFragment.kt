@@ -86,7 +86,7 @@ class TopicsFragment :
                 when (it) {
                     is TopicsViewModel.UiEvent.InitRecycler -> {
                         // The adapter needs the value from the view model, so it is only built
-                        // here. A AfterInit that arrives before this is dropped by the safe
+                        // here. An AfterInit that arrives before this is dropped by the safe
                         // call.
                         setupAdapter(it.dbTypeCode)
                     }
